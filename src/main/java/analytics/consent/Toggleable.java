@@ -1,0 +1,8 @@
+package analytics.consent;
+
+/**
+ * Reports whether a feature is currently switched on.
+ */
+public interface Toggleable {
+    boolean isEnabled();
+}

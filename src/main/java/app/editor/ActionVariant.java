@@ -1,0 +1,6 @@
+package app.editor;
+
+/** Marker subclass of EditAction. */
+public class ActionVariant extends EditAction {
+
+}

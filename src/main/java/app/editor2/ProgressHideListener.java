@@ -1,0 +1,25 @@
+package app.editor2;
+
+import fonts.ScreenUtils;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class ProgressHideListener extends AnimatorListenerAdapter {
+    final ExportPanel panel;
+
+    ProgressHideListener(ExportPanel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * After the progress fade-out, resets the layout mode only for the orientation value checked
+     * here.
+     */
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (ScreenUtils.getOrientation(panel.activity) == 2) {
+            ScreenUtils.setLayoutMode(panel.getActivity(), 2);
+        }
+    }
+}

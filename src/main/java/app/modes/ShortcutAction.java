@@ -1,0 +1,9 @@
+package app.modes;
+
+/**
+ * Constants are listed in a fixed order, so reordering them changes each ordinal.
+ */
+public enum ShortcutAction {
+  KContinueButton,
+  KShortcutsMenu,
+}

@@ -1,0 +1,3 @@
+package app.ralralor;
+
+abstract class BaseRecordA {}

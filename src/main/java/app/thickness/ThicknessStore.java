@@ -1,0 +1,94 @@
+package app.thickness;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
+
+public abstract class ThicknessStore {
+
+    public static boolean deleteThicknessFile(Context context) {
+        File file = new File(context.getFilesDir(), "ID_TO_THICKNESS.dat");
+        return file.exists() && file.delete();
+    }
+
+    public static HashMap loadThickness(Context context) {
+        byte[] readFileBytes = readFileBytes(new File(context.getFilesDir(), "ID_TO_THICKNESS.dat"));
+        return readFileBytes == null ? (HashMap) null : toThicknessMap(ThicknessList.getRootAsThicknessList(ByteBuffer.wrap(readFileBytes)));
+    }
+
+    private static int[] buildIdVector(p2.b_2 builder, HashMap entries) {
+        int[] idVector = new int[entries.size()];
+        AtomicInteger nextIndex = new AtomicInteger(0);
+        // Each entry is a table with two fields: id and thickness.
+        BiConsumer<Integer, Float> idToThickness = (id, thickness) -> {
+            builder.w(2);
+            ThicknessEntry.addId(builder, id);
+            ThicknessEntry.addThickness(builder, thickness);
+            idVector[nextIndex.getAndIncrement()] = ThicknessEntry.endEntry(builder);
+        };
+        entries.forEach(idToThickness);
+        return idVector;
+    }
+
+    private static HashMap toThicknessMap(ThicknessList list) {
+        HashMap result = new HashMap();
+        int entryCount = list.getCount();
+        for (int i = 0; i < entryCount; i++) {
+            ThicknessEntry entry = list.getEntries().getEntry(i);
+            result.put(entry.getId(), entry.getThickness());
+        }
+        return result;
+    }
+
+    private static byte[] readFileBytes(File file) {
+        FileInputStream inputStream = null;
+        byte[] content = null;
+        try {
+            inputStream = new FileInputStream(file);
+            content = new byte[inputStream.available()];
+
+            while (inputStream.read(content) > 0) {
+            }
+        } catch (IOException exception) {
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException exception) {
+                }
+            }
+        }
+        return content;
+    }
+
+    public static void saveThickness(Context context, HashMap entries) {
+        ByteBuffer fileBytes;
+        p2.b_2 builder = new p2.b_2(0);
+        int idList = ThicknessList.createIdVector(builder, buildIdVector(builder, entries));
+        ThicknessList.startList(builder);
+        ThicknessList.finishList(builder, idList);
+        builder.k(ThicknessList.endList(builder));
+        fileBytes = builder.h().duplicate();
+        File file = new File(context.getFilesDir(), "ID_TO_THICKNESS.dat");
+
+        try {
+            FileChannel fileChannel = (new FileOutputStream(file)).getChannel();
+            fileChannel.write(fileBytes);
+            fileChannel.close();
+            fileBytes.rewind();
+        } catch (FileNotFoundException exception) {
+            exception.printStackTrace();
+        } catch (IOException exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.sydetro.photoeditor;
+
+/**
+ * Marker interface without members.
+ */
+public interface MarkerInterface
+{
+}
