@@ -100,7 +100,7 @@ public abstract class FadeAnimator {
             public void onAnimationEnd(Animator finished) {
                 AnimationHost host = callback;
                 if (host != null) {
-                    host.onFinished();
+                    host.runNext();
                 }
             }
         });
@@ -137,7 +137,7 @@ public abstract class FadeAnimator {
             public void onAnimationEnd(Animator finished) {
                 AnimationHost host = callback;
                 if (host != null) {
-                    host.onFinished();
+                    host.runNext();
                 }
             }
         });

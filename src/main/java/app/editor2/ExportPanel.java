@@ -666,7 +666,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
 
     /**
      * Stores selections to preferences if requested, then clears the rotation snapshot before
-     * sliding out. host.onAnimationDone fires only after the slide ends.
+     * sliding out. host.runNext fires only after the slide ends.
      */
     @Override
     protected void animateOut(final AnimationHost host) {
@@ -682,7 +682,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
                     ScreenUtils.setNavigationBarColor(getActivity(), R.color.color_navigation_bar_background_export_panel);
                 }
 
-                host.onAnimationDone();
+                host.runNext();
             }
         }, null);
     }

@@ -1,18 +1,22 @@
 package app.thickness;
 
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
 import java.nio.ByteBuffer;
 
-public final class ThicknessEntry extends p2.c_2 {
-    public static void addId(p2.b_2 builder, int value) {
-        builder.d(0, value, 0);
+public final class ThicknessEntry extends Table {
+    public static void addId(FlatBufferBuilder builder, int value) {
+        builder.addInt(0, value, 0);
     }
 
-    public static void addThickness(p2.b_2 builder, float value) {
-        builder.b(1, value, 0.0D);
+    public static void addThickness(FlatBufferBuilder builder, float value) {
+        builder.addFloat(1, value, 0.0D);
     }
 
-    public static int endEntry(p2.b_2 builder) {
-        return builder.i();
+    public static int endEntry(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
     public ThicknessEntry initEntry(int index, ByteBuffer bb) {
@@ -21,22 +25,22 @@ public final class ThicknessEntry extends p2.c_2 {
     }
 
     public void initEntryAt(int offset, ByteBuffer bb) {
-        this.c(offset, bb);
+        this.__reset(offset, bb);
     }
 
     public int getId() {
-        int offset = this.b(4);
-        return offset != 0 ? this.b.getInt(offset + this.a) : 0;
+        int offset = this.__offset(4);
+        return offset != 0 ? this.bb.getInt(offset + this.bb_pos) : 0;
     }
 
     public float getThickness() {
-        int offset = this.b(6);
-        return offset != 0 ? this.b.getFloat(offset + this.a) : 0.0F;
+        int offset = this.__offset(6);
+        return offset != 0 ? this.bb.getFloat(offset + this.bb_pos) : 0.0F;
     }
 
-    public static final class Builder extends p2.a_2 {
+    public static final class Builder extends BaseVector {
         public Builder initBuilder(int offset, int type, ByteBuffer bb) {
-            this.b(offset, type, bb);
+            this.__reset(offset, type, bb);
             return this;
         }
 
@@ -46,8 +50,8 @@ public final class ThicknessEntry extends p2.c_2 {
         }
 
         public ThicknessEntry assignEntry(ThicknessEntry entry, int offset) {
-            int intOffset = a(offset);
-            return entry.initEntry(p2.c_2.a(intOffset, this.d), this.d);
+            int intOffset = __element(offset);
+            return entry.initEntry(Table.__indirect(intOffset, this.bb), this.bb);
         }
     }
 }

@@ -1,27 +1,30 @@
 package app.thickness;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class ThicknessList extends p2.c_2 {
+public final class ThicknessList extends Table {
     public ThicknessList() {
     }
 
-    public static void finishList(p2.b_2 builder, int offset) {
-        builder.f(0, offset, 0);
+    public static void finishList(FlatBufferBuilder builder, int offset) {
+        builder.addOffset(0, offset, 0);
     }
 
-    public static int createIdVector(p2.b_2 builder, int[] data) {
-        builder.x(4, data.length, 4);
+    public static int createIdVector(FlatBufferBuilder builder, int[] data) {
+        builder.startVector(4, data.length, 4);
         for(int i = data.length - 1; i >= 0; --i) {
-            builder.e(data[i]);
+            builder.addOffset(data[i]);
         }
 
-        return builder.j();
+        return builder.endVector();
     }
 
-    public static int endList(p2.b_2 builder) {
-        int _o = builder.i();
+    public static int endList(FlatBufferBuilder builder) {
+        int _o = builder.endTable();
         return _o;
     }
 
@@ -34,8 +37,8 @@ public final class ThicknessList extends p2.c_2 {
         return (obj).initList(_bb.getInt(_bb.position()) + _bb.position(), _bb);
     }
 
-    public static void startList(p2.b_2 builder) {
-        builder.w(1);
+    public static void startList(FlatBufferBuilder builder) {
+        builder.startTable(1);
     }
 
     public ThicknessList initList(int offset, ByteBuffer bb) {
@@ -44,12 +47,12 @@ public final class ThicknessList extends p2.c_2 {
     }
 
     public void initListAt(int offset, ByteBuffer bb) {
-        this.c(offset, bb);
+        this.__reset(offset, bb);
     }
 
     public int getCount() {
-        int o = this.b(4);
-        return o != 0 ? this.e(o) : 0;
+        int o = this.__offset(4);
+        return o != 0 ? this.__vector_len(o) : 0;
     }
 
     public ThicknessEntry.Builder getEntries() {
@@ -57,8 +60,8 @@ public final class ThicknessList extends p2.c_2 {
     }
 
     public ThicknessEntry.Builder getEntries(ThicknessEntry.Builder obj) {
-        int o = this.b(4);
-        return o != 0 ? obj.initBuilder(this.d(o), 4, this.b) : null;
+        int o = this.__offset(4);
+        return o != 0 ? obj.initBuilder(this.__vector(o), 4, this.bb) : null;
     }
 
 }

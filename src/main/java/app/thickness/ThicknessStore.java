@@ -2,6 +2,8 @@ package app.thickness;
 
 import android.content.Context;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -25,12 +27,12 @@ public abstract class ThicknessStore {
         return readFileBytes == null ? (HashMap) null : toThicknessMap(ThicknessList.getRootAsThicknessList(ByteBuffer.wrap(readFileBytes)));
     }
 
-    private static int[] buildIdVector(p2.b_2 builder, HashMap entries) {
+    private static int[] buildIdVector(FlatBufferBuilder builder, HashMap entries) {
         int[] idVector = new int[entries.size()];
         AtomicInteger nextIndex = new AtomicInteger(0);
         // Each entry is a table with two fields: id and thickness.
         BiConsumer<Integer, Float> idToThickness = (id, thickness) -> {
-            builder.w(2);
+            builder.startTable(2);
             ThicknessEntry.addId(builder, id);
             ThicknessEntry.addThickness(builder, thickness);
             idVector[nextIndex.getAndIncrement()] = ThicknessEntry.endEntry(builder);
@@ -72,12 +74,12 @@ public abstract class ThicknessStore {
 
     public static void saveThickness(Context context, HashMap entries) {
         ByteBuffer fileBytes;
-        p2.b_2 builder = new p2.b_2(0);
+        FlatBufferBuilder builder = new FlatBufferBuilder(0);
         int idList = ThicknessList.createIdVector(builder, buildIdVector(builder, entries));
         ThicknessList.startList(builder);
         ThicknessList.finishList(builder, idList);
-        builder.k(ThicknessList.endList(builder));
-        fileBytes = builder.h().duplicate();
+        builder.finish(ThicknessList.endList(builder));
+        fileBytes = builder.dataBuffer().duplicate();
         File file = new File(context.getFilesDir(), "ID_TO_THICKNESS.dat");
 
         try {

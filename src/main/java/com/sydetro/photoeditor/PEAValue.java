@@ -245,7 +245,7 @@ public class PEAValue
         // top bit is set: 0x112233FF reverses to 0xFF332211, which is negative as an int but
         // parses to 4281541137.
         long expanded = Long.parseLong(Integer.toHexString(swapped), 16);
-        return new PEAValue(expanded);
+        return new PEAValue(expanded, Type.KValue);
     }
 
     public boolean getBoolean()

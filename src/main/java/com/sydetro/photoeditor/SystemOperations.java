@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import utils.FileUtils;
+import fonts.FileUtils;
 
 /**
  * Common system operations used by the application
@@ -255,7 +255,7 @@ public class SystemOperations {
         // from the path.
         if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             //If scheme is a content
-            extension = MimeTypeHelper.getInstance().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+            extension = FileExtensionResolver.getInstance().getExtensionFromMimeType2(context.getContentResolver().getType(uri));
         } else {
             //If scheme is a File
             extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(uri.getPath())).toString());

@@ -1,8 +1,0 @@
-package analytics.consent;
-
-/**
- * Reports whether a feature is currently switched on.
- */
-public interface Toggleable {
-    boolean isEnabled();
-}

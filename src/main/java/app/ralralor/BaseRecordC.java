@@ -1,3 +1,0 @@
-package app.ralralor;
-
-abstract class BaseRecordC {}
