@@ -128,9 +128,9 @@ public abstract class DualSliderPanel extends SliderPanel {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
         if (seekBar.getId() == R.id.sb_brush_size)
-            sizeValue = (progress / (float) sizeMax) - sizeMin;
+            sizeValue = toProgress(progress / (float) seekBar.getMax());
         else if (seekBar.getId() == R.id.sb_hardness)
-            hardnessValue = (progress / 100.0f) * (hardnessMax - hardnessMin);
+            hardnessValue = hardnessMin + (progress / 100.0f) * (hardnessMax - hardnessMin);
         showTimedOverlay(rootView);
         onSliderChanged();
     }
@@ -145,12 +145,12 @@ public abstract class DualSliderPanel extends SliderPanel {
         super.onConfigurationChanging(newConfig);
         // Stores the current values back in BrushParams units, so the recreated panel reads them
         // the same way as at first creation.
-        BrushParams size = args.getParcelable("size");
-        BrushParams hardness = args.getParcelable("hardness");
+        BrushParams size = state.getParcelable("size");
+        BrushParams hardness = state.getParcelable("hardness");
         size.setValue(getSize());
         hardness.setValue(getHardness());
-        args.putParcelable("size", size);
-        args.putParcelable("hardness", hardness);
+        state.putParcelable("size", size);
+        state.putParcelable("hardness", hardness);
 
     }
 

@@ -34,7 +34,7 @@ public abstract class EditorActivity extends PhotoEditorActivity implements Edit
      */
     private void maybeShowRating() {
         if (Settings.getSavedImages(this) >= 1 && !Settings.getRateUsDialogShown(this, false))
-            showRatingDialog();
+            onDone();
     }
 
     @Override

@@ -270,10 +270,12 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
     }
 
     /**
-     * size is a position in sizeLabels and scaledSizes. Only the labels change here; exportWidth
-     * and exportHeight are left as they are.
+     * size is a position in sizeLabels and scaledSizes. The labels and the export size follow it.
      */
     private void selectSize(int size) {
+        SizeInfo sizeInfo = ImageSizes.parseSize(scaledSizes[size]);
+        this.exportWidth = sizeInfo.width;
+        this.exportHeight = sizeInfo.height;
         sizeSwitcher.setSelected(size);
         sizeLabel.setText("(" + sizeLabels[size] + " " + scaledSizes[size] + ")");
         sizeTitle.setText(scaledSizes[size]);
@@ -306,7 +308,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
     }
 
     /**
-     * Called from animateOut, so the next opening starts from preferences or defaults rather than
+     * Called from onPerformHide, so the next opening starts from preferences or defaults rather than
      * this session's picks.
      */
     protected void resetSavedState() {
@@ -412,17 +414,17 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         {
             case 0:
                 jpegQuality = 100;
-                screen.getEditorActivity().setSliceCount(100);
+                activity.setSliceCount(100);
 
                 return;
             case 1:
                 jpegQuality = 95;
-                screen.getEditorActivity().setSliceCount(95);
+                activity.setSliceCount(95);
 
                 return;
             case 2:
                 jpegQuality = 70;
-                screen.getEditorActivity().setSliceCount(70);
+                activity.setSliceCount(70);
 
                 return;
         }
@@ -484,9 +486,9 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
     }
 
     @Override
-    protected void applyFonts(boolean updateImageSize)
+    protected void applyVisibility(boolean updateImageSize)
     {
-        super.applyFonts(updateImageSize);
+        super.applyVisibility(updateImageSize);
 
         Typeface regular = FontUtils.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf");
         FontUtils.setTypeface(rootView, regular);
@@ -657,7 +659,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
      * Starts one full screen height below its resting place and slides up in 200ms.
      */
     @Override
-    protected void animateIn(AnimationHost host) {
+    protected void runHideAction(AnimationHost host) {
         rootView.setAlpha(1);
         rootView.setTranslationY(screenMetrics.heightPixels);
 
@@ -669,7 +671,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
      * sliding out. host.runNext fires only after the slide ends.
      */
     @Override
-    protected void animateOut(final AnimationHost host) {
+    protected void onPerformHide(final AnimationHost host) {
         saveSettingsIfChecked();
         resetSavedState();
 
@@ -911,15 +913,15 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
 
     /**
      * The listener is set before boostToEnd so none of its callbacks are missed. The fade-out goes
-     * through runOnUiThread, so onStart is not assumed to arrive on the UI thread.
+     * through runOnUiThread, so onFinish is not assumed to arrive on the UI thread.
      */
     public void startProgressHide() {
         progressView.setOnProgressListener(new ProgressView.OnProgressListener() {
             @Override
-            public void onFinish() {}
+            public void onStart() {}
 
             @Override
-            public void onStart() {
+            public void onFinish() {
                 activity.runOnUiThread(() -> {
                     ProgressView progressView = ExportPanel.this.progressView;
                     playAnimations(progressView, new Animator[]{FadeAnimator.createTransitionAnimatorWithListener(progressView, FadeAnimator.Transition.FADE_OUT, 200, new ProgressHideListener(ExportPanel.this))});
@@ -1209,13 +1211,9 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         });
 
         if (saveSettingsBox.isChecked()) {
-            // The default of 2 is maximal. Only this branch also sets exportWidth and exportHeight
-            // from the preset.
+            // The default of 2 is maximal.
             int savedSizeIndex = getPrefInt("ImageSizeSettings", 2);
             selectSize(findSizeIndex(savedSizeIndex));
-            SizeInfo sizeInfo = ImageSizes.parseSize(scaledSizes[findSizeIndex(savedSizeIndex)]);
-            this.exportWidth = sizeInfo.width;
-            this.exportHeight = sizeInfo.height;
         } else {
             if (savedSizeIndex != -1) {
                 selectSize(findSizeIndex(savedSizeIndex));
@@ -1443,7 +1441,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             // Recorded so the result toast can name the action once the export finishes.
             selectedActionId = btnId;
 
-            EditorActivity editorActivity = (EditorActivity) screen.getEditorActivity();
+            EditorActivity editorActivity = (EditorActivity) activity;
             editorActivity.setLoadingState(LoadState.Processing);
 
             ExportImageOptions parameters = new ExportImageOptions();

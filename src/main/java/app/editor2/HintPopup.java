@@ -69,7 +69,7 @@ public abstract class HintPopup extends PopupPositioner implements View.OnClickL
             float yTo = relY + relativeTo.getHeight();
 
             positionPopup(arrowView, bubbleView, cxTo, yTo);
-            runAfterDelay(null);
+            show(null);
         });
     }
 

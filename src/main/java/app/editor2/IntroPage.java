@@ -36,13 +36,13 @@ public class IntroPage extends TimedPage {
     }
 
     @Override
-    protected void onEnterAnimation(AnimationHost host) {
+    protected void runHideAction(AnimationHost host) {
         // A zero-length page fade; the timeline below controls what is visible.
         FadeAnimator.fadeInWithDuration(rootView, 0, host, null);
     }
 
     @Override
-    protected void onExitAnimation(AnimationHost host) {
+    protected void onPerformHide(AnimationHost host) {
         FadeAnimator.fadeOutWithDuration(rootView, 0, host, null);
     }
 

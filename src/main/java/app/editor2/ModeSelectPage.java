@@ -5,7 +5,7 @@ import animation.FadeAnimator;
 
 import fonts.FontUtils;
 
-import pages.BaseTabs;
+import tabs.BaseTabs;
 
 import com.sydetro.photoeditor.R;
 
@@ -43,7 +43,7 @@ public class ModeSelectPage extends BaseTabs implements View.OnClickListener, Vi
         modeOneView  = bindClick(R.id.select_x1,  this);
         modeFourView = bindClick(R.id.select_x4, this);
         modeTwoView  = bindClick(R.id.select_x2,  this);
-        setTabBar(findViewById(R.id.tab_bar));
+        setTabContainer(findViewById(R.id.tab_bar));
 
         // Must run after the three mode views are bound, because applyFonts reads those fields.
         // Until setMode is called, selectedMode is 0, so no view is selected and all three get the
@@ -100,12 +100,12 @@ public class ModeSelectPage extends BaseTabs implements View.OnClickListener, Vi
 
     /**
      * Any int is stored. A value other than 1, 2 or 4 leaves every mode view unselected and
-     * regular. The page is hidden at once, not deferred.
+     * regular. The page is then shown.
      */
     public void setMode(int mode) {
         selectedMode = mode;
         refreshSelection();
-        hide();
+        show(null);
     }
 
     private void refreshSelection() {
@@ -123,12 +123,12 @@ public class ModeSelectPage extends BaseTabs implements View.OnClickListener, Vi
     }
 
     @Override
-    protected void onEnterAnimation(AnimationHost host) {
+    protected void runHideAction(AnimationHost host) {
         FadeAnimator.fadeIn(rootView, host);
     }
 
     @Override
-    protected void onExitAnimation(AnimationHost host) {
+    protected void onPerformHide(AnimationHost host) {
         FadeAnimator.fadeOut(rootView, host);
     }
 }

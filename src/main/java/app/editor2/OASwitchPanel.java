@@ -36,7 +36,7 @@ public class OASwitchPanel extends SliderPanel {
      * Fades in with the given duration, without a host or update listener.
      */
     public void showMode(int duration) {
-        prepareShow();
+        notifyShowing();
         FadeAnimator.fadeInWithDuration(rootView, duration, null, null);
     }
 
@@ -92,7 +92,7 @@ public class OASwitchPanel extends SliderPanel {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.close_seekbar) {
-            this.dismiss();
+            this.hide();
         } else {
             // Other clicks, including the switch container, go to SliderPanel.
             super.onClick(v);

@@ -113,9 +113,9 @@ public abstract class OptionsPanel extends PopupPositioner implements View.OnCli
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.full_overlay_settings_button) {
-            this.dismiss();
+            this.hide();
         } else if (id == R.id.image_page_root) {
-            this.dismiss();
+            this.hide();
         }
     }
 

@@ -182,13 +182,13 @@ public abstract class QuadSliderPanel extends SliderPanel {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
         if (seekBar.getId() == R.id.sb_brush_size)
-            sizeValue = (progress / (float) sizeMax) - sizeMin;
+            sizeValue = toProgress(progress / (float) seekBar.getMax());
         else if (seekBar.getId() == R.id.sb_hardness)
-            hardnessValue = (progress / 100.0f) * (hardnessMax - hardnessMin);
+            hardnessValue = hardnessMin + (progress / 100.0f) * (hardnessMax - hardnessMin);
         else if (seekBar.getId() == R.id.sb_opacity)
-            opacityValue = (progress / 100.0f) * (opacityMax - opacityMin);
+            opacityValue = opacityMin + (progress / 100.0f) * (opacityMax - opacityMin);
         else if (seekBar.getId() == R.id.sb_edge_awareness)
-            edgeValue = (progress / 100.0f) * (edgeMax - edgeMin);
+            edgeValue = edgeMin + (progress / 100.0f) * (edgeMax - edgeMin);
         showTimedOverlay(rootView);
         onSliderChanged();
     }
@@ -204,18 +204,18 @@ public abstract class QuadSliderPanel extends SliderPanel {
         // Writes the current positions back into args in BrushParams units. The /1000 in the
         // getters undoes the *1000 applied at creation, so a recreated panel starts where this one
         // left off.
-        BrushParams size = args.getParcelable("size");
-        BrushParams opacity = args.getParcelable("opacity");
-        BrushParams hardness = args.getParcelable("hardness");
-        BrushParams edgeAwareness = args.getParcelable("edge_awareness");
+        BrushParams size = state.getParcelable("size");
+        BrushParams opacity = state.getParcelable("opacity");
+        BrushParams hardness = state.getParcelable("hardness");
+        BrushParams edgeAwareness = state.getParcelable("edge_awareness");
         size.setValue(getSize());
         opacity.setValue(getOpacity());
         hardness.setValue(getHardness());
         edgeAwareness.setValue(getEdgeAwareness());
-        args.putParcelable("size", size);
-        args.putParcelable("opacity", opacity);
-        args.putParcelable("hardness", hardness);
-        args.putParcelable("edge_awareness", edgeAwareness);
+        state.putParcelable("size", size);
+        state.putParcelable("opacity", opacity);
+        state.putParcelable("hardness", hardness);
+        state.putParcelable("edge_awareness", edgeAwareness);
 
     }
 

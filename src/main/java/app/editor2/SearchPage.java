@@ -117,7 +117,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
 
     public void setState(SearchState state) {
         // The state is stored at once. The matching animation is posted to panelView so it runs on
-        // the UI queue, after the hide() call below.
+        // the UI queue, after the show(null) call below.
         this.state2 = state;
         panelView.post(() -> {
             switch (state) {
@@ -142,7 +142,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
                     hideHint();
             }
         });
-        hide();
+        show(null);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
     }
 
     @Override
-    protected void onExitAnimation(AnimationHost host) {
+    protected void onPerformHide(AnimationHost host) {
         // Fades out over 200 ms.
         animateNavigationBar(host, 200);
     }
@@ -403,7 +403,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
     }
 
     @Override
-    protected void onEnterAnimation(AnimationHost host) {
+    protected void runHideAction(AnimationHost host) {
         // Read once, before the fade starts. The window color is animated only when the navigation
         // bar does not already match the blended color.
         int origNavColor = activity.getWindow().getNavigationBarColor();
@@ -422,8 +422,8 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
     }
 
     public void showEntranceAnimation() {
-        // Runs the exit fade with zero duration, with dismiss as the host.
-        animateNavigationBar(() -> dismiss(), 0);
+        // Runs the exit fade with zero duration, with a close as the host.
+        animateNavigationBar(() -> hide(), 0);
     }
 
     private void showPanoramaHint() {

@@ -49,7 +49,7 @@ public abstract class SingleSliderPanel extends SliderPanel {
     protected abstract void onSliderReleased();
 
     public void showWithDuration(int duration) {
-        show();
+        show(null);
         FadeAnimator.fadeInWithDuration(rootView, duration, null, null);
     }
 
@@ -156,10 +156,10 @@ public abstract class SingleSliderPanel extends SliderPanel {
     public void onConfigurationChanging(Configuration newConfig) {
         super.onConfigurationChanging(newConfig);
         // Saves the current size into args so the recreated panel starts from it.
-        Parcelable s = args.getParcelable("size");
+        Parcelable s = state.getParcelable("size");
         BrushParams size = (BrushParams) s;
         size.setValue(getSize());
-        args.putParcelable("size", size);
+        state.putParcelable("size", size);
     }
 
     @Override

@@ -46,11 +46,11 @@ public class TextTip extends TimedPage implements View.OnClickListener, View.OnT
             container.setTranslationY(placeAtY);
         }
 
-        // Only the first call while a tip is up starts runAfterDelay. Its callback clears the
+        // Only the first call while a tip is up starts show. Its callback clears the
         // flag, and later calls just refresh the token and schedule.
         if (!tipShowing) {
             tipShowing = true;
-            runAfterDelay(() -> tipShowing = false);
+            show(() -> tipShowing = false);
         }
         // Saved so onCreateContent can tag a new root with it and reschedule.
         lastShownTime = getViewToken(rootView);
@@ -74,7 +74,7 @@ public class TextTip extends TimedPage implements View.OnClickListener, View.OnT
         // Zero means no tip has been shown yet, so there is nothing to restore.
         if (lastShownTime != 0) {
             textView.setText(hintText);
-            rootView.setTag(R.id.restartIndicator, lastShownTime);
+            rootView.setTag(R.id.tag_preview_progress, lastShownTime);
             scheduleDelayedAction(1000, rootView);
         }
     }

@@ -1,7 +1,10 @@
 package app.editor2;
 
+import animation.AnimationHost;
+
 import fonts.FontUtils;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -23,6 +26,22 @@ public abstract class TimedPage extends MenuItem {
     }
 
     public View getContentView() {return rootView;}
+
+    /**
+     * Closes the page. MenuItem.hide runs the show animation; pages show through show(host).
+     */
+    @Override
+    public void hide() {
+        hideDeferred();
+    }
+
+    public void show(AnimationHost host) {
+        hideWithAction(host);
+    }
+
+    public Context getContext() {return activity;}
+
+    public View findViewById(int id) {return findView(id);}
 
     protected synchronized void scheduleDelayedAction(long delay, View targetView) {
         // The check happens when the delay fires, so a page unregistered in the meantime is not

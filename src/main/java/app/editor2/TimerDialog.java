@@ -147,7 +147,7 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
         if (adapter.getCount() == 1 || (TimerDialog.currentPage == adapter.getCount() - 1 && TimerDialog.timerRunning)) {
             // Pages are reported 1-based.
             Analytics.logEvent(this.activity, PhotoEditorEvents.createTutorialPreviewClosedEvent(categoryName(), TimerDialog.currentPage + 1, "Timer\u2019s up"));
-            this.dismiss();
+            this.hide();
         }
     }
 
@@ -162,12 +162,12 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
     }
 
     @Override
-    public void dismiss() {
+    public void hide() {
         // Static state is reset before hiding, so the next dialog starts on page 0 with the timer
         // stopped.
         currentPage = 0;
         timerRunning = false;
-        super.dismiss();
+        super.hide();
     }
 
     @Override
@@ -202,9 +202,9 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
             this.pageIndicator.selectPage(TimerDialog.currentPage);
         }
 
-        pager.b(new ViewPager.i_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 if (TimerDialog.currentPage != v) {
                     TimerDialog.this.adapter.pauseAllExcept(TimerDialog.currentPage);
                     if (!TimerDialog.timerRunning) {
@@ -222,7 +222,7 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // Playback is switched to the pending page only when it differs, and that page
                 // then becomes current.
                 if (TimerDialog.this.pendingPage != TimerDialog.currentPage) {
@@ -232,9 +232,9 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
             }
 
             @Override
-            public void c(int i) {
-                // Records the target page and moves the indicator. b commits it to currentPage
-                // later.
+            public void onPageSelected(int i) {
+                // Records the target page and moves the indicator. onPageScrollStateChanged commits
+                // it to currentPage later.
                 TimerDialog.this.pendingPage = i;
                 TimerDialog.this.pageIndicator.selectPage(i);
                 // A page change while the timer runs is logged as automatic, otherwise as by user.
@@ -262,12 +262,12 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
         // back, dismiss and autoclose all close the same way and log "Close button".
         if (id == R.id.back || id == R.id.dismiss || id == R.id.button_autoclose) {
             Analytics.logEvent(this.activity, PhotoEditorEvents.createTutorialPreviewClosedEvent(categoryName(), TimerDialog.currentPage + 1, "Close button"));
-            this.dismiss();
+            this.hide();
         } else if (id == R.id.require_more_hints) {
             // Hides this dialog at once, then opens the tutorials for the same category. The
             // screen mode is changed only when it is not already 2.
-            this.postAction(() -> {
-                hideNow();
+            this.menu.runOnUi(() -> {
+                finishHide();
                 if (ScreenUtils.getScreenMode(this.activity) != 2) {
                     ScreenUtils.setScreenMode(this.activity, 1);
                 }
@@ -278,7 +278,7 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
             });
         } else if (id == R.id.image_page_root) {
             Analytics.logEvent(this.activity, PhotoEditorEvents.createTutorialPreviewClosedEvent(categoryName(), TimerDialog.currentPage + 1, "Outside tap"));
-            this.dismiss();
+            this.hide();
         }
     }
 
