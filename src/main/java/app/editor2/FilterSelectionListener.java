@@ -21,11 +21,11 @@ class FilterSelectionListener implements CloneModePanel.ModeListener {
         if (renderMode == RenderMode.Classic) {
             // The action is posted through the activity's GL thread rather than run on the
             // caller's thread.
-            toolsMenu.getActivity().runOnGlThread(() -> PhotoEditor.postActionDefault(EditAction.CLONE_CLASSIC));
+            toolsMenu.getActivity().runOnGlThread(() -> PhotoEditor.postActionDefault(EditAction.KSetCloneModeNormal));
         } else if (renderMode == RenderMode.LockSource) {
-            toolsMenu.getActivity().runOnGlThread(() -> PhotoEditor.postActionDefault(EditAction.CLONE_LOCK_SOURCE));
+            toolsMenu.getActivity().runOnGlThread(() -> PhotoEditor.postActionDefault(EditAction.KSetCloneModeLockSource));
         } else if (renderMode == RenderMode.Texture) {
-            toolsMenu.getActivity().runOnGlThread(() -> PhotoEditor.postActionDefault(EditAction.CLONE_TEXTURE));
+            toolsMenu.getActivity().runOnGlThread(() -> PhotoEditor.postActionDefault(EditAction.KSetCloneModeTexture));
         }
     }
 }
