@@ -3,7 +3,7 @@ package app.analytics;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import analytics.AppTracker;
-import app.brush.BrushSettings;
+import brush.BrushSettings;
 import app.editor.ExportSetting;
 import app.editor.ImageSource;
 import app.editor.RetouchTool;

@@ -70,8 +70,8 @@ public abstract class DialogSizer {
     private static boolean shouldUseWideLayout(Context context) {
         boolean isInMultiWindow = ((Activity) context).isInMultiWindowMode();
         float screenWidthDp = ScreenUtils.getScreenWidthDp(context);
-        int orientation = ScreenUtils.getScreenOrientation(context);
-        int layoutSize = ScreenUtils.getScreenLayoutSize(context);
+        int orientation = ScreenUtils.getOrientation(context);
+        int layoutSize = ScreenUtils.getScreenLayout(context);
         return ((orientation == 2) && !isInMultiWindow) ||
                 ((layoutSize == 2) && screenWidthDp >= 500);
     }

@@ -169,7 +169,7 @@ public class CloneModePanel extends PopupPositioner implements View.OnClickListe
     protected void applyVisibility(boolean visible) {
         super.applyVisibility(visible);
         Typeface font = FontUtils.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf");
-        FontUtils.setTypeface(rootView, font);
+        FontUtils.applyTypeface(rootView, font);
         // Repositioned on every visibility change, using the point from the create arguments.
         positionPopup(titleView, previewView, posX, posY);
     }

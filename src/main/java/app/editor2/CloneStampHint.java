@@ -4,7 +4,7 @@ import animation.AnimationHost;
 import animation.FadeAnimator;
 import fonts.FontUtils;
 
-import interpolation.BounceInterpolator;
+import android.view.animation.BounceInterpolator;
 
 import com.sydetro.photoeditor.R;
 
@@ -80,7 +80,7 @@ public class CloneStampHint extends TimedPage {
     protected void applyVisibility(boolean visible) {
         super.applyVisibility(visible);
         Typeface font = FontUtils.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf");
-        FontUtils.setTypeface(rootView, font);
+        FontUtils.applyTypeface(rootView, font);
         layoutAndAnimate();
     }
 

@@ -489,15 +489,15 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         super.applyFonts(updateImageSize);
 
         Typeface regular = FontUtils.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf");
-        FontUtils.setTypeface(rootView, regular);
+        FontUtils.applyTypeface(rootView, regular);
 
         Typeface bold = FontUtils.loadTypeface(getActivity(), "fonts/Roboto-Bold.ttf");
         int[] boldTextViewIds = new int[]{R.id.format_subtitle_text, R.id.switch_format_button, R.id.color_switch_tooltip_text, R.id.save_copy_text, R.id.overwrite_photo_text};
-        FontUtils.setBoldTypeface(rootView, boldTextViewIds, bold);
+        FontUtils.applyTypefaceToIds(rootView, boldTextViewIds, bold);
 
         Typeface medium = FontUtils.loadTypeface(getActivity(), "fonts/Roboto-Medium.ttf");
-        FontUtils.setTypeface(progressContainer, medium);
-        FontUtils.setTypeface(findView(R.id.export_panel_banner), medium);
+        FontUtils.applyTypeface(progressContainer, medium);
+        FontUtils.applyTypeface(findView(R.id.export_panel_banner), medium);
 
         checkTextWidths();
     }
@@ -735,7 +735,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
      * no restyling happens.
      */
     private void showSavedToast() {
-        float toastOffset = activity.getResources().getDimension(R.dimen.toolbar_height) * (ScreenUtils.getScreenLayoutType(activity) != 2 ? 1.5F : 2.1F);
+        float toastOffset = activity.getResources().getDimension(R.dimen.toolbar_height) * (ScreenUtils.getScreenLayout(activity) != 2 ? 1.5F : 2.1F);
         String saveMessage;
         if (selectedActionId == R.id.open_in_btn) {
             saveMessage = getActivity().getResources().getString(R.string.photo_exported);
@@ -936,7 +936,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
      */
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
-        screenMetrics = ScreenUtils.getScreenMetrics(activity);
+        screenMetrics = ScreenUtils.getDisplayMetrics(activity);
         // E.g. 2400px at density 3.0 gives 800dp; this drives the row hiding for tablets below.
         screenHeightDp = (int) (screenMetrics.heightPixels / screenMetrics.density);
 
@@ -1241,7 +1241,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
 
         // Hides rows on short screens, with thresholds in dp; an 800dp screen hides nothing.
         // Non-writable sources use a lower threshold for the preview row.
-        if (ScreenUtils.isTablet(activity) && ScreenUtils.getScreenLayoutType(activity) != 2) {
+        if (ScreenUtils.isTablet(activity) && ScreenUtils.getScreenLayout(activity) != 2) {
             if (imageModeInfo.writable) {
                 if (screenHeightDp < 580)
                     findView(R.id.preview_button_row).setVisibility(View.GONE);

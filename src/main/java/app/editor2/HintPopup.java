@@ -117,6 +117,6 @@ public abstract class HintPopup extends PopupPositioner implements View.OnClickL
         super.applyVisibility(visible);
         // The font is reapplied to rootView on every visibility change.
         Typeface font = FontUtils.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf");
-        FontUtils.setTypeface(rootView, font);
+        FontUtils.applyTypeface(rootView, font);
     }
 }

@@ -5,7 +5,7 @@ import animation.FadeAnimator;
 
 import fonts.FontUtils;
 
-import interpolator.BounceInterpolator;
+import android.view.animation.BounceInterpolator;
 
 import com.sydetro.photoeditor.R;
 

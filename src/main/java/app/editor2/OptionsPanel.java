@@ -41,7 +41,7 @@ public abstract class OptionsPanel extends PopupPositioner implements View.OnCli
             public void onAnimationUpdate(ValueAnimator animation) {
                 int startStatusColor = OptionsPanel.this.activity.getResources().getColor(R.color.dark_status_display, OptionsPanel.this.activity.getTheme());
                 int endStatusColor = OptionsPanel.this.activity.getResources().getColor(R.color.translucent_status_display, OptionsPanel.this.activity.getTheme());
-                ScreenUtils.animateStatusBarColor(OptionsPanel.this.activity, startStatusColor, endStatusColor, true, animation.getAnimatedFraction());
+                ScreenUtils.animateStatusBar(OptionsPanel.this.activity, startStatusColor, endStatusColor, true, animation.getAnimatedFraction());
             }
         });
     }
@@ -77,7 +77,7 @@ public abstract class OptionsPanel extends PopupPositioner implements View.OnCli
             public void onAnimationUpdate(ValueAnimator animation) {
                 int startStatusColor = OptionsPanel.this.activity.getResources().getColor(R.color.dark_status_display, OptionsPanel.this.activity.getTheme());
                 int endStatusColor = OptionsPanel.this.activity.getResources().getColor(R.color.translucent_status_display, OptionsPanel.this.activity.getTheme());
-                ScreenUtils.animateStatusBarColor(OptionsPanel.this.activity, startStatusColor, endStatusColor, false, animation.getAnimatedFraction());
+                ScreenUtils.animateStatusBar(OptionsPanel.this.activity, startStatusColor, endStatusColor, false, animation.getAnimatedFraction());
             }
         });
     }

@@ -19,7 +19,7 @@ class ProgressHideListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (ScreenUtils.getOrientation(panel.activity) == 2) {
-            ScreenUtils.setLayoutMode(panel.getActivity(), 2);
+            ScreenUtils.setScreenMode(panel.getActivity(), 2);
         }
     }
 }

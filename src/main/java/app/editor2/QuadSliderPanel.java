@@ -3,7 +3,7 @@ package app.editor2;
 import animation.AnimationHost;
 import animation.FadeAnimator;
 
-import app.brush.BrushParams;
+import brush.BrushParams;
 
 import fonts.FontUtils;
 

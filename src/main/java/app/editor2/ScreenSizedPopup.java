@@ -91,6 +91,6 @@ public class ScreenSizedPopup extends TimedPage implements View.OnClickListener 
     protected void applyVisibility(boolean visible) {
         super.applyVisibility(visible);
         Typeface font = FontUtils.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf");
-        FontUtils.setTypeface(rootView, font);
+        FontUtils.applyTypeface(rootView, font);
     }
 }

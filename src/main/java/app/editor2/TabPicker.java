@@ -48,10 +48,10 @@ public abstract class TabPicker extends BaseTabs implements View.OnClickListener
     }
 
     private void applyFonts() {
-        FontUtils.setTypeface(firstTab, selectedIndex == 0 ? mediumFont : regularFont);
-        FontUtils.setTypeface(secondTab, selectedIndex == 1 ? mediumFont : regularFont);
-        FontUtils.setTypeface(thirdTab, selectedIndex == 2 ? mediumFont : regularFont);
-        FontUtils.setTypeface(fourthTab, selectedIndex == 3 ? mediumFont : regularFont);
+        FontUtils.applyTypeface(firstTab, selectedIndex == 0 ? mediumFont : regularFont);
+        FontUtils.applyTypeface(secondTab, selectedIndex == 1 ? mediumFont : regularFont);
+        FontUtils.applyTypeface(thirdTab, selectedIndex == 2 ? mediumFont : regularFont);
+        FontUtils.applyTypeface(fourthTab, selectedIndex == 3 ? mediumFont : regularFont);
     }
 
     @Override
@@ -127,6 +127,6 @@ public abstract class TabPicker extends BaseTabs implements View.OnClickListener
         super.applyVisibility(visible);
         // Applied to rootView on each visibility change, after the per-tab fonts were set.
         Typeface font = FontUtils.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf");
-        FontUtils.setTypeface(rootView, font);
+        FontUtils.applyTypeface(rootView, font);
     }
 }

@@ -21,7 +21,7 @@ import com.sydetro.touchretouch.CustomViews.ViewPageController;
 import com.sydetro.touchretouch.HintPagerAdapter;
 import com.sydetro.touchretouch.R;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import app.analytics.PhotoEditorEvents;
 

@@ -49,13 +49,13 @@ import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.Timer;
 
-import tracking.Analytics;
-import tracking.AppTracker;
+import analytics.Analytics;
+import analytics.AppTracker;
 
-import update.UpdateOperation;
+import brush.BrushSettings;
 
 import utils.MediaScanner;
-import utils.ScreenUtils;
+import fonts.ScreenUtils;
 
 /**
  * Base activity that ties a VulkanSurfaceView to the native editor. Work runs on three kinds of
@@ -156,7 +156,7 @@ public abstract class PhotoEditorActivity
     }
 
     private void logExportEvent(ExportSettings settings) {
-        Analytics.b(this, AppTracker.a(this, settings));
+        Analytics.logEvent(this, AppTracker.createExportEvent(this, settings));
     }
 
     private void logImageLoadTime(boolean isSuccessfull, long startTime) {
@@ -168,7 +168,7 @@ public abstract class PhotoEditorActivity
                 + "difference [ " + differenceLong + " ] "
                 + "seconds [ " + differenceSecond + " ]";
         SystemOperations.logWarning(message);
-        Analytics.b(this, AppTracker.c(this, isSuccessfull, differenceSecond));
+        Analytics.logEvent(this, AppTracker.createImportEvent(this, isSuccessfull, differenceSecond));
     }
 
     /**
@@ -381,7 +381,7 @@ public abstract class PhotoEditorActivity
         }
         long startTime = System.currentTimeMillis();
 
-        ScreenUtils.reportEvent(this, 14);
+        ScreenUtils.setScreenMode(this, 14);
         setLoadingState(LoadState.Loading);
         ImageOptions options = fileInfo.getOptions();
         // Images of type 405 are decoded in Java and their pixels handed to native splitBitmap.
@@ -422,7 +422,7 @@ public abstract class PhotoEditorActivity
         // paths return before this point.
         onImageSessionReady(fileInfo, null);
         logImageLoadTime(true, startTime);
-        ScreenUtils.reportEvent(this, 2);
+        ScreenUtils.setScreenMode(this, 2);
     }
 
     public boolean isGlReady() {
@@ -616,7 +616,7 @@ public abstract class PhotoEditorActivity
     }
 
     private void logDefaultEvent() {
-        Analytics.b(this, AppTracker.e());
+        Analytics.logEvent(this, AppTracker.createRestoreUnavailableEvent());
     }
 
     /**
@@ -833,7 +833,7 @@ public abstract class PhotoEditorActivity
 
     public abstract void setLoadingState(LoadState loadState);
 
-    public UpdateOperation getOptionalCallback() {
+    public BrushSettings getOptionalCallback() {
         return null;
     }
 

@@ -2,7 +2,7 @@ package com.sydetro.touchretouch;
 
 import core.EditorActivity;
 import app.core.ProcessingPage;
-import utils.ScreenUtils;
+import fonts.ScreenUtils;
 
 import android.content.res.Configuration;
 import android.os.Bundle;

@@ -151,7 +151,7 @@ public class HintPagerAdapter extends WizardPagerAdapter implements View.OnClick
 
         TextView textView;
 
-        Fonts.FontUtils.applyTypeface(view, Fonts.FontUtils.loadTypeface(context, "fonts/Roboto-Regular.ttf" ));
+        fonts.FontUtils.applyTypeface(view, fonts.FontUtils.loadTypeface(context, "fonts/Roboto-Regular.ttf" ));
         textView = view.findViewById(R.id.textView);
 
         final TRVideoView videoView = view.findViewById(R.id.videoView);

@@ -11,9 +11,9 @@ import editor.PhotoEditorIds;
 import app.editor2.ExportPanel;
 import app.editor2.ToolMenuScreen;
 import app.editor2.ToolsMenu;
-import tracking.Analytics;
-import tracking.AppTracker;
-import utils.ScreenUtils;
+import analytics.Analytics;
+import analytics.AppTracker;
+import fonts.ScreenUtils;
 
 import android.content.Context;
 import android.content.Intent;

@@ -61,7 +61,7 @@ import device.FeatureFlags;
 import startup.Bootstrapper;
 import startup.Defaults;
 import utils.PermissionHelper;
-import utils.ScreenUtils;
+import fonts.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -891,7 +891,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ScreenUtils.setupWindow(this);
+        ScreenUtils.setDrawBehindBars(this);
     }
 
     /**

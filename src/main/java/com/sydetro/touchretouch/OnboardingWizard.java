@@ -1,6 +1,6 @@
 package com.sydetro.touchretouch;
 
-import util.FontUtils;
+import fonts.FontUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,8 +44,8 @@ public abstract class OnboardingWizard implements View.OnClickListener {
         // the container itself.
         rootView = (ViewGroup) lif.inflate(R.layout.fragment_wizard, this.container);
 
-        Typeface typeFaceText = FontUtils.loadFont(context, "fonts/Roboto-Medium.ttf");
-        FontUtils.applyFont(rootView, typeFaceText);
+        Typeface typeFaceText = FontUtils.loadTypeface(context, "fonts/Roboto-Medium.ttf");
+        FontUtils.applyTypeface(rootView, typeFaceText);
 
         initViews();
     }

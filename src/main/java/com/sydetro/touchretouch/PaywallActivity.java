@@ -9,7 +9,7 @@ import app.core.ActivityHelper;
 import app.core.EditorActivity;
 import app.core.LegalLinks;
 import app.core.PurchaseOffer;
-import app.tracking.Analytics;
+import analytics.Analytics;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -629,11 +629,11 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         super.onAnimationUpdate(animation);
-        Fonts.ScreenUtils.interpolateColor(this, getResources().getColor(R.color.TR_ColorPrimary, getTheme()), getResources().getColor(R.color.TR_ColorPrimaryDark, getTheme()),  useDarkTheme,
+        fonts.ScreenUtils.animateStatusBar(this, getResources().getColor(R.color.TR_ColorPrimaryDark, getTheme()), getResources().getColor(R.color.TR_ColorPrimary, getTheme()),  useDarkTheme,
                 animation.getAnimatedFraction());
         // On the final frame the status bar gets the exact resource colour for the active theme.
         if (animation.getAnimatedFraction() == 1.0f)
-            Fonts.ScreenUtils.setStatusBarColor(this, useDarkTheme ? R.color.TR_ColorPrimaryDark : R.color.TR_ColorPrimary);
+            fonts.ScreenUtils.setStatusBarColor(this, useDarkTheme ? R.color.TR_ColorPrimaryDark : R.color.TR_ColorPrimary);
     }
 
     @Override

@@ -6,10 +6,10 @@ import app.core.ActivityHelper;
 import app.core.DialogHelper;
 import app.core.EditorActivity;
 import app.analytics.PhotoEditorEvents;
-import features.FeatureFlags;
+import device.FeatureFlags;
 import onboarding.OaSwitchHelper;
-import utils.FontUtils;
-import utils.ScreenUtils;
+import fonts.FontUtils;
+import fonts.ScreenUtils;
 
 import com.sydetro.photoeditor.ProEdition;
 
@@ -64,7 +64,7 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
     }
 
     private void applyTypeface(View view, int[] elements){
-        FontUtils.applyFontToIds(view, elements, FontUtils.loadFont(context2,"fonts/Roboto-Regular.ttf"));
+        FontUtils.applyTypefaceToIds(view, elements, FontUtils.loadTypeface(context2,"fonts/Roboto-Regular.ttf"));
     }
 
     /**
@@ -114,7 +114,7 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
         // Only the RetouchCore plan counts as a grandfather user. The event is sent on both expand
         // and collapse.
         String newOrGrandfatherUser = (actualPlan == RetouchPlan.RetouchCore) ? "GrandfatherUser" : "NewUser";
-        Analytics.track(context2, PhotoEditorEvents.createReadSubscriptionDetailsEvent("Explanation screen", newOrGrandfatherUser));
+        Analytics.logEvent(context2, PhotoEditorEvents.createReadSubscriptionDetailsEvent("Explanation screen", newOrGrandfatherUser));
         // The details view is looked up inside the clicked view, so it must be a descendant of the
         // info button.
         final View explanation = v.findViewById(R.id.details);
@@ -213,10 +213,10 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
         }
         else if (id == R.id.btn_privacypolicy) {
             ActivityHelper.openPrivacyPolicy((Activity) context2);
-            Analytics.track(context2, PhotoEditorEvents.createRawEvent("AboutAppPrivacyPolicyPressed"));
+            Analytics.logEvent(context2, PhotoEditorEvents.createRawEvent("AboutAppPrivacyPolicyPressed"));
         } else if (id == R.id.btn_eula) {
             ActivityHelper.openEula((Activity) context2);
-            Analytics.track(context2, PhotoEditorEvents.createRawEvent("SettingsEULAPressed"));
+            Analytics.logEvent(context2, PhotoEditorEvents.createRawEvent("SettingsEULAPressed"));
         }
         else if (id == R.id.btn_help) {
             ActivityHelper.openHelp((Activity) context2);
@@ -235,13 +235,13 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
             addPage(R.layout.feedback_page);
         }
         else if (id == R.id.btn_apptools) {
-            Analytics.track(context2, PhotoEditorEvents.createRawEvent("SettingsAppToolsPressed"));
+            Analytics.logEvent(context2, PhotoEditorEvents.createRawEvent("SettingsAppToolsPressed"));
             addPage(R.layout.app_tools_page);
         } else if (id == R.id.btn_aboutapptools) {
             addPage(R.layout.about_app_tools_page);
         }
         else if (id == R.id.btn_usefultips) {
-            Analytics.track(context2, PhotoEditorEvents.createRawEvent("SettingsUsefulTipsPressed"));
+            Analytics.logEvent(context2, PhotoEditorEvents.createRawEvent("SettingsUsefulTipsPressed"));
             addPage(R.layout.useful_tips_page);
         }
         else if (id == R.id.btn_voteForFeatures) {
@@ -261,17 +261,17 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
             addPage(R.layout.interface_page);
         } else if (id == R.id.btn_suggestfeature) {
             ActivityHelper.openSuggestFeature((Activity) context2);
-            Analytics.track(context2, PhotoEditorEvents.createRawEvent("SettingsSuggestFeaturePressed"));
+            Analytics.logEvent(context2, PhotoEditorEvents.createRawEvent("SettingsSuggestFeaturePressed"));
         } else if (id == R.id.btn_report) {
-            Analytics.track(context2, PhotoEditorEvents.createRawEvent("SettingsReportAProblemPressed"));
+            Analytics.logEvent(context2, PhotoEditorEvents.createRawEvent("SettingsReportAProblemPressed"));
             ActivityHelper.openReportProblem((Activity) context2);
         } else if (id == R.id.btn_leavereview) {
             ActivityHelper.openLeaveReview((Activity) context2);
-            Analytics.track(context2, PhotoEditorEvents.createLeaveReviewEvent("Settings"));
+            Analytics.logEvent(context2, PhotoEditorEvents.createLeaveReviewEvent("Settings"));
         }
         else if (id == R.id.btn_recommend) {
             ActivityHelper.openRecommendApp((Activity) context2);
-            Analytics.track(context2, PhotoEditorEvents.createRawEvent("SettingsRecommendAppPressed"));
+            Analytics.logEvent(context2, PhotoEditorEvents.createRawEvent("SettingsRecommendAppPressed"));
         }
         else if (id == R.id.btn_manage) {
             ActivityHelper.openSubscriptionDetails((Activity) context2);
@@ -356,8 +356,8 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
         // recently.
         currentView = page;
         if (pageIds.get(index) == R.layout.settings_page) {
-            Typeface face = FontUtils.loadFont(context2, "fonts/Roboto-Regular.ttf");
-            FontUtils.applyFont(page, face);
+            Typeface face = FontUtils.loadTypeface(context2, "fonts/Roboto-Regular.ttf");
+            FontUtils.applyTypeface(page, face);
             applyTypeface(page, new int[]{R.id.label});
 
             page.findViewById(R.id.btn_aboutapp).setOnClickListener(this);
@@ -406,7 +406,7 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     // Tracked before the value is stored. The commit result is ignored here.
-                    Analytics.track(context2, PhotoEditorEvents.createUndoHistoryEvent(b));
+                    Analytics.logEvent(context2, PhotoEditorEvents.createUndoHistoryEvent(b));
                     Settings.setIncludeSelectionEnabled(context2, b);
                     com.sydetro.photoeditor.Settings.commitPreferences();
                 }
@@ -438,9 +438,9 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
         }
         else if (pageIds.get(index) == R.layout.about_app_page || pageIds.get(index) == R.layout.about_app_page_portrait) {
             TextView txtVersionNumber = (TextView) page.findViewById(R.id.app_title);
-            txtVersionNumber.setTypeface(FontUtils.loadFont(context2, "fonts/Roboto-Light.ttf"));
+            txtVersionNumber.setTypeface(FontUtils.loadTypeface(context2, "fonts/Roboto-Light.ttf"));
             TextView txtDescription = (TextView) page.findViewById(R.id.description);
-            txtDescription.setTypeface(FontUtils.loadFont(context2, "fonts/Roboto-Regular.ttf"));
+            txtDescription.setTypeface(FontUtils.loadTypeface(context2, "fonts/Roboto-Regular.ttf"));
 
             boolean useLTR = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR;
 
@@ -455,7 +455,7 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
             description += context2.getResources().getString(R.string.AboutAppCopyright);
             txtDescription.setText(description);
 
-            FontUtils.applyFontToIds(page, new int[]{R.id.strVersion, R.id.btn_website, R.id.btn_privacypolicy, R.id.btn_eula, R.id.copyright}, FontUtils.loadFont(context2, "fonts/Roboto-Medium.ttf"));
+            FontUtils.applyTypefaceToIds(page, new int[]{R.id.strVersion, R.id.btn_website, R.id.btn_privacypolicy, R.id.btn_eula, R.id.copyright}, FontUtils.loadTypeface(context2, "fonts/Roboto-Medium.ttf"));
             page.findViewById(R.id.btn_website).setOnClickListener(this);
             page.findViewById(R.id.btn_privacypolicy).setOnClickListener(this);
             page.findViewById(R.id.btn_eula).setOnClickListener(this);
@@ -492,7 +492,7 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
             page.findViewById(R.id.btn_manage).setVisibility(View.GONE);
             if (ProEdition.isLiteEdition()) page.findViewById(R.id.btn_leavereview).setVisibility(View.GONE);
         } else if (pageIds.get(index) == R.layout.app_tools_page) {
-            FontUtils.applyFont(page, FontUtils.loadFont(context2, "fonts/Roboto-Regular.ttf"));
+            FontUtils.applyTypeface(page, FontUtils.loadTypeface(context2, "fonts/Roboto-Regular.ttf"));
             applyTypeface(page, new int[]{R.id.label});
         } else if (pageIds.get(index) == R.layout.interface_page) {
             page.findViewById(R.id.ImageGhostRetouchTheme).setTag(page);
@@ -512,7 +512,7 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
             toolbarNamesVisibilitySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    Analytics.track(context2, PhotoEditorEvents.createShowToolNamesEvent(b));
+                    Analytics.logEvent(context2, PhotoEditorEvents.createShowToolNamesEvent(b));
                     com.sydetro.photoeditor.Settings.putBoolean(context2, "ShowToolNames", b);
                     if (com.sydetro.photoeditor.Settings.commitPreferences()) {
                         OaSwitchHelper.applyToolNamesChoice(context2, b);
@@ -548,11 +548,11 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
                 page.findViewById(R.id.launchicon_label).setVisibility(View.GONE);
             }
         } else if (pageIds.get(index) == R.layout.useful_tips_page) {
-            FontUtils.applyFont(page, FontUtils.loadFont(context2, "fonts/Roboto-Regular.ttf"));
+            FontUtils.applyTypeface(page, FontUtils.loadTypeface(context2, "fonts/Roboto-Regular.ttf"));
         } else if (pageIds.get(index) == R.layout.about_app_tools_page) {
-            FontUtils.applyFont(page, FontUtils.loadFont(context2, "fonts/Roboto-Light.ttf"));
+            FontUtils.applyTypeface(page, FontUtils.loadTypeface(context2, "fonts/Roboto-Light.ttf"));
             applyTypeface(page, new int[]{R.id.label});
-            FontUtils.applyFontToIds(page, new int[]{R.id.apptools_label}, FontUtils.loadFont(context2, "fonts/Roboto-Regular.ttf"));
+            FontUtils.applyTypefaceToIds(page, new int[]{R.id.apptools_label}, FontUtils.loadTypeface(context2, "fonts/Roboto-Regular.ttf"));
         } else if (pageIds.get(index) == R.layout.notice_page) {
             final WebView webView = (WebView)page.findViewById(R.id.webview);
             // android_res URLs read bundled raw resources, so the page needs no network.
@@ -561,9 +561,9 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
             final WebView webView = (WebView)page.findViewById(R.id.webview);
             webView.loadUrl("file:///android_res/raw/user_agreement.html");
         } else if (pageIds.get(index) == R.layout.behaviour_page) {
-            FontUtils.applyFont(page, FontUtils.loadFont(context2, "fonts/Roboto-Regular.ttf"));
+            FontUtils.applyTypeface(page, FontUtils.loadTypeface(context2, "fonts/Roboto-Regular.ttf"));
             applyTypeface(page, new int[]{R.id.label});
-            FontUtils.applyFontToIds(page, new int[]{R.id.undomode_label, R.id.autocheckfonts_label, R.id.audiofeedback_label }, FontUtils.loadFont(context2, "fonts/Roboto-Bold.ttf"));
+            FontUtils.applyTypefaceToIds(page, new int[]{R.id.undomode_label, R.id.autocheckfonts_label, R.id.audiofeedback_label }, FontUtils.loadTypeface(context2, "fonts/Roboto-Bold.ttf"));
             page.findViewById(R.id.cb_autocheckfonts).setOnClickListener(this);
             page.findViewById(R.id.cb_backup_links).setOnClickListener(this);
             page.findViewById(R.id.cb_update_links).setOnClickListener(this);

@@ -3,9 +3,9 @@ package com.sydetro.touchretouch;
 import app.core.ActivityHelper;
 import app.core.EditorActivity;
 import app.analytics.PhotoEditorEvents;
-import tracking.Analytics;
-import utils.FontUtils;
-import utils.ScreenUtils;
+import analytics.Analytics;
+import fonts.FontUtils;
+import fonts.ScreenUtils;
 import blur.BlurAlgorithm;
 
 import android.content.Context;

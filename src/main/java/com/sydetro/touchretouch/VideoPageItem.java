@@ -323,8 +323,8 @@ public class VideoPageItem
       case R.layout.video_page_2:
 
         // Fonts are reapplied on every bind because the views are newly inflated.
-        Fonts.FontUtils.applyFont(paramView, Fonts.FontUtils.loadTypeface(context, "fonts/Raleway-Regular.ttf"));
-        Fonts.FontUtils.applyFontToViews(paramView, new int[] {R.id.text_help_block}, Fonts.FontUtils.loadTypeface(context, "fonts/Roboto-Bold.ttf"));
+        fonts.FontUtils.applyTypeface(paramView, fonts.FontUtils.loadTypeface(context, "fonts/Raleway-Regular.ttf"));
+        fonts.FontUtils.applyTypefaceToIds(paramView, new int[] {R.id.text_help_block}, fonts.FontUtils.loadTypeface(context, "fonts/Roboto-Bold.ttf"));
 
         paramView.findViewById(R.id.back_btn).setOnClickListener(this);
         scrollView = (ScrollView) paramView.findViewById(R.id.content_scroll_panel);
@@ -353,7 +353,7 @@ public class VideoPageItem
         placeholderView = paramView.findViewById(R.id.placeholder_inner);
 
         if (enableActions) {
-          if (Fonts.ScreenUtils.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
+          if (fonts.ScreenUtils.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
             ((EditorActivity)context).applyTabletLayout();
             scrollView.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.video_panel_tablet_width);
             panelBottom.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.video_panel_tablet_width);
@@ -381,7 +381,7 @@ public class VideoPageItem
   private void inflateOverlay(View itemView, int layoutId, boolean reveal) {
     LayoutInflater liflaz = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View inflatedOverlay = liflaz.inflate(layoutId, null);
-    Fonts.FontUtils.applyFont(inflatedOverlay, Fonts.FontUtils.loadTypeface(context, "fonts/Raleway-Regular.ttf"));
+    fonts.FontUtils.applyTypeface(inflatedOverlay, fonts.FontUtils.loadTypeface(context, "fonts/Raleway-Regular.ttf"));
     animateOverlay(itemView, inflatedOverlay, reveal);
   }
 

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.sydetro.photoeditor.SystemOperations;
-import com.sydetro.photoeditor.ViewStateFactory;
+import com.sydetro.photoeditor.ViewHolderFactory;
 
 /**
  * Keeps one ViewState per id for a menu. It moves states to and from SharedPreferences files named
@@ -19,16 +19,16 @@ public class MenuStateManager {
     private ToolMenu menu;
     private Context context;
     private SparseArray states;
-    private ViewStateFactory stateFactory;
+    private ViewHolderFactory stateFactory;
 
-    public MenuStateManager(ToolMenu menu, ViewStateFactory stateFactory) {
+    public MenuStateManager(ToolMenu menu, ViewHolderFactory stateFactory) {
         this.menu = menu;
         this.context = menu.getActivity();
         states = new SparseArray();
         // Without a factory, a plain ViewState is created for each view.
-        this.stateFactory = stateFactory != null ? stateFactory : new ViewStateFactory() {
+        this.stateFactory = stateFactory != null ? stateFactory : new ViewHolderFactory() {
             @Override
-            public ViewState create(View view) {
+            public ViewState createHolder(View view) {
                 return new ViewState(view);
             }
         };
@@ -68,7 +68,7 @@ public class MenuStateManager {
     }
 
     protected final ViewState createState(View view) {
-        return stateFactory.create(view);
+        return stateFactory.createHolder(view);
     }
 
     /**

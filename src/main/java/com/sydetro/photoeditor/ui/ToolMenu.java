@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import com.sydetro.photoeditor.PEAValue;
 import com.sydetro.photoeditor.PhotoEditor;
 import com.sydetro.photoeditor.SystemOperations;
-import com.sydetro.photoeditor.ViewStateFactory;
+import com.sydetro.photoeditor.ViewHolderFactory;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
     private final ArrayList menuItems;
     private final ViewGroup container;
     private MenuStateManager stateManager;
-    private ViewStateFactory stateFactory;
+    private ViewHolderFactory stateFactory;
     private boolean initialized;
 
     /**
@@ -528,7 +528,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
         }
     }
 
-    protected void setStateFactory(ViewStateFactory factory) {
+    protected void setStateFactory(ViewHolderFactory factory) {
         this.stateFactory = factory;
     }
 }

@@ -202,7 +202,7 @@ public class ContinueButton extends FrameLayout implements View.OnClickListener
 
 		panel.addView(thumbnailContainer);
 
-		Typeface typeface = FontUtils.getTypeface(context, "fonts/Roboto-Medium.ttf");
+		Typeface typeface = FontUtils.loadTypeface(context, "fonts/Roboto-Medium.ttf");
 
 		// The label width leaves room for the thumbnail and the toggle, one inner height each. For
 		// example, width 200, padding 5 and height 50 give 190 - 80 = 110.
@@ -239,7 +239,7 @@ public class ContinueButton extends FrameLayout implements View.OnClickListener
 		if (itemBackgroundColor != 0)
 			item.setBackgroundColor(getResources().getColor(itemBackgroundColor, context.getTheme()));
 
-		Typeface typeface = FontUtils.getTypeface(context, "fonts/Roboto-Medium.ttf");
+		Typeface typeface = FontUtils.loadTypeface(context, "fonts/Roboto-Medium.ttf");
 
 		// Items have only one icon frame beside the label. With the same numbers this gives 190 -
 		// 40 = 150.

@@ -93,8 +93,8 @@ public class ModeSwitcher extends RoundedFrameLayout implements View.OnClickList
         container.setOrientation(LinearLayout.VERTICAL);
         manOption= new FrameLayout(context);
         autoOption = new FrameLayout(context);
-        manOption.addView(createOption(context, "MAN", 13f, FontUtils.getTypeface(context, "fonts/Roboto-Medium.ttf"),R.color.notSelectedColor));
-        autoOption.addView(createOption(context, "AUTO", 13f, FontUtils.getTypeface(context, "fonts/Roboto-Medium.ttf"),R.color.selectedColor));
+        manOption.addView(createOption(context, "MAN", 13f, FontUtils.loadTypeface(context, "fonts/Roboto-Medium.ttf"),R.color.notSelectedColor));
+        autoOption.addView(createOption(context, "AUTO", 13f, FontUtils.loadTypeface(context, "fonts/Roboto-Medium.ttf"),R.color.selectedColor));
         container.addView(manOption);
         container.addView(autoOption);
         container.setBackgroundColor(getResources().getColor(R.color.view_background, context.getTheme()));

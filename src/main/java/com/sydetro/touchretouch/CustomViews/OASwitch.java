@@ -96,8 +96,8 @@ public class OASwitch extends RoundedFrameLayout implements View.OnClickListener
         container.setOrientation(LinearLayout.VERTICAL);
         leftOption= new FrameLayout(context);
         rightOption = new FrameLayout(context);
-        leftOption.addView(createOption(context, context.getResources().getString(R.string.PID_TRANS_SWITCH_OA1), 13f, FontUtils.getTypeface(context, "fonts/Roboto-Regular.ttf"),R.color.notSelectedColor));
-        rightOption.addView(createOption(context, context.getResources().getString(R.string.PID_TRANS_SWITCH_OA2), 13f, FontUtils.getTypeface(context, "fonts/Roboto-Regular.ttf"),R.color.notSelectedColor));
+        leftOption.addView(createOption(context, context.getResources().getString(R.string.PID_TRANS_SWITCH_OA1), 13f, FontUtils.loadTypeface(context, "fonts/Roboto-Regular.ttf"),R.color.notSelectedColor));
+        rightOption.addView(createOption(context, context.getResources().getString(R.string.PID_TRANS_SWITCH_OA2), 13f, FontUtils.loadTypeface(context, "fonts/Roboto-Regular.ttf"),R.color.notSelectedColor));
         container.addView(leftOption);
         container.addView(rightOption);
         backgroundView = new BackgroundView(context);
@@ -119,10 +119,10 @@ public class OASwitch extends RoundedFrameLayout implements View.OnClickListener
         // Ignores the incoming measure specs. The size comes from the larger of the two labels at
         // 14sp plus 18dp horizontal and 9dp vertical padding on each side. Example: a 60px label
         // at density 2 gives 60 + 72 = 132px wide.
-        Rect boundsLargest = FontUtils.getTextBounds(getContext(), getContext().getResources().getString(R.string.PID_TRANS_SWITCH_OA2),
-                FontUtils.getTypeface(getContext(), "fonts/Roboto-Light.ttf"), 14f);
-        Rect boundsSmallest = FontUtils.getTextBounds(getContext(), getContext().getResources().getString(R.string.PID_TRANS_SWITCH_OA1),
-                FontUtils.getTypeface(getContext(), "fonts/Roboto-Light.ttf"), 14f);
+        Rect boundsLargest = FontUtils.measureText(getContext(), getContext().getResources().getString(R.string.PID_TRANS_SWITCH_OA2),
+                FontUtils.loadTypeface(getContext(), "fonts/Roboto-Light.ttf"), 14f);
+        Rect boundsSmallest = FontUtils.measureText(getContext(), getContext().getResources().getString(R.string.PID_TRANS_SWITCH_OA1),
+                FontUtils.loadTypeface(getContext(), "fonts/Roboto-Light.ttf"), 14f);
         int dx =    (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 18, getContext().getResources().getDisplayMetrics());
         int dy =    (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,

@@ -1,0 +1,5 @@
+package app.editor;
+
+public enum RetouchTool {
+    Brush, Spot, LineLasso, LineSegment, Line, OneTap
+}

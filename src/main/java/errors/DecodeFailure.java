@@ -1,0 +1,7 @@
+package errors;
+
+public class DecodeFailure extends Exception {
+    public DecodeFailure() {
+        super("The image could not be decoded");
+    }
+}

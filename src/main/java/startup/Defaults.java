@@ -1,0 +1,5 @@
+package startup;
+
+public class Defaults {
+    public static final String CONFIG = "default";
+}
