@@ -22,7 +22,7 @@ import ui.state.SeekBarState;
 import ui.state.TextViewState;
 import ui.state.ViewPagerState;
 
-import com.sydetro.photoeditor.ui.EditorMenu;
+import com.sydetro.photoeditor.ui.ToolMenu;
 import com.sydetro.photoeditor.ui.PhotoEditorActivity;
 import com.sydetro.touchretouch.CustomViews.ModeSwitcher;
 import com.sydetro.touchretouch.CustomViews.NegativeFloatSeekBar;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Base for editor screens. It picks a view-state type per widget and applies the light Roboto
  * typeface to every view it inflates or adds.
  */
-public abstract class EditorScreen extends EditorMenu implements ViewTreeObserver.OnPreDrawListener {
+public abstract class EditorScreen extends ToolMenu implements ViewTreeObserver.OnPreDrawListener {
     protected FrameLayout frameContainer;
     protected ProgressView progressView;
 

@@ -12,7 +12,7 @@ import com.sydetro.photoeditor.ExportedImageInfo;
 import com.sydetro.photoeditor.ImageFileInfo;
 import com.sydetro.photoeditor.PhotoEditor;
 import com.sydetro.photoeditor.SystemOperations;
-import com.sydetro.photoeditor.ui.EditorMenu;
+import com.sydetro.photoeditor.ui.ToolMenu;
 import com.sydetro.photoeditor.ui.PhotoEditorActivity;
 
 /**
@@ -60,7 +60,7 @@ public abstract class ToolMenuScreen extends EditorScreen implements PhotoEditor
     public void refreshButtonsValue(int result) {
     }
 
-    public abstract void setCategory(EditorMenu menuCategory);
+    public abstract void setCategory(ToolMenu menuCategory);
 
     /**
      * Skips writing once the state is marked restored. Otherwise it marks it restored only if

@@ -24,12 +24,12 @@ public class ExportSettings
         return options;
     }
 
-    public SaveAction getCallback()
+    public SaveAction getAction()
     {
         return callback;
     }
 
-    public String getFileName()
+    public String getOutputSize()
     {
         return fileName;
     }

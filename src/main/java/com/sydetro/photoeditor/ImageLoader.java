@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import app.editor.ImageSource;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -164,7 +166,7 @@ public abstract class ImageLoader
 
     // This runs after the size step, so size reading above still saw the detected type; the
     // returned type is then 405 for every format.
-    if (ProEdition.isActive()) {
+    if (ProEdition.isEnabled()) {
       options.setImageType(405);
     }
 
@@ -175,7 +177,7 @@ public abstract class ImageLoader
    * Each path calls the listener at most once: an error, or onImageLoaded. A null listener gets
    * nothing.
    */
-  public static void loadImageAsync(final PhotoEditorActivity activity, Uri uri, final PhotoEditorIds.ImageSource source, final ImageLoadListener listener)
+  public static void loadImageAsync(final PhotoEditorActivity activity, Uri uri, final ImageSource source, final ImageLoadListener listener)
   {
     // A null uri and Uri.EMPTY are both reported as EmptyUriError.
     if ((null != uri) && (!uri.equals(android.net.Uri.EMPTY))) {
@@ -194,7 +196,7 @@ public abstract class ImageLoader
             }
           } else {
             if (null != listener)
-              listener.onError(new FileNotFoundException(activity.getFileNotFoundErrorName()));
+              listener.onError(new FileNotFoundException(activity.getEditorRowsMessage()));
           }
           return;
         }
@@ -229,7 +231,7 @@ public abstract class ImageLoader
    */
   private static void readRotationAndPaths(Context activity, Uri stream_uri, ImageOptions options)
   {
-    String imagePath = UriFileHelper.getFilePath(activity, stream_uri);
+    String imagePath = UriFileHelper.getPathFromUri(activity, stream_uri);
     ParcelFileDescriptor parcelDescriptor = null;
     String nativeImagePath = null;
     try {

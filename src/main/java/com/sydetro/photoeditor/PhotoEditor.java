@@ -4,6 +4,14 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import app.editor.ActionFactory;
+import app.editor.ActionVariant;
+import app.editor.BridgeCommand;
+import app.editor.EditAction;
+import app.editor.HintPosition;
+import app.editor.OperationResolver;
+import app.editor.QueryKind;
+
 /**
  * Exposes Photo Editor functions to keeper application.
  */
@@ -34,9 +42,9 @@ public abstract class PhotoEditor
 
         ToolMenu getToolMenu2(int menuId);
 
-        PEAValue onAction2(PhotoEditorIds.BridgeCommand command, PEAValue action, PEAValue valueIn);
-        void performGLActionInBackground2(PhotoEditorIds.OperationResolver gl_action, PEAValue action, PEAValue valueIn, PhotoEditorIds.OperationResolver respActn, PEAValue respVal1, PEAValue respVal2);
-        void performActionInBackground2(PhotoEditorIds.ActionFactory action, PEAValue valueIn, PEAValue valueIn2, PhotoEditorIds.OperationResolver respActn, PEAValue respVal1, PEAValue resp2);
+        PEAValue onAction2(BridgeCommand command, PEAValue action, PEAValue valueIn);
+        void performGLActionInBackground2(OperationResolver gl_action, PEAValue action, PEAValue valueIn, OperationResolver respActn, PEAValue respVal1, PEAValue respVal2);
+        void performActionInBackground2(ActionFactory action, PEAValue valueIn, PEAValue valueIn2, OperationResolver respActn, PEAValue respVal1, PEAValue resp2);
 
         default void updateCurrentSessionThumbnail2() {}
         default void onResetParameters2() {}
@@ -51,14 +59,14 @@ public abstract class PhotoEditor
     public interface ToolMenu
     {
         void createMenu(int menuId);
-        PEAValue onMenuAction(int menuId, PhotoEditorIds.BridgeCommand action, PEAValue actionValue, PEAValue actionStructure);
+        PEAValue onMenuAction(int menuId, BridgeCommand action, PEAValue actionValue, PEAValue actionStructure);
         /**
          * Overload taking the command as a raw int: the second argument is converted with
          * BridgeCommand.fromOrdinal and the first is passed on as menuId.
          */
         default PEAValue onMenuAction(int menuNative, int menuId, PEAValue actionValue, PEAValue actionStructure)
         {
-            return onMenuAction(menuNative, PhotoEditorIds.BridgeCommand.fromOrdinal(menuId), actionValue, actionStructure);
+            return onMenuAction(menuNative, BridgeCommand.fromOrdinal(menuId), actionValue, actionStructure);
         }
         void refreshButtonsValue(int buttonId);
     }
@@ -141,6 +149,8 @@ public abstract class PhotoEditor
      */
     public static boolean isInitialized() { return initialized; }
 
+    public static boolean isReady() { return isInitialized(); }
+
     /**
      * Can be called before or after initialize to replace the listener; it does no initialization
      * check.
@@ -162,7 +172,7 @@ public abstract class PhotoEditor
     //endregion
 
     //region Main interface functions
-    public static void setNeedsRedraw()
+    public static void setNeedsRedraw2()
     {
         checkInitialized();
         JNIWrapper.setNeedsRedraw();
@@ -180,13 +190,13 @@ public abstract class PhotoEditor
         JNIWrapper.setDisplaySize(width, height);
     }
 
-    public static void setMargins(int leftMargin, int rightMargin, int topMargin, int bottomMargin)
+    public static void setMargins2(int leftMargin, int rightMargin, int topMargin, int bottomMargin)
     {
         checkInitialized();
         JNIWrapper.setMargins(leftMargin, rightMargin, topMargin, bottomMargin);
     }
 
-    public static void setImageMargins(int leftImageOffset, int rightImageOffset, int topImageOffset, int bottomImageOffset)
+    public static void setImageMargins2(int leftImageOffset, int rightImageOffset, int topImageOffset, int bottomImageOffset)
     {
         checkInitialized();
         JNIWrapper.setImageMargins(leftImageOffset, rightImageOffset, topImageOffset, bottomImageOffset);
@@ -226,32 +236,32 @@ public abstract class PhotoEditor
         JNIWrapper.onDraw(pentool, timeSinceStart_sec);
     }
 
-    public static void doAction(@NonNull PhotoEditorIds.ActionFactory action, PEAValue valueIn, PEAValue valueIn2)
+    public static void doAction(@NonNull ActionFactory action, PEAValue valueIn, PEAValue valueIn2)
     {
         checkInitialized();
         // Actions cross to native as the int from getOrdinal, not as the enum.
         JNIWrapper.doActionNonGL(action.getOrdinal(), valueIn, valueIn2);
     }
 
-    public static void doActionDefault(@NonNull PhotoEditorIds.ActionFactory action, PEAValue valueIn)
+    public static void doActionDefault(@NonNull ActionFactory action, PEAValue valueIn)
     {
         // The missing second value is passed as an empty PEAValue, never null; the other Default
         // and WithValue helpers do the same.
         doAction(action, valueIn, new PEAValue());
     }
 
-    public static PEAValue getUIValue2(@NonNull PhotoEditorIds.QueryKind infoKind, PEAValue valueIn, PEAValue valueOut)
+    public static PEAValue getUIValue2(@NonNull QueryKind infoKind, PEAValue valueIn, PEAValue valueOut)
     {
         checkInitialized();
         return JNIWrapper.getUIValue(infoKind.getOrdinal(), valueIn, valueOut);
     }
 
-    public static PEAValue getUIValueWithValue(@NonNull PhotoEditorIds.QueryKind infoKind, PEAValue valueIn)
+    public static PEAValue getUIValueWithValue(@NonNull QueryKind infoKind, PEAValue valueIn)
     {
         return getUIValue2(infoKind, valueIn, new PEAValue());
     }
 
-    public static PEAValue getUIValueDefault(@NonNull PhotoEditorIds.QueryKind infoKind)
+    public static PEAValue getValue(@NonNull QueryKind infoKind)
     {
         return getUIValueWithValue(infoKind, new PEAValue());
     }
@@ -278,7 +288,7 @@ public abstract class PhotoEditor
         return JNIWrapper.getCurrentImageThumbnail(width, height, saturationIsChanged);
     }
 
-    public static Bitmap tryToGetCurrentImageThumbnail(int width, int height, boolean saturationIsChanged)
+    public static Bitmap tryGetCurrentImageThumbnail(int width, int height, boolean saturationIsChanged)
     {
         checkInitialized();
         return JNIWrapper.tryToGetCurrentImageThumbnail(width, height, saturationIsChanged);
@@ -298,19 +308,19 @@ public abstract class PhotoEditor
     //endregion
 
     //region Interactivity features functions
-    public static void updateCurrentToolJavaMenu()
+    public static void updateCurrentToolJavaMenu2()
     {
         checkInitialized();
         JNIWrapper.updateCurrentToolJavaMenu();
     }
 
-    public static void setShowOriginalPos(float newPosX, float newPosY)
+    public static void setShowOriginalPos2(float newPosX, float newPosY)
     {
         checkInitialized();
         JNIWrapper.setShowOriginalPos(newPosX, newPosY);
     }
 
-    public static void setFingerHintType(@NonNull PhotoEditorIds.HintPosition type)
+    public static void setFingerHintType2(@NonNull HintPosition type)
     {
         checkInitialized();
         JNIWrapper.setFingerHintType(type.getOrdinal());
@@ -318,34 +328,34 @@ public abstract class PhotoEditor
     //endregion
 
     //region GL thread actions
-    public static void postAction2(@NonNull PhotoEditorIds.ActionVariant action, PEAValue valueIn, PEAValue valueIn2)
+    public static void postAction2(@NonNull ActionVariant action, PEAValue valueIn, PEAValue valueIn2)
     {
         checkInitialized();
         JNIWrapper.postAction(action.getOrdinal(), valueIn, valueIn2);
     }
 
-    public static void postActionWithValue(@NonNull PhotoEditorIds.ActionVariant action, PEAValue valueIn)
+    public static void postActionWithValue(@NonNull ActionVariant action, PEAValue valueIn)
     {
         postAction2(action, valueIn, new PEAValue());
     }
 
-    public static void postActionDefault(@NonNull PhotoEditorIds.ActionVariant action)
+    public static void postActionDefault(@NonNull ActionVariant action)
     {
         postAction2(action, new PEAValue(), new PEAValue());
     }
 
-    public static void postActionSynchronized2(@NonNull PhotoEditorIds.OperationResolver action, PEAValue valueIn, PEAValue valueIn2)
+    public static void postActionSynchronized2(@NonNull OperationResolver action, PEAValue valueIn, PEAValue valueIn2)
     {
         checkInitialized();
         JNIWrapper.postActionSynchronized(action.getOrdinal(), valueIn, valueIn2);
     }
 
-    public static void postActionSynchronizedWithValue(@NonNull PhotoEditorIds.OperationResolver action, PEAValue valueIn)
+    public static void postActionSynchronizedWithValue(@NonNull OperationResolver action, PEAValue valueIn)
     {
         postActionSynchronized2(action, valueIn, new PEAValue());
     }
 
-    public static void postActionSynchronizedDefault(@NonNull PhotoEditorIds.OperationResolver action)
+    public static void postActionSynchronizedDefault(@NonNull OperationResolver action)
     {
         postActionSynchronized2(action, new PEAValue(), new PEAValue());
     }
@@ -414,21 +424,21 @@ public abstract class PhotoEditor
     {
         // The raw id is mapped with BridgeCommand.fromOrdinal, and the listener's result goes back
         // to native code as it is.
-        return listener.onAction2(PhotoEditorIds.BridgeCommand.fromOrdinal(actionId), actionValue, actionStructure);
+        return listener.onAction2(BridgeCommand.fromOrdinal(actionId), actionValue, actionStructure);
     }
     private static void performGLActionInBackground(int gl_action, PEAValue actionValue, PEAValue actionStructure, int resultAction, PEAValue result1, PEAValue result2)
     {
-        // A resultAction equal to EditAction.NONE's ordinal becomes null, so the listener must
+        // A resultAction equal to EditAction.KNoAction's ordinal becomes null, so the listener must
         // accept a null respActn; other values go through OperationResolver.resolve.
-        listener.performGLActionInBackground2(PhotoEditorIds.OperationResolver.resolve(gl_action), actionValue, actionStructure,
-                resultAction == PhotoEditorIds.EditAction.NONE.getOrdinal() ? null : PhotoEditorIds.OperationResolver.resolve(resultAction), result1, result2);
+        listener.performGLActionInBackground2(OperationResolver.resolve(gl_action), actionValue, actionStructure,
+                resultAction == EditAction.KNoAction.getOrdinal() ? null : OperationResolver.resolve(resultAction), result1, result2);
     }
     private static void performActionInBackground(int action, PEAValue actionValue, PEAValue actionStructure, int resultAction, PEAValue result1, PEAValue result2)
     {
-        // Same NONE-to-null rule as the GL variant, but the action itself is converted with
+        // Same KNoAction-to-null rule as the GL variant, but the action itself is converted with
         // ActionFactory.fromValue rather than by ordinal.
-        listener.performActionInBackground2(PhotoEditorIds.ActionFactory.fromValue(action), actionValue, actionStructure,
-                resultAction == PhotoEditorIds.EditAction.NONE.getOrdinal() ? null : PhotoEditorIds.OperationResolver.resolve(resultAction), result1, result2);
+        listener.performActionInBackground2(ActionFactory.fromValue(action), actionValue, actionStructure,
+                resultAction == EditAction.KNoAction.getOrdinal() ? null : OperationResolver.resolve(resultAction), result1, result2);
     }
     private static void updateCurrentSessionThumbnail()
     {

@@ -205,14 +205,14 @@ public abstract class PhotoEditorActivity
     }
 
     /**
-     * processLowMemory is called before false is returned, so the subclass can react first. The
+     * onMemoryLow is called before false is returned, so the subclass can react first. The
      * free space value is the cached one from getFreeSpace.
      */
     @Override
     public boolean checkForFreeSpace2(int bytes) {
         long freeSpace = getFreeSpace();
         if (freeSpace < bytes) {
-            processLowMemory();
+            onMemoryLow();
         }
         return freeSpace >= bytes;
     }
@@ -251,7 +251,7 @@ public abstract class PhotoEditorActivity
         Uri uri = null;
         // The new URI is created here on the calling thread and recorded as the saved URI before
         // any bytes are written.
-        if (settings.getSaveAction() != SaveAction.KModifyOriginal) {
+        if (settings.getAction() != SaveAction.KModifyOriginal) {
             uri = SystemOperations.createImageUri(this, name, ext, mimeType);
             info.setSavedImageUri(uri);
             SystemOperations.logWarning(String.format("Saved image uri = [ %s ]", uri));
@@ -261,7 +261,7 @@ public abstract class PhotoEditorActivity
         runOnGlThread(new Runnable() {
             @Override
             public void run() {
-                if (settings.getSaveAction() == SaveAction.KModifyOriginal) {
+                if (settings.getAction() == SaveAction.KModifyOriginal) {
                     boolean errorHandledWithIntentSender = false;
                     ParcelFileDescriptor parcelFileDescriptor = null;
                     try {
@@ -367,7 +367,7 @@ public abstract class PhotoEditorActivity
      */
     public void sendEditorCommand(boolean withZoom) {
         verifyGlThread();
-        PhotoEditor.postActionSynchronized2(EditAction.applyChanges, new PEAValue(0), new PEAValue(withZoom ? 1 : 0));
+        PhotoEditor.postActionSynchronized2(EditAction.KApplyChanges, new PEAValue(0), new PEAValue(withZoom ? 1 : 0));
     }
 
     /**
@@ -582,7 +582,7 @@ public abstract class PhotoEditorActivity
         Settings.commitPreferences();
         SystemOperations.clearCache(this);
         if (takePreview) {
-            UndoDataManager.saveThumbnail(this, PhotoEditor.getCurrentImageThumbnail2(300, 300, true));
+            UndoDataManager.storeBitmap(this, PhotoEditor.getCurrentImageThumbnail2(300, 300, true));
         }
         mCurrentImageInfo = fileInfo;
     }
@@ -594,13 +594,13 @@ public abstract class PhotoEditorActivity
      */
     protected boolean restoreLastSession() {
         boolean result = false;
-        UndoDataManager.clearStaleSessions(this);
+        UndoDataManager.cleanCorruptedSessions(this);
         int[] sessions = UndoDataManager.getAvailableSessionsIds(this);
         if (sessions == null || sessions.length == 0) {
             UndoDataManager.setActiveSession(this, -1);
             return result;
         }
-        int lastSessionId = UndoDataManager.getActiveSessionId(this);
+        int lastSessionId = UndoDataManager.getLastSessionId(this);
         for (int id : sessions) {
             if (id == lastSessionId) {
                 result = true;
@@ -640,11 +640,11 @@ public abstract class PhotoEditorActivity
         surfaceView.setRenderMode(VulkanSurfaceView.RenderMode.WhenDirty);
     }
 
-    public void setOptionOnGlThread(final int option, final boolean enabled) {
+    public void setEditorOption(final int option, final boolean enabled) {
         runOnGlThread(new Runnable() {
             @Override
             public void run() {
-                PhotoEditor.setOption(option, enabled);
+                PhotoEditor.switchToMenu(option, enabled);
             }
         });
     }
@@ -700,7 +700,7 @@ public abstract class PhotoEditorActivity
     public void onSurfaceChanged(int width, int height) {
         SystemOperations.logWarning("onSurfaceChanged w = " + width + " h = " + height);
         PhotoEditor.setDisplaySize2(width, height);
-        PhotoEditor.setMargins2(getPreviewWidth(), getEditorRows(), getPreviewHeight(), getPreviewStride());
+        PhotoEditor.setMargins2(getPreviewWidth(), getEditorRows(), getMaxTapSizeDefault(), getPreviewStride());
         PhotoEditor.setNeedsRedraw2();
     }
 
@@ -734,7 +734,7 @@ public abstract class PhotoEditorActivity
 
     public native boolean hasTemporaryChanges();
 
-    protected abstract void processLowMemory();
+    protected abstract void onMemoryLow();
 
     public void startContinuousRendering() {
         renderOnDemand = true;
@@ -781,7 +781,7 @@ public abstract class PhotoEditorActivity
 
     public abstract int getPreviewWidth();
 
-    public abstract int getPreviewHeight();
+    public abstract int getMaxTapSizeDefault();
 
     public abstract int getPreviewStride();
 
@@ -790,8 +790,8 @@ public abstract class PhotoEditorActivity
     public abstract int getBackgroundColor();
 
     protected void applyThemeColors() {
-        PhotoEditor.postActionWithValue(EditAction.foregroundColor, PEAValue.fromJavaColor(getForegroundColor()));
-        PhotoEditor.postActionWithValue(EditAction.backgroundColor, PEAValue.fromJavaColor(getBackgroundColor()));
+        PhotoEditor.postActionWithValue(EditAction.KSetBrushColor, PEAValue.fromJavaColor(getForegroundColor()));
+        PhotoEditor.postActionWithValue(EditAction.KSetBackColor, PEAValue.fromJavaColor(getBackgroundColor()));
     }
 
     protected void persistSliceCount(int sliceCount) {
@@ -913,7 +913,7 @@ public abstract class PhotoEditorActivity
      * item. It returns true once a URI is found and the load is scheduled, before loading
      * finishes.
      */
-    protected boolean processImageFromExtras(Intent intent) {
+    protected boolean handleIncomingIntent(Intent intent) {
         String dataString = intent.getDataString();
         try {
             Uri uri;
@@ -1048,7 +1048,7 @@ public abstract class PhotoEditorActivity
         return "StorageFileLoadException";
     }
 
-    public String getFileNotFoundErrorName() {
+    public String getEditorRowsMessage() {
         return "FileNotFoundException";
     }
 
@@ -1087,7 +1087,7 @@ public abstract class PhotoEditorActivity
         surfaceView.onResume();
     }
 
-    public void saveAndShare(final ExportSettings settings) {
+    public void openImageIn(final ExportSettings settings) {
         runOnGlThread(new Runnable() {
             @Override
             public void run() {
@@ -1162,6 +1162,10 @@ public abstract class PhotoEditorActivity
     }
 
     public void onImageSessionReady(ImageFileInfo fileInfo, Bundle extras) {
+        openImageSession(fileInfo, extras);
+    }
+
+    public void openImageSession(ImageFileInfo fileInfo, Bundle extras) {
         persistImageSession(fileInfo, extras, true);
     }
 
@@ -1180,9 +1184,9 @@ public abstract class PhotoEditorActivity
             return;
         }
 
-        String mime = UriFileHelper.getMimeType(getContentResolver(), uri);
+        String mime = UriFileHelper.getDisplayName(getContentResolver(), uri);
         if (mime == null) {
-            mime = UriFileHelper.getDefaultMimeType();
+            mime = UriFileHelper.currentTimestamp();
         }
 
         int originalWidth = imageInfo.outWidth;
@@ -1214,7 +1218,7 @@ public abstract class PhotoEditorActivity
         // A readable path resolved from the URI takes precedence over the path derived from the
         // descriptor.
         String filePath = SystemOperations.getImagePath(fd);
-        String filePath2 = UriFileHelper.getFilePath(this, uri);
+        String filePath2 = UriFileHelper.getPathFromUri(this, uri);
         if (SystemOperations.isReadableFile(filePath2)) {
             filePath = filePath2;
         }

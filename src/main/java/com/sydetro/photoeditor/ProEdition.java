@@ -11,4 +11,9 @@ public abstract class ProEdition
     {
         return enabled;
     }
+
+    public static boolean isLiteEdition()
+    {
+        return isEnabled();
+    }
 }

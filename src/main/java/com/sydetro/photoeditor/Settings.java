@@ -22,6 +22,10 @@ public class Settings {
     private static SharedPreferences.Editor editor = null;
     private static boolean editorOpen = false;
 
+    static public boolean save() {
+        return commitPreferences();
+    }
+
     /**
      * Saves changed values
      *
@@ -204,6 +208,10 @@ public class Settings {
      */
     static public int getSavedImages(Context context) {
         return getInt(context, "SavedImages", 0);
+    }
+
+    static public int getExportedImagesCount(Context context) {
+        return getSavedImages(context);
     }
 
     /**

@@ -587,6 +587,10 @@ public class SystemOperations {
         logMessage(logTag, message);
     }
 
+    static public void d(String message) {
+        logWarning(message);
+    }
+
     /**
      * Clears the cache
      *

@@ -353,7 +353,7 @@ public abstract class UndoDataManager
         }
     }
 
-    public static void saveThumbnail(Context context, Bitmap bitmap)
+    public static void storeBitmap(Context context, Bitmap bitmap)
     {
         File file = new File(getSessionDirectoryPath(context) + File.separator + "thumb.png");
         FileOutputStream out = null;

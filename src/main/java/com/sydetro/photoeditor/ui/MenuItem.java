@@ -17,9 +17,9 @@ public abstract class MenuItem {
 
         void onAttached(MenuItem item);
 
-        void onHiding(MenuItem item);
+        void onDetached(MenuItem item);
 
-        void onShowing(MenuItem item);
+        void onShown(MenuItem item);
     }
 
     public final com.sydetro.photoeditor.PhotoEditorActivity activity;
@@ -158,13 +158,13 @@ public abstract class MenuItem {
 
     protected final void notifyHiding() {
         if (menuListener != null) {
-            menuListener.onHiding(this);
+            menuListener.onDetached(this);
         }
     }
 
     protected final void notifyShowing() {
         if (menuListener != null) {
-            menuListener.onShowing(this);
+            menuListener.onShown(this);
         }
     }
 
