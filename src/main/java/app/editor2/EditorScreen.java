@@ -22,8 +22,8 @@ import ui.state.SeekBarState;
 import ui.state.TextViewState;
 import ui.state.ViewPagerState;
 
-import com.sydetro.photoeditor.ui.PhotoEditorActivity;
 import com.sydetro.photoeditor.ui.ToolMenu;
+import com.sydetro.photoeditor.ui.PhotoEditorActivity;
 import com.sydetro.touchretouch.CustomViews.ModeSwitcher;
 import com.sydetro.touchretouch.CustomViews.NegativeFloatSeekBar;
 import com.sydetro.touchretouch.CustomViews.NonSwipableViewPager;

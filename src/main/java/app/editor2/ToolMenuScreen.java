@@ -12,8 +12,8 @@ import com.sydetro.photoeditor.ExportedImageInfo;
 import com.sydetro.photoeditor.ImageFileInfo;
 import com.sydetro.photoeditor.PhotoEditor;
 import com.sydetro.photoeditor.SystemOperations;
-import com.sydetro.photoeditor.ui.PhotoEditorActivity;
 import com.sydetro.photoeditor.ui.ToolMenu;
+import com.sydetro.photoeditor.ui.PhotoEditorActivity;
 
 /**
  * Tool menu screen that saves each registered view's state to SharedPreferences and tracks whether
