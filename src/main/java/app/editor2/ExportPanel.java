@@ -14,7 +14,7 @@ import fonts.ScreenUtils;
 import app.core.DialogSizer;
 import app.core.SizeInfo;
 
-import blur.BlurAlgorithm;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -193,18 +193,18 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         View content = activity.getWindow().getDecorView();
         ViewGroup rootView = (ViewGroup) content.findViewById(R.id.main_root);
         Drawable windowBackground = content.getBackground();
-        blurView.e(rootView)
-                .b(windowBackground)
-                .h(new BlurAlgorithm(activity))
-                .g(radius)
-                .c(true);
+        blurView.setupWith(rootView)
+                .setFrameClearDrawable(windowBackground)
+                .setBlurAlgorithm(new RenderScriptBlur(activity))
+                .setBlurRadius(radius)
+                .setBlurAutoUpdate(true);
         if (lastChild) {
             int color = activity.getResources().getColor(R.color.colorBackgroundDarker, activity.getTheme());
-            blurView.d(color);
+            blurView.setOverlayColor(color);
         }
         blurView.post(() -> {
-            blurView.c(true);
-            blurView.b(false);
+            blurView.setBlurEnabled(true);
+            blurView.setBlurAutoUpdate(false);
         });
     }
 
@@ -769,7 +769,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
      */
     public void showProgress() {
         progressView.setAlpha(1.0F);
-        progressView.startProgress();
+        progressView.reset();
     }
 
     /**

@@ -6,7 +6,7 @@ import app.analytics.PhotoEditorEvents;
 import analytics.Analytics;
 import fonts.FontUtils;
 import fonts.ScreenUtils;
-import blur.BlurAlgorithm;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -305,16 +305,16 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 		// The blur root is looked up in the activity window, not inside the page.
 		final ViewGroup rootView = (ViewGroup) decorView.findViewById(R.id.tutorials_root);
 		final Drawable windowBackground = decorView.getBackground();
-		blurView.e(rootView)
-				.b(windowBackground)
-				.h(new BlurAlgorithm(context))
-				.g(radiusFactor)
-				.c(true);
+		blurView.setupWith(rootView)
+				.setFrameClearDrawable(windowBackground)
+				.setBlurAlgorithm(new RenderScriptBlur(context))
+				.setBlurRadius(radiusFactor)
+				.setBlurAutoUpdate(true);
 
 		// These calls are posted to run on a later pass than the setup above.
 		blurView.post(() -> {
-			blurView.c(true);
-			blurView.b(false);
+			blurView.setBlurEnabled(true);
+			blurView.setBlurAutoUpdate(false);
 		});
 	}
 

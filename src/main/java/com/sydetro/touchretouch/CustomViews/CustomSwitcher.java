@@ -264,11 +264,15 @@ public class CustomSwitcher extends FrameLayout implements View.OnClickListener 
 
     /**
      * Takes an int, so it overloads rather than overrides View.setSelected(boolean). It jumps
-     * without animation and sets only the given tab's color.
+     * without animation: the other tabs take the label color, the given tab the selected one.
      */
     public void setSelected(int value) {
         selectedIndex = value;
         setSliderPos(selectedIndex);
+        for (int i = 0; i < tabContainer.getChildCount(); i++) {
+            TextView tab = (TextView) ((ViewGroup) tabContainer.getChildAt(i)).getChildAt(0);
+            tab.setTextColor(getResources().getColor(R.color.switcher_label, getContext().getTheme()));
+        }
         setTabHighlight(selectedIndex, false);
     }
 }

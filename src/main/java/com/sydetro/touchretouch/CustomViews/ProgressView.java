@@ -119,12 +119,12 @@ public class ProgressView extends FrameLayout {
     }
 
     /**
-     * Fires listener.onFinish at most once until notifyFinished clears listenerStarted.
+     * Fires listener.onStart at most once until notifyFinished clears listenerStarted.
      */
     private void notifyStart() {
         if (listener != null) {
             if (!listenerStarted) {
-                listener.onFinish();
+                listener.onStart();
             }
 
             listenerStarted = true;
@@ -133,13 +133,13 @@ public class ProgressView extends FrameLayout {
 
     /**
      * Runs when progress is set back to minProgress. It re-arms the one-shot callback, drops any
-     * boost and calls listener.onStart.
+     * boost and calls listener.onFinish.
      */
     private void notifyFinished() {
         listenerStarted = false;
         boosted = false;
         if (listener != null) {
-            listener.onStart();
+            listener.onFinish();
         }
     }
 
@@ -241,7 +241,6 @@ public class ProgressView extends FrameLayout {
             percentView.setText(String.format("%d%%", (int) maxProgress));
         }
 
-        requestLayout();
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();

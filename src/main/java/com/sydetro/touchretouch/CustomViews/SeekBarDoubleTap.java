@@ -179,6 +179,8 @@ public class SeekBarDoubleTap extends FrameLayout {
 
     public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener) {
         seekBarListener = listener;
+        // The listener gets the inner bar, so it carries this view's id for the listener to test.
+        seekBar.setId(getId());
         seekBar.setOnSeekBarChangeListener(listener);
     }
 
@@ -187,24 +189,30 @@ public class SeekBarDoubleTap extends FrameLayout {
     }
 
     private class DelayedSeekTask extends TimerTask {
-        private final MotionEvent event;
+        private final int x;
+        private final int y;
 
         public DelayedSeekTask(MotionEvent event) {
-            this.event = event;
+            // The event is recycled after dispatch, so its view-relative point is kept.
+            this.x = (int) event.getX();
+            this.y = (int) event.getY();
         }
 
+        /**
+         * Runs on the Timer thread and posts the seek to the view's thread.
+         */
         @Override
         public void run() {
-            // Seeks only if the finger is already up. A drag or double tap changes touchState and
-            // suppresses it.
-            if (touchState == TouchState.UP) {
-                int[] location = new int[2];
-                getLocationInWindow(location);
-                seekBar.seekToLocation((int) event.getX(), (int) event.getY(), location);
-                if (seekBarListener != null) {
-                    seekBarListener.onStopTrackingTouch(seekBar);
+            post(() -> {
+                // Seeks only if the finger is already up. A drag or double tap changes touchState
+                // and suppresses it.
+                if (touchState == TouchState.UP) {
+                    seekBar.seekTo(x, y);
+                    if (seekBarListener != null) {
+                        seekBarListener.onStopTrackingTouch(seekBar);
+                    }
                 }
-            }
+            });
         }
     }
 
