@@ -247,13 +247,15 @@ public class StepsControl extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Replaces every step and resets the selection to 0 without calling the listener. An empty
-     * array leaves no steps and segmentCount 0.
+     * Replaces every step and resets the selection to 0 without calling the listener, and lets
+     * the next setTime advance the steps again after a click. An empty array leaves no steps and
+     * segmentCount 0.
      */
     public void setSteps( String[] steps ) {
         removeAllViews( );
         segmentCount = 0;
         selectedIndex = 0;
+        manualSelection = false;
 
         for( int a = 0; a < steps.length; ++a ) {
             addStep( getContext( ) , steps[a] );
