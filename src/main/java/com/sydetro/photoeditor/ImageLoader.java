@@ -96,7 +96,7 @@ public abstract class ImageLoader
    * If nothing identifies the format, it returns early with outMimeType null and no image type
    * set.
    */
-  public static ImageOptions loadImageOptions(Activity activity, Uri stream_uri) {
+  public static ImageOptions loadImageOptions(Activity activity, Uri stream_uri) throws FileNotFoundException {
     ImageOptions options = new ImageOptions();
     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
     options.inSampleSize = 1;
@@ -229,7 +229,7 @@ public abstract class ImageLoader
    * Only rotation is stored in options; the two paths are just logged. If the stream can't be
    * opened, rotation keeps its previous value.
    */
-  private static void readRotationAndPaths(Context activity, Uri stream_uri, ImageOptions options)
+  private static void readRotationAndPaths(Context activity, Uri stream_uri, ImageOptions options) throws FileNotFoundException
   {
     String imagePath = UriFileHelper.getPathFromUri(activity, stream_uri);
     ParcelFileDescriptor parcelDescriptor = null;

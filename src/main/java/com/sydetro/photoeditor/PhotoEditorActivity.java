@@ -752,6 +752,11 @@ public abstract class PhotoEditorActivity
         return Settings.getLastSessionId(this, -1);
     }
 
+    @Override
+    public int getDeviceType2() {
+        return ScreenUtils.getDeviceType(this);
+    }
+
     protected native void splitImage(ImageFileInfo fileInfo, double panoramicModeWidth, double panoramicLosslessWidth, boolean doChessboard, boolean hq);
 
     @Override
