@@ -1,18 +1,21 @@
 package app.animation;
 
 import android.animation.TimeInterpolator;
+import android.view.animation.AnticipateInterpolator;
+import android.view.animation.BounceInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.OvershootInterpolator;
 
 public abstract class AnimationUtils2 {
 
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
 
-    public static final TimeInterpolator bounceInterpolator = new H.BounceInterpolator();
+    public static final TimeInterpolator bounceInterpolator = new BounceInterpolator();
 
-    public static final TimeInterpolator anticipateInterpolator = new H.AnticipateInterpolator();
+    public static final TimeInterpolator anticipateInterpolator = new AnticipateInterpolator();
 
-    public static final TimeInterpolator overshootInterpolator = new H.OvershootInterpolator2();
+    public static final TimeInterpolator overshootInterpolator = new OvershootInterpolator();
 
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 

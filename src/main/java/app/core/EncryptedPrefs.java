@@ -7,8 +7,8 @@ import com.sydetro.photoeditor.SystemOperations;
 
 import java.io.File;
 
-import security.KeyUtils;
-import security.PrefsFactory;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 
 /**
  * Static encrypted preference store with one shared editor. Puts stay buffered until commitPending
@@ -89,13 +89,13 @@ public abstract class EncryptedPrefs {
   private static void ensureOpen(Context context) {
     if (prefs == null) {
       try {
-        String alias = KeyUtils.getOrCreateKey(KeyUtils.DEFAULT_ALIAS);
-        prefs = PrefsFactory.create(
+        String alias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
+        prefs = EncryptedSharedPreferences.create(
               prefsName,
               alias,
               context,
-              PrefsFactory.KeyScheme.AES256_SIV,
-              PrefsFactory.ValueScheme.AES256_GCM);
+              EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+              EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
       } catch (Exception e) {
         resetPrefs(context);
         ensureOpen(context);

@@ -2,13 +2,13 @@ package app.core;
 
 import android.content.Context;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Dialog that calls its listener on every window focus change, whether focus is gained or lost.
  * The listener gets no flag.
  */
-public class FocusAwareDialog extends p_2 {
+public class FocusAwareDialog extends AppCompatDialog {
 
     private FocusListener focusListener;
 

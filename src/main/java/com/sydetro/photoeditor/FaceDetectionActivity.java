@@ -4,13 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 
 import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.face.Face;
 import com.google.mlkit.vision.face.FaceContour;
 import com.google.mlkit.vision.face.FaceDetection;
 import com.google.mlkit.vision.face.FaceDetector;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
-
-import imaging.FrameImage;
 
 import java.util.List;
 
@@ -46,12 +45,12 @@ public class FaceDetectionActivity {
         .setContourMode(FaceDetectorOptions.CONTOUR_MODE_ALL).setMinFaceSize(0.0001f).build();
 
     FaceDetector detector = FaceDetection.getClient(options);
-    FrameImage inputImg = FrameImage.fromBitmap(img, 0);
+    InputImage inputImg = InputImage.fromBitmap(img, 0);
     Task<List<Face>> task = detector.process(inputImg);
-    // Spins on the calling thread until task.j() returns true.
-    while (!task.j()) {
+    // Spins on the calling thread until task.isComplete() returns true.
+    while (!task.isComplete()) {
     }
-    List<Face> listFaces = task.h();
+    List<Face> listFaces = task.getResult();
     int size = listFaces.size();
     // Returns null, never an empty array, when no face is found.
     if (size > 0) {

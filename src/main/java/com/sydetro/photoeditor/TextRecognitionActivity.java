@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import java.util.List;
 
@@ -11,24 +15,24 @@ public class TextRecognitionActivity {
 	/**
 	 * Calculates the number of line rectangles in all text blocks.
 	 */   
-	private static int getNumLineRects(x2.a_2 textBlock) {
+	private static int getNumLineRects(Text textBlock) {
 		int numBlockRect = 0;
 		
-		textBlock.a();
+		textBlock.getText();
 		
-		List<x2.a_2.e_2> textBlockList = textBlock.b();
-		for (x2.a_2.e_2 blockBlock : textBlockList) {
-			blockBlock.f();
-			blockBlock.b();
-			blockBlock.a();
+		List<Text.TextBlock> textBlockList = textBlock.getTextBlocks();
+		for (Text.TextBlock blockBlock : textBlockList) {
+			blockBlock.getText();
+			blockBlock.getRecognizedLanguage();
+			blockBlock.getBoundingBox();
 			
-			List<x2.a_2.b_2> lineList = blockBlock.e();
+			List<Text.Line> lineList = blockBlock.getLines();
 			numBlockRect += lineList.size();
 		}	
 		return numBlockRect;
 	}
 
-	private static Rect[]  processTextBlock(x2.a_2 textBlock) {
+	private static Rect[]  processTextBlock(Text textBlock) {
 		// The first pass counts lines to size the array. The second pass fills it in the same
 		// order, so both passes must walk the same lists identically or the index will go out of
 		// bounds.
@@ -38,19 +42,19 @@ public class TextRecognitionActivity {
 		
 		int index = 0;
 		
-		textBlock.a();
-		List<x2.a_2.e_2> textBlockList = textBlock.b();
-		for (x2.a_2.e_2 blockBlock : textBlockList) {
-			blockBlock.f();
-			blockBlock.b();
-			blockBlock.a();
+		textBlock.getText();
+		List<Text.TextBlock> textBlockList = textBlock.getTextBlocks();
+		for (Text.TextBlock blockBlock : textBlockList) {
+			blockBlock.getText();
+			blockBlock.getRecognizedLanguage();
+			blockBlock.getBoundingBox();
 			
-			List<x2.a_2.b_2> lineList = blockBlock.e();
-			for (x2.a_2.b_2 lineBlock : lineList) {
-				lineBlock.e();
-				lineBlock.b();
+			List<Text.Line> lineList = blockBlock.getLines();
+			for (Text.Line lineBlock : lineList) {
+				lineBlock.getText();
+				lineBlock.getRecognizedLanguage();
 				// Each line contributes one rectangle, in block order and then line order.
-				textBlockRects[index] = lineBlock.a();
+				textBlockRects[index] = lineBlock.getBoundingBox();
 				index+= 1;
 			}
 		}		
@@ -61,13 +65,13 @@ public class TextRecognitionActivity {
 	 * Detects the text on the image and returns the rectangles of its lines.
 	 */  
 	public static Rect[] recognizeText(Bitmap srcBitmap) {
-		w2.a_2 srcImage = w2.a_2.a(srcBitmap, 0);
+		InputImage srcImage = InputImage.fromBitmap(srcBitmap, 0);
 		
-        Task result = x2.b_2.a(z2.a_2.d).process(srcImage);
+        Task result = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(srcImage);
         // busy-waits on the recognition task
-        while (!result.j()) {
+        while (!result.isComplete()) {
         }
-        x2.a_2 textBlock = (x2.a_2) result.h();
+        Text textBlock = (Text) result.getResult();
 		
 		return processTextBlock(textBlock);
 	}

@@ -1,0 +1,10 @@
+// Stand-in for ML Kit's TextRecognizer (com.google.mlkit:text-recognition, not served on Maven
+// Central): process() answers with a completed Task; see TextRecognition.
+package com.google.mlkit.vision.text;
+
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+
+public interface TextRecognizer {
+  Task<Text> process(InputImage image);
+}
