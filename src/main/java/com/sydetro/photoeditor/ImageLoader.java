@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import app.editor.ImageSource;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,7 +96,7 @@ public abstract class ImageLoader
    * If nothing identifies the format, it returns early with outMimeType null and no image type
    * set.
    */
-  public static ImageOptions loadImageOptions(Activity activity, Uri stream_uri) {
+  public static ImageOptions loadImageOptions(Activity activity, Uri stream_uri) throws FileNotFoundException {
     ImageOptions options = new ImageOptions();
     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
     options.inSampleSize = 1;
@@ -164,7 +166,7 @@ public abstract class ImageLoader
 
     // This runs after the size step, so size reading above still saw the detected type; the
     // returned type is then 405 for every format.
-    if (ProEdition.isActive()) {
+    if (ProEdition.isEnabled()) {
       options.setImageType(405);
     }
 
@@ -175,7 +177,7 @@ public abstract class ImageLoader
    * Each path calls the listener at most once: an error, or onImageLoaded. A null listener gets
    * nothing.
    */
-  public static void loadImageAsync(final PhotoEditorActivity activity, Uri uri, final PhotoEditorIds.ImageSource source, final ImageLoadListener listener)
+  public static void loadImageAsync(final PhotoEditorActivity activity, Uri uri, final ImageSource source, final ImageLoadListener listener)
   {
     // A null uri and Uri.EMPTY are both reported as EmptyUriError.
     if ((null != uri) && (!uri.equals(android.net.Uri.EMPTY))) {
@@ -194,7 +196,7 @@ public abstract class ImageLoader
             }
           } else {
             if (null != listener)
-              listener.onError(new FileNotFoundException(activity.getFileNotFoundErrorName()));
+              listener.onError(new FileNotFoundException(activity.getEditorRowsMessage()));
           }
           return;
         }
@@ -227,9 +229,9 @@ public abstract class ImageLoader
    * Only rotation is stored in options; the two paths are just logged. If the stream can't be
    * opened, rotation keeps its previous value.
    */
-  private static void readRotationAndPaths(Context activity, Uri stream_uri, ImageOptions options)
+  private static void readRotationAndPaths(Context activity, Uri stream_uri, ImageOptions options) throws FileNotFoundException
   {
-    String imagePath = UriFileHelper.getFilePath(activity, stream_uri);
+    String imagePath = UriFileHelper.getPathFromUri(activity, stream_uri);
     ParcelFileDescriptor parcelDescriptor = null;
     String nativeImagePath = null;
     try {
