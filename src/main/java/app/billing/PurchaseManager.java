@@ -34,6 +34,7 @@ public class PurchaseManager {
 
     private EntitlementInfo activeEntitlement;
     private Offerings offerings;
+    private CustomerInfo customerInfo;
 
     private RetouchPlan currentPlan = RetouchPlan.RetouchFree;
 
@@ -126,6 +127,13 @@ public class PurchaseManager {
         return activeEntitlement;
     }
 
+    /**
+     * The last customer info the service answered with, or null before the first answer.
+     */
+    public CustomerInfo getCustomerInfo() {
+        return customerInfo;
+    }
+
     public Offerings getOfferings2() {
         return offerings;
     }
@@ -140,6 +148,7 @@ public class PurchaseManager {
         Purchases.getSharedInstance().purchase(purchaseBuilder.build(), new PurchaseCallback() {
             @Override
             public void onCompleted(StoreTransaction storeTransaction, CustomerInfo customerInfo) {
+                PurchaseManager.this.customerInfo = customerInfo;
                 if (!customerInfo.getEntitlements().getActive().isEmpty()) {
                     Map<String, EntitlementInfo> result = customerInfo.getEntitlements().getActive();
                     updatePlan(result);
@@ -188,6 +197,7 @@ public class PurchaseManager {
             @Override
             public void onReceived(CustomerInfo customerInfo) {
                 SystemOperations.logWarning("getCustomerInfo " + customerInfo);
+                PurchaseManager.this.customerInfo = customerInfo;
                 if (!customerInfo.getEntitlements().getActive().isEmpty()) {
                     Map<String, EntitlementInfo> result = customerInfo.getEntitlements().getActive();
                     updatePlan(result);
@@ -213,6 +223,7 @@ public class PurchaseManager {
 
             @Override
             public void onReceived(CustomerInfo customerInfo) {
+                PurchaseManager.this.customerInfo = customerInfo;
                 if (!customerInfo.getEntitlements().getActive().isEmpty()) {
                     Map<String, EntitlementInfo> result = customerInfo.getEntitlements().getActive();
                     updatePlan(result);

@@ -1,6 +1,6 @@
 package com.sydetro.touchretouch;
 
-import core.EditorActivity;
+import app.core.EditorActivity;
 import app.core.ProcessingPage;
 import fonts.ScreenUtils;
 

@@ -417,7 +417,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
 
     protected RetouchPlan getAccessLevel()
     {
-        return ((TRApplication)getApplication()).accessManager.getAccessLevel();
+        return ((TRApplication)getApplication()).purchaseState.getPlan();
     }
 
     @Override
@@ -510,7 +510,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
         logFirstOpenEvent();
 
         LicenseActivity activity = this;
-        ((TRApplication)this.getApplication()).accessManager.addAccessLevelListener(this,
+        ((TRApplication)this.getApplication()).purchaseState.addPlanListener(this,
             (level, plan) -> {
                 // Access-level updates are handled on the UI thread because they change views and
                 // window flags. The current view is refreshed only while its screen is active.

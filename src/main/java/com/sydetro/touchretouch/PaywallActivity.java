@@ -8,7 +8,7 @@ import app.billing.RetouchPlan;
 import app.core.ActivityHelper;
 import app.core.EditorActivity;
 import app.core.LegalLinks;
-import app.core.PurchaseOffer;
+import app.core.ProductOffer;
 import analytics.Analytics;
 
 import android.animation.ValueAnimator;
@@ -135,7 +135,7 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
         // With an unknown plan source, the plan cannot yet be trusted to pick a layout, so the
         // neutral default layout is shown.
         if (((TRApplication) getApplication()).purchaseState.planSource() != PlanSource.Unknown)
-            showPaywallForTier(((TRApplication) getApplication()).purchaseState.currentPlan());
+            showPaywallForTier(((TRApplication) getApplication()).purchaseState.getPlan());
         else
             showDefaultState();
     }
@@ -171,14 +171,14 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
         // Callbacks may arrive off the main thread. The tier argument is ignored and the plan is
         // read again from the application state.
         runOnUiThread(() -> {
-            showPaywallForTier(((TRApplication) getApplication()).purchaseState.currentPlan());
+            showPaywallForTier(((TRApplication) getApplication()).purchaseState.getPlan());
         });
     }
 
     @Override
     public void onOfferings(Offerings offerings) {
         runOnUiThread(() -> {
-            showPaywallForTier(((TRApplication) getApplication()).purchaseState.currentPlan());
+            showPaywallForTier(((TRApplication) getApplication()).purchaseState.getPlan());
         });
     }
 
@@ -187,7 +187,7 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
      */
     private void showPaywallForTier(RetouchPlan tier) {
         runOnUiThread(() -> {
-            SystemOperations.d("TR: showPaywallForUser " + tier);
+            SystemOperations.logWarning("TR: showPaywallForUser " + tier);
 
             // Without customer info no plan can be shown
             if (((TRApplication) getApplication()).purchaseState.store.getCustomerInfo() == null) {
@@ -234,7 +234,7 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
      * for that same product.
      */
     private void startPurchase() {
-        ((TRApplication) getApplication()).purchaseState.store.purchase(this, getPriceInfo(), getProductId());
+        ((TRApplication) getApplication()).purchaseState.store.purchase2(this, getPriceInfo(), getProductId());
     }
 
     private void setPlanDimmed(boolean dim) {
@@ -418,7 +418,12 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
 
         findViewById(R.id.plan_trial).setSelected(true);
 
-        PurchaseOffer priceInfo = getPriceInfo();
+        ProductOffer priceInfo = getPriceInfo();
+        // Without an offer from the store there is no price to show: the plan alone.
+        if (priceInfo.getProduct() == null) {
+            ((TextView) findViewById(R.id.trial_1_dsc)).setText(getString(R.string.template_yearly));
+            return;
+        }
 
         // The ".00" pattern has no minimum integer digit, and CEILING rounds up. Example: 7.494
         // gives "7.50", and 0.5 gives ".50".
@@ -428,7 +433,7 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
         String buttonText;
         // With a trial, the button leads to the plans view. Without one, the button text shows the
         // yearly price itself.
-        if (priceInfo.isTrialAvailable()) {
+        if (priceInfo.isTrial()) {
             String plan = getResources().getString(R.string.template_yearly);
             String trial = " (" + getString(R.string.trial_7_templ) + ")";
             String productFormat = plan + "\n" + priceFormat.format(priceInfo.getPrice()) + " " + priceInfo.getCurrencyCode() + "/" + billing + trial;
@@ -470,7 +475,7 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
 
         findViewById(R.id.plan_intro).setSelected(true);
 
-        PurchaseOffer priceInfo = getPriceInfo();
+        ProductOffer priceInfo = getPriceInfo();
 
         DecimalFormat priceFormat = new DecimalFormat(".00");
         priceFormat.setRoundingMode(RoundingMode.CEILING);
@@ -478,6 +483,8 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
         String plan = getResources().getString(R.string.template_core);
         String productFormat = plan + "\n" + priceFormat.format(priceInfo.getPrice()) + " " + priceInfo.getCurrencyCode() + "/" + billing;
         ((TextView) findViewById(R.id.intro_2_dsc)).setText(productFormat);
+        if (priceInfo.getProduct() == null)
+            ((TextView) findViewById(R.id.intro_2_dsc)).setText(plan);
 
         if (priceInfo.isIntroOffer()) {
             // String.replace replaces every occurrence, so the first "$@" replacement fills both
@@ -499,12 +506,12 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
     private String getProductId() {
         // Core users are offered the second product id. Every other plan, including Free and Plus,
         // gets the first.
-        return ((TRApplication) getApplication()).purchaseState.currentPlan() != RetouchPlan.RetouchCore ? "tr_15_yearly_3_t" : "tr_15_yearly_50_disc_1_y";
+        return ((TRApplication) getApplication()).purchaseState.getPlan() != RetouchPlan.RetouchCore ? "tr_15_yearly_3_t" : "tr_15_yearly_50_disc_1_y";
     }
 
-    private PurchaseOffer getPriceInfo() {
-        // Built from the cached customer info for the product chosen above.
-        return PurchaseOffer.create(((TRApplication) getApplication()).purchaseState.store.getCustomerInfo(), getProductId());
+    private ProductOffer getPriceInfo() {
+        // The offer for the product chosen above, from the offerings fetched for this user.
+        return ProductOffer.find(((TRApplication) getApplication()).purchaseState.purchases.getUserId(), getProductId());
     }
 
     /**
@@ -540,7 +547,7 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
         findViewById(R.id.plus_support).setVisibility(View.GONE);
         findViewById(R.id.read_more_ts).setVisibility(View.GONE);
 
-        PurchaseOffer priceInfo = getPriceInfo();
+        ProductOffer priceInfo = getPriceInfo();
         String productFormat = getResources().getString(R.string.template_yearly);
 
         EntitlementInfo entitlementInfo = ((TRApplication) getApplication()).purchaseState.store.getActiveEntitlement();
@@ -548,7 +555,7 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
             Date billingAt = entitlementInfo.getUnsubscribeDetectedAt();
             // When an unsubscribe has been detected, next_bill_date is used. Otherwise
             // trial_1_templ is used. Both get the expiration text in "%@".
-            String productBilling = getResources().getString(billingAt != null ? R.string.next_bill_date : R.string.trial_1_templ).replace("%@", PurchaseOffer.getExpirationText(entitlementInfo));
+            String productBilling = getResources().getString(billingAt != null ? R.string.next_bill_date : R.string.trial_1_templ).replace("%@", ProductOffer.formatPeriod(entitlementInfo));
             // Drop a doubled last character left by the replacement
             if (productBilling.length()>1 && productBilling.charAt(productBilling.length()-1) == productBilling.charAt(productBilling.length()-2))
                 productBilling = productBilling.substring(0,productBilling.length()-1);
@@ -579,7 +586,7 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
         findViewById(R.id.plus_support).setVisibility(View.GONE);
         findViewById(R.id.read_more_ts).setVisibility(View.GONE);
 
-        PurchaseOffer priceInfo = getPriceInfo();
+        ProductOffer priceInfo = getPriceInfo();
 
         DecimalFormat priceFormat = new DecimalFormat(".00");
         // The headline price rounds down, while the intro offer text below rounds up. Example:
@@ -589,6 +596,8 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
         String billing = getString(R.string.billing_yearly);
         String productFormat = core + "\n" + priceFormat.format(priceInfo.getPrice()) + " " + priceInfo.getCurrencyCode() + "/" + billing;
         ((TextView) findViewById(R.id.intro_1_dsc)).setText(productFormat);
+        if (priceInfo.getProduct() == null)
+            ((TextView) findViewById(R.id.intro_1_dsc)).setText(core);
 
         TextView watermark = findViewById(R.id.trial_2_watermark);
         String str = getString(R.string.update_for_no_watermark);

@@ -200,10 +200,9 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // The portrait about layout is used only when the editor is closed and the device is in
-        // portrait.
+        // The portrait about layout is used only on a phone in portrait.
         if (id == R.id.btn_aboutapp) {
-            if (!((EditorActivity)context2).isEditorOpen() && ScreenUtils.getOrientation(context2) == Configuration.ORIENTATION_PORTRAIT)
+            if (!((EditorActivity)context2).isTablet() && ScreenUtils.getOrientation(context2) == Configuration.ORIENTATION_PORTRAIT)
                 addPage(R.layout.about_app_page_portrait);
             else
                 addPage(R.layout.about_app_page);

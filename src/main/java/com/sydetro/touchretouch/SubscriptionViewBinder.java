@@ -60,7 +60,7 @@ public abstract class SubscriptionViewBinder {
                     title = activity.getResources().getString(R.string.new_customer_sale);
             }
 
-            String price = plus.getPrice();
+            String price = plus.getPriceText();
 
             String glue1Title = activity.getResources().getString(R.string.plan);
             String glue3Title = activity.getResources().getString(R.string.sub_notice);

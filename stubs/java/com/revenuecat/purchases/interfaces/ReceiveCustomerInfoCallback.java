@@ -1,0 +1,12 @@
+/* Stand-in for RevenueCat's ReceiveCustomerInfoCallback (see com.revenuecat.purchases.Purchases). */
+package com.revenuecat.purchases.interfaces;
+
+import com.revenuecat.purchases.CustomerInfo;
+import com.revenuecat.purchases.PurchasesError;
+
+public interface ReceiveCustomerInfoCallback {
+
+    void onReceived(CustomerInfo customerInfo);
+
+    void onError(PurchasesError error);
+}
