@@ -1,6 +1,6 @@
 // Stand-in for Firebase Analytics (com.google.firebase.analytics), which Maven Central does not
 // serve. It sends nothing anywhere: each logged event is written to the log under the tag
-// "FirebaseAnalytics".
+// "FirebaseAnalytics"; user properties and default event parameters are dropped.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -20,5 +20,11 @@ public class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalytics", name + " " + params);
+    }
+
+    public void setUserProperty(String name, String value) {
+    }
+
+    public void setDefaultEventParameters(Bundle parameters) {
     }
 }
