@@ -80,7 +80,7 @@ public class HintPagerAdapter extends WizardPagerAdapter implements View.OnClick
      */
     public void pauseAllExcept (int page) {
         lock();
-        for(int i = 0; i < getPageCount(); i++) {
+        for(int i = 0; i < getCount(); i++) {
             if(i != page) {
                 releasePage(i);
             }

@@ -265,7 +265,7 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 
 	private void updateTitle() {
 		// The toolbar title is found in the pager's parent, not in a page.
-		ViewGroup parent = (ViewGroup) pager.getParent();
+		ViewGroup parent = (ViewGroup) viewPager.getParent();
 		TextView title = (TextView) parent.findViewById(R.id.toolbar_title);
 		title.setText(R.string.tutorials_title);
 	}

@@ -16,14 +16,14 @@ import java.util.ArrayList;
  */
 abstract public class WizardPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
-    protected Context c;
+    protected Context context;
     protected ArrayList pageIds;
     protected PageAddListener pageListener;
     protected SparseArray viewCache;
     protected ViewPager viewPager;
 
     public WizardPagerAdapter(Context context, ViewPager viewPager, int startingPageId) {
-        c = context;
+        this.context = context;
         viewCache = new SparseArray();
 
         pageIds = new ArrayList();
@@ -95,7 +95,7 @@ abstract public class WizardPagerAdapter extends PagerAdapter implements View.On
 
     protected View createPageView(ViewGroup container, int pos) {
         // attachToRoot is false because instantiateItem adds the view itself.
-        View page = ((LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(((Integer) pageIds.get(pos)).intValue(), container, false);
+        View page = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(((Integer) pageIds.get(pos)).intValue(), container, false);
         bindPageView(page, pos);
         return page;
     }
@@ -104,7 +104,7 @@ abstract public class WizardPagerAdapter extends PagerAdapter implements View.On
         // Runs even when the range check below removes nothing.
         onPageRemoving(pos);
         // Position 0, the starting page, is never removed.
-        if (pos > 0 && pos < viewCache.size()) {
+        if (pos > 0 && pos < getCount()) {
             viewCache.remove(pos);
             // pos is an int, so this calls remove by index, not by value.
             pageIds.remove(pos);
