@@ -3,8 +3,14 @@ package analytics;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.util.Pair;
 
-import java.util.ArrayList;
+import app.analytics.FirebaseAnalyticsTracker;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,23 +21,22 @@ import org.robolectric.RuntimeEnvironment;
 public class AnalyticsTest {
 
     @Test
-    public void eventsReachTheTrackerOnlyWhileEnabled() {
+    public void eventsReachFirebaseOnlyWhileEnabled() {
         Context context = RuntimeEnvironment.getApplication();
-        ArrayList<String> sent = new ArrayList<>();
-        Analytics.setTracker(new Analytics() {
-            @Override
-            public void sendEvent(Context c, AnalyticsEvent event) {
-                sent.add(event.getName());
-            }
-        });
+        List<Pair<String, Bundle>> sent = FirebaseAnalytics.getInstance(context).getLoggedEvents();
+        sent.clear();
+        Analytics.setTracker(new FirebaseAnalyticsTracker());
         try {
+            Bundle params = new Bundle();
+            params.putString("Source", "Test");
             Analytics.setEnabled(false);
-            Analytics.logEvent(context, new AnalyticsEvent("Off", null));
+            Analytics.logEvent(context, new AnalyticsEvent("Off", params));
             Analytics.setEnabled(true);
             Analytics.logEvent(context, null);
-            Analytics.logEvent(context, new AnalyticsEvent("On", null));
+            Analytics.logEvent(context, new AnalyticsEvent("On", params));
             assertEquals(1, sent.size());
-            assertEquals("On", sent.get(0));
+            assertEquals("On", sent.get(0).first);
+            assertEquals("Test", sent.get(0).second.getString("Source"));
         } finally {
             Analytics.setTracker(null);
             Analytics.setEnabled(false);
