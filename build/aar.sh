@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies that Maven copied into $1: their classes go into $2 (the class
 # output, so javac and the tests see them), and aapt compiles their resources with the app's own
-# into $2/resources.ap_ and R.java sources into $3.
+# into $2/resources.ap_ (with src/main/assets, which Robolectric reads from there) and R.java
+# sources into $3.
 set -euo pipefail
 aars=$1 classes=$2 gen=$3
 res=(-S src/main/res)
@@ -21,4 +22,4 @@ pkgs=$( (echo com.sydetro.photoeditor; sed -n 's/.*package="\([^"]*\)".*/\1/p' "
 mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$gen" -F "$classes/resources.ap_"
+  -A src/main/assets -J "$gen" -F "$classes/resources.ap_"

@@ -1043,7 +1043,10 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         qualitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) qualitySpinner.findViewById(R.id.format_name_text)).setText(formatSpinnerItem(position));
+                // The selected item's view exists only once the spinner has been laid out.
+                TextView selectedName = (TextView) qualitySpinner.findViewById(R.id.format_name_text);
+                if (selectedName != null)
+                    selectedName.setText(formatSpinnerItem(position));
 
                 if (imageType == FORMAT_IDS[0])
                 {
