@@ -46,7 +46,7 @@ public class TextTip extends TimedPage implements View.OnClickListener, View.OnT
             container.setTranslationY(placeAtY);
         }
 
-        // Only the first call while a tip is up starts show. Its callback clears the
+        // Only the first call while a tip is up shows it with a callback that clears the
         // flag, and later calls just refresh the token and schedule.
         if (!tipShowing) {
             tipShowing = true;
