@@ -32,14 +32,23 @@ public class BrushSettings {
     }
 
     /**
+     * The range and current value of the parameter for the toolkit and tool; null when the table
+     * has none. Setting its value stores it for the session.
+     */
+    public BrushParams getParams(int toolkitId, int toolId, BrushParameter parameter) {
+        for (BrushPreset preset : presets) {
+            if (preset.toolkitId == toolkitId && preset.toolId == toolId && preset.parameter == parameter) {
+                return preset.params;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The current value of the parameter for the toolkit and tool; 0 when the table has none.
      */
     public float getParameterValue(int toolkitId, int toolId, BrushParameter parameter) {
-        for (BrushPreset preset : presets) {
-            if (preset.toolkitId == toolkitId && preset.toolId == toolId && preset.parameter == parameter) {
-                return preset.params.getValue();
-            }
-        }
-        return 0;
+        BrushParams params = getParams(toolkitId, toolId, parameter);
+        return params == null ? 0 : params.getValue();
     }
 }

@@ -77,6 +77,31 @@ public abstract class EditorActivity extends PhotoEditorActivity implements Edit
 
     public abstract void onToolReady();
 
+    /**
+     * Called by the tool controller once it is built and attached as the controller.
+     */
+    public void onToolsMenuCreated() {
+    }
+
+    /**
+     * Called each time the editor reports its processing done.
+     */
+    public void onImageProcessed() {
+    }
+
+    /**
+     * Called by the tool controller when an image session opens: a new image, or one the app
+     * restored itself.
+     */
+    public void onImageOpened(boolean fromProgram, boolean restoringAfterRotate) {
+    }
+
+    /**
+     * Called when the editor shows another tool pane.
+     */
+    public void showPane(int paneId, int enterExitAnimMode) {
+    }
+
     public void markSettingsSaved() {
         Settings.setRateUsDialogShown(this, true);
         Settings.commitPreferences();
@@ -104,6 +129,7 @@ public abstract class EditorActivity extends PhotoEditorActivity implements Edit
             if (menu != null)
                 menu.onRelease();
             self.onPostAction();
+            self.onImageProcessed();
         });
     }
 
@@ -197,6 +223,7 @@ public abstract class EditorActivity extends PhotoEditorActivity implements Edit
     public void onActiveMenuChanged2(int index) {
         if (toolController != null)
             toolController.onSelect(index);
+        showPane(index, 0);
         if (isCancelled())
             setCancelled(false);
     }
