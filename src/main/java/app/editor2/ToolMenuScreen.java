@@ -41,6 +41,21 @@ public abstract class ToolMenuScreen extends EditorScreen implements PhotoEditor
 
     public abstract void onClose2();
 
+    /**
+     * Whether the tool bar shows, so the editor leaves room for it.
+     */
+    public abstract boolean isToolMenuVisible();
+
+    /**
+     * Closes what the screen shows on top; false when back is not its to handle.
+     */
+    public abstract boolean consumeBack();
+
+    /**
+     * The retouch algorithm setting changed.
+     */
+    public abstract void onAlgorithmChanged();
+
     public abstract void onImageExported(ExportedImageInfo info);
 
     public abstract void onImageLoaded(ImageFileInfo imageInfo, Bundle state);

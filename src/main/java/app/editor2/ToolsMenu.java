@@ -408,6 +408,7 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
         return panel == exportPanel ? 0 : 1;
     }
 
+    @Override
     public boolean isToolMenuVisible() {
         return !toolMenuHidden;
     }
@@ -415,6 +416,7 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
     /**
      * Back closes the panel opened last.
      */
+    @Override
     public boolean consumeBack() {
         if (openPanels.isEmpty()) {
             return false;
@@ -426,6 +428,7 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
     /**
      * The algorithm switches read the setting each time their panel opens.
      */
+    @Override
     public void onAlgorithmChanged() {
     }
 

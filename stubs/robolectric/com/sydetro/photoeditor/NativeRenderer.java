@@ -14,8 +14,10 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -42,6 +44,11 @@ public class NativeRenderer {
     /** The image the editor works on, as the library holds it. */
     static volatile Bitmap image;
     private static final Map<Integer, int[]> slices = new HashMap<>();
+    /**
+     * What the editor is told through onTouch, postAction, postActionSynchronized and switchToMenu,
+     * in order: the method's name, then its arguments. Tests read it.
+     */
+    public static final List<Object[]> received = new CopyOnWriteArrayList<>();
 
     private static Bitmap rotated(Bitmap bitmap, int rotation) {
         Matrix matrix = new Matrix();
@@ -55,6 +62,26 @@ public class NativeRenderer {
         protected static void onDraw(boolean showPentool, double time) throws ClassNotFoundException {
             ReflectionHelpers.callStaticMethod(Class.forName("com.sydetro.vulkan.VulkanSurfaceView$VulkanContext"),
                     "setFramePresentingResult", ReflectionHelpers.ClassParameter.from(int.class, 0));
+        }
+
+        @Implementation
+        protected static void onTouch(float x, float y, int type, int touchId, double eventTime) {
+            received.add(new Object[]{"onTouch", x, y, type});
+        }
+
+        @Implementation
+        protected static void postAction(int action, PEAValue valueIn, PEAValue valueIn2) {
+            received.add(new Object[]{"postAction", action, valueIn});
+        }
+
+        @Implementation
+        protected static void postActionSynchronized(int action, PEAValue valueIn, PEAValue valueIn2) {
+            received.add(new Object[]{"postActionSynchronized", action, valueIn});
+        }
+
+        @Implementation
+        protected static void switchToMenu(int menuId, boolean forceReloadPage) {
+            received.add(new Object[]{"switchToMenu", menuId});
         }
 
         @Implementation
