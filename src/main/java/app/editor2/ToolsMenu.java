@@ -37,15 +37,13 @@ import java.util.ArrayList;
 public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
 
     /**
-     * What the activity does for the tool menu: its setup once the menu is built, banner taps, a
-     * blocked export and a support request.
+     * What the activity does for the tool menu: its setup once the menu is built, banner taps and a
+     * support request.
      */
     public interface ToolsListener {
         void attach(Context context, ViewGroup root, ToolsMenu toolsMenu, boolean refreshPaywall);
 
         void onClickTM(View button);
-
-        void onExportAction();
 
         void onSupportRequested();
     }
