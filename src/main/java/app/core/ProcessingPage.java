@@ -31,6 +31,10 @@ public class ProcessingPage extends OnboardingWizard implements View.OnClickList
         setPagerAdapter(processor);
     }
 
+    public void showPage(int pageId) {
+        advancePage(pageId);
+    }
+
     /**
      * Returns null until initViews has run.
      */

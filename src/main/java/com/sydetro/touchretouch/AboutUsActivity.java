@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
 public class AboutUsActivity extends EditorActivity
 {
     /**
-     * Static so the open page id and subscription info outlive the recreate() below. A value of 0
-     * means no page is pending.
+     * Static so the open page id and the video page's state outlive the recreate() below. A value
+     * of 0 means no page is pending.
      */
     private static int               pendingThemeId;
-    private static SubscriptionController.SubscriptionInfo  pendingSubscription;
+    private static VideoPageItem.ViewState  pendingSubscription;
 
     private ProcessingPage  activityDelegate;
 
@@ -26,11 +26,11 @@ public class AboutUsActivity extends EditorActivity
         if (activityDelegate != null)
             pendingThemeId = activityDelegate.getCurrentPageId();
 
-        // Subscription info is kept only when the subscription page is open. It is handed back
-        // after that page is shown again.
-        if (pendingThemeId == R.layout.page_subscription && activityDelegate != null)
+        // The video state is kept only when the video page is open. It is handed back after that
+        // page is shown again.
+        if (pendingThemeId == R.layout.video_settings_page && activityDelegate != null)
         {
-            pendingSubscription = activityDelegate.getProcessor().getSubscriptionController().getSubscriptionInfo();
+            pendingSubscription = activityDelegate.getProcessor().getAdapter().newState();
         }
 
         activityDelegate = null;
@@ -50,24 +50,24 @@ public class AboutUsActivity extends EditorActivity
         this.setContentLayout(contentView);
 
         // The settings page is never reopened after recreation, and 0 skips restoring entirely.
-        if (pendingThemeId != 0 && pendingThemeId != R.layout.editor_page_settings)
+        if (pendingThemeId != 0 && pendingThemeId != R.layout.settings_page)
         {
-            if (pendingThemeId == R.layout.editor_page_about || pendingThemeId == R.layout.editor_page_help)
+            if (pendingThemeId == R.layout.about_app_page || pendingThemeId == R.layout.about_app_page_portrait)
             {
                 // pick the layout variant for the current orientation
                 if (!isTablet() && ScreenUtils.getOrientation(this) == 1)
-                    pendingThemeId = R.layout.editor_page_help;
+                    pendingThemeId = R.layout.about_app_page_portrait;
                 else
-                    pendingThemeId = R.layout.editor_page_about;
+                    pendingThemeId = R.layout.about_app_page;
             }
 
             activityDelegate.showPage(pendingThemeId);
 
-            // Restored only after showPage, so the restored info lands on the page just shown. It
-            // is cleared so it is applied once.
-            if (pendingThemeId == R.layout.page_subscription && pendingSubscription != null)
+            // Handed over only after showPage, so the state lands on the page just shown. It is
+            // cleared so it is applied once.
+            if (pendingThemeId == R.layout.video_settings_page && pendingSubscription != null)
             {
-                activityDelegate.getProcessor().restoreSubscriptionInfo(pendingSubscription);
+                activityDelegate.getProcessor().setPendingListener(pendingSubscription);
                 pendingSubscription = null;
             }
 

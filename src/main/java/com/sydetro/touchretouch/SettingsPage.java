@@ -7,7 +7,7 @@ import app.core.DialogHelper;
 import app.core.EditorActivity;
 import app.analytics.PhotoEditorEvents;
 import device.FeatureFlags;
-import onboarding.OaSwitchHelper;
+import app.oa.OaSwitchHelper;
 import fonts.FontUtils;
 import fonts.ScreenUtils;
 
@@ -326,7 +326,7 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
 
         // Runs after every click, including ids with no branch above, such as cb_autocheckfonts,
         // cb_backup_links, cb_update_links and cb_audiofeedback. Only the listener handles those.
-        if (listener != null) listener.onViewClicked(context2, v);
+        if (listener != null) listener.onButtonClick(context2, v);
     }
 
     @Override
@@ -369,6 +369,9 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
             page.findViewById(R.id.btn_voteForFeatures).setOnClickListener(this);
             page.findViewById(R.id.btn_resetoa).setOnClickListener(this);
             page.findViewById(R.id.btn_interface).setOnClickListener(this);
+            page.findViewById(R.id.btn_behaviour).setOnClickListener(this);
+            page.findViewById(R.id.btn_notice).setOnClickListener(this);
+            page.findViewById(R.id.btn_useragreement).setOnClickListener(this);
             // Right-to-left locales mirror the back arrow horizontally.
             if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                 page.findViewById(R.id.arrowleft).setScaleX(-1f);
@@ -386,7 +389,7 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
                 page.findViewById(R.id.btn_voteForFeatures).setBackground(page.getResources().getDrawable(R.drawable.common_settings_button_selector, context2.getTheme()));
             }
 
-            // Stores the finger hint visibility, and applies the analytics choice only when the
+            // Stores the finger hint visibility, and tells the editor only when the
             // preferences commit succeeds.
             final Switch backupEnabledSwitch = (Switch)page.findViewById(R.id.cb_fingerhint);
             backupEnabledSwitch.setChecked(Settings.getFingerHintVisibility(context2, true));
@@ -395,7 +398,7 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     Settings.setFingerHintVisibility(context2, b);
                     if (com.sydetro.photoeditor.Settings.commitPreferences())
-                        OaSwitchHelper.applyAnalyticsChoice(context2, b);
+                        OaSwitchHelper.applyFingerHintChoice(context2);
                 }
             });
 
@@ -575,11 +578,11 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
         }
         // Called after every bind, with this object as both the click and the touch listener.
         if (listener != null)
-            listener.onPageBound(page, index, pageIds.get(index), this, this);
+            listener.onPageCreated(page, index, pageIds.get(index), this, this);
     }
 
     public interface PageListener {
-        void onPageBound(View page, int index, int layoutId, View.OnClickListener listener, View.OnTouchListener onTouchListener);
-        void onViewClicked(Context context, View view);
+        void onPageCreated(View page, int index, int layoutId, View.OnClickListener listener, View.OnTouchListener onTouchListener);
+        void onButtonClick(Context context, View view);
     }
 }

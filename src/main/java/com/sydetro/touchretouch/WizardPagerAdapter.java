@@ -17,7 +17,7 @@ import java.util.ArrayList;
 abstract public class WizardPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
     protected Context context;
-    protected ArrayList pageIds;
+    protected ArrayList<Integer> pageIds;
     protected PageAddListener pageListener;
     protected SparseArray viewCache;
     protected ViewPager viewPager;
@@ -26,7 +26,7 @@ abstract public class WizardPagerAdapter extends PagerAdapter implements View.On
         this.context = context;
         viewCache = new SparseArray();
 
-        pageIds = new ArrayList();
+        pageIds = new ArrayList<>();
         pageIds.add(startingPageId);
         this.viewPager = viewPager;
     }
