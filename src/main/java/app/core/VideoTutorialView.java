@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.editor2.EditorTools;
+import app.editor2.TimerDialog;
 
 import com.sydetro.photoeditor.SystemOperations;
 import com.sydetro.touchretouch.OnboardingWizard;
@@ -134,7 +134,7 @@ public class VideoTutorialView extends OnboardingWizard implements
     final BaseBundle extras = ((TutorialsActivity)context).getExtras();
     if (extras != null) {
 
-      final EditorTools.ToolCategory category = (EditorTools.ToolCategory) extras.get("Category");
+      final TimerDialog.ToolCategory category = (TimerDialog.ToolCategory) extras.get("Category");
       // Posted so the selection runs after the pager has laid out its pages.
       getViewPager().post(new Runnable() {
         @Override

@@ -160,14 +160,14 @@ public class HintPagerAdapter extends WizardPagerAdapter implements View.OnClick
         switch (type) {
             case LINES:
 
-                videoView.setVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.liner_video_tutorial));
+                videoView.setVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.line_retouch2));
                 videoView.setVideoThumbnail(context.getResources().getDrawable(R.drawable.line_thumbnail));
                 textView.setText(context.getResources().getText(R.string.linear_tutorial));
                 bindCompletion(videoView);
                 break;
             case CLONE_STAMP:
                 if( page_index == 0) {
-                    videoView.setVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.clone_video_1_tutorial));
+                    videoView.setVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.cloning1));
                     videoView.setVideoThumbnail(context.getResources().getDrawable(R.drawable.clone_thumbnail_1));
                     videoView.setOnCompletionListener(new TRVideoView.CompletionListener() {
                         @Override
@@ -180,27 +180,27 @@ public class HintPagerAdapter extends WizardPagerAdapter implements View.OnClick
                 }
                 else
                 {
-                    videoView.updateVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.clone_video_2_tutorial));
+                    videoView.updateVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.cloning2));
                     videoView.setVideoThumbnail(context.getResources().getDrawable(R.drawable.clone_thumbnail_2));
                     textView.setText(context.getResources().getText(R.string.clone_tutorial_2));
                     bindCompletion(videoView);
                 }
                 break;
             case MESHES:
-                videoView.setVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.mesh_video_tutorial));
+                videoView.setVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.shape_retouch1));
                 videoView.setVideoThumbnail(context.getResources().getDrawable(R.drawable.mesh_thumbnail));
                 textView.setText(context.getResources().getText(R.string.mesh_tutorial));
                 bindCompletion(videoView);
                 break;
             case BLUR:
-                videoView.setVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.blur_video_tutorial));
+                videoView.setVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.blurring1));
                 videoView.setVideoThumbnail(context.getResources().getDrawable(R.drawable.blur_thumbnail));
                 textView.setText(context.getResources().getText(R.string.blur_tutorial));
                 bindCompletion(videoView);
                 break;
             case OBJECTS:
                 if (page_index == 0) {
-                    videoView.setVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.object_video_1_tutorial));
+                    videoView.setVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.object_removal1));
                     videoView.setVideoThumbnail(context.getResources().getDrawable(R.drawable.objects_thumbnail_1));
                     videoView.setOnCompletionListener(new TRVideoView.CompletionListener() {
                         @Override
@@ -211,7 +211,7 @@ public class HintPagerAdapter extends WizardPagerAdapter implements View.OnClick
                     textView.setText(context.getResources().getText(R.string.objects_tutorial_1));
                 }
                 else {
-                    videoView.updateVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.object_video_2_tutorial));
+                    videoView.updateVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.object_removal2));
                     videoView.setVideoThumbnail(context.getResources().getDrawable(R.drawable.objects_thumbnail_2));
                     textView.setText(context.getResources().getText(R.string.objects_tutorial_2));
                     bindCompletion(videoView);

@@ -377,10 +377,10 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 	};
 
 	private static int titleIds[][] = {
+			{R.string.people_tutorial_step1, R.string.people_tutorial_step2, R.string.people_tutorial_step3},
+			{R.string.beauty_tutorial_step1, R.string.beauty_tutorial_step2},
+			{R.string.line_tutorial_step1, R.string.line_tutorial_step2, R.string.line_tutorial_step3, R.string.line_tutorial_step4},
 			{R.string.mesh_tutorial_step1, R.string.mesh_tutorial_step2, R.string.mesh_tutorial_step3},
-			{R.string.mesh_tutorial_step1, R.string.people_tutorial_step2},
-			{R.string.beauty_tutorial_step1, R.string.beauty_tutorial_step2, R.string.beauty_tutorial_step3, R.string.beauty_tutorial_step4},
-			{R.string.line_tutorial_step1, R.string.line_tutorial_step2, R.string.line_tutorial_step3},
 			{R.string.three_sixty_tutorial_step1, R.string.three_sixty_tutorial_step2, R.string.three_sixty_tutorial_step3},
 			{R.string.manual_tutorial_step1, R.string.manual_tutorial_step2, R.string.manual_tutorial_step3},
 			{R.string.clone_stamp_tutorial_step1, R.string.clone_stamp_tutorial_step2, R.string.clone_stamp_tutorial_step3},
