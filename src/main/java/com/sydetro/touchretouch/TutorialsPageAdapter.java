@@ -266,7 +266,7 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 	private void updateTitle() {
 		// The toolbar title is found in the pager's parent, not in a page.
 		ViewGroup parent = (ViewGroup) viewPager.getParent();
-		TextView title = (TextView) parent.findViewById(R.id.toolbar_title);
+		TextView title = (TextView) parent.findViewById(R.id.title);
 		title.setText(R.string.tutorials_title);
 	}
 
