@@ -169,7 +169,7 @@ public class VideoPageItem
     descView.setVisibility(View.VISIBLE);
 
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-    retriever.setDataSource(this.context, Uri.parse("android.resource://" + this.context.getPackageName() + "/" + videoId));
+    retriever.setDataSource(this.context, Uri.parse("android.resource://" + this.context.getPackageName() + "/raw/" + videoId));
     // The duration metadata is a millisecond string. It must be read before release().
     videoProgress.startProgress(Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)), videoMillis);
     videoView.setVideoUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + videoId));

@@ -13,8 +13,9 @@ import java.lang.reflect.Field;
 
 /**
  * Robolectric's media shadows decode no video: this tells them about every raw .mp4 clip of the
- * app as a device reports it (each placeholder clip is 1 s of 160x90 video), under both URI forms
- * a device resolves: android.resource://package/id and android.resource://package/raw/name.
+ * app as a device reports it (each placeholder clip is 1 s of 160x90 video), under the URI forms
+ * a device resolves: android.resource://package/id, and package/raw/name or package/raw/id (a
+ * device takes a number in the name's place as the id).
  * Robolectric forgets the registrations after each test, so tests call this before they start
  * a screen; the start launcher calls it once.
  */
@@ -28,7 +29,7 @@ public final class VideoClips {
             if (!file.string.toString().endsWith(".mp4"))
                 continue;
             String base = "android.resource://" + context.getPackageName() + "/";
-            for (String uri : new String[]{base + field.getInt(null), base + "raw/" + field.getName()}) {
+            for (String uri : new String[]{base + field.getInt(null), base + "raw/" + field.getName(), base + "raw/" + field.getInt(null)}) {
                 DataSource source = DataSource.toDataSource(uri);
                 ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
                 // getFrameAtTime() asks the shadow for the frame at 1 microsecond.
