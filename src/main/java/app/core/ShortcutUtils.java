@@ -41,7 +41,7 @@ public abstract class ShortcutUtils {
 
         ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
         ShortcutInfo shortcutOpenPhoto = buildOpenGalleryShortcut(context, activityClass);
-        ArrayList<ShortcutInfo> shortcuts = (ArrayList<ShortcutInfo>) shortcutManager.getDynamicShortcuts();
+        ArrayList<ShortcutInfo> shortcuts = new ArrayList<>(shortcutManager.getDynamicShortcuts());
         shortcuts.add(shortcutOpenPhoto);
         shortcutManager.removeAllDynamicShortcuts();
         shortcutManager.setDynamicShortcuts(shortcuts);
@@ -95,7 +95,7 @@ public abstract class ShortcutUtils {
     /**
      * shortcutList holds shortcut id strings, such as those from getShortcutIds.
      */
-    public static void disableShortcuts2(ArrayList shortcutList, Context context, Class activityClass) {
+    public static void disableShortcuts2(List<String> shortcutList, Context context, Class activityClass) {
 
         if (shortcutsDisabled)
             return;

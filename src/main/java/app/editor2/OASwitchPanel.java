@@ -14,7 +14,7 @@ import com.sydetro.touchretouch.CustomViews.OASwitch;
 import com.sydetro.touchretouch.R;
 import com.sydetro.touchretouch.Settings;
 
-import tutorial.OaSwitchHelper;
+import app.oa.OaSwitchHelper;
 
 /**
  * Slider panel with an optional switch that picks the retouch algorithm. Index 1 selects the OA

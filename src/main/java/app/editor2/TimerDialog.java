@@ -25,7 +25,7 @@ import analytics.Analytics;
 
 import app.analytics.PhotoEditorEvents;
 
-import tutorial.OaSwitchHelper;
+import app.oa.OaSwitchHelper;
 
 /**
  * Hint dialog with tutorial pages and a countdown for one tool category. Page, running flag, saved

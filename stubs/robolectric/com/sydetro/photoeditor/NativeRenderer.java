@@ -1,5 +1,6 @@
 package com.sydetro.photoeditor;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -21,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -35,8 +37,9 @@ import org.robolectric.util.ReflectionHelpers;
  * splitBitmap), answers sizes and thumbnails from it, and in saveImageNative encodes it at the
  * requested format (PNG, TIFF, JPEG), size and JPEG quality to the descriptor or path of the
  * options, closes the descriptor and calls notifyImageSaved as the library does. It reports every
- * frame presented and every surface created. It does no retouching or drawing: edits, undo and
- * sessions are no-ops, and natives not written here answer 0, false or null. RAW files are not
+ * frame presented and every surface created. It does no retouching or drawing: edits and undo are
+ * no-ops, of a session it only reopens the image from its stored path (restoreLastSession), and
+ * natives not written here answer 0, false or null. RAW files are not
  * decoded; slices are put together in the unrotated layout only.
  */
 public class NativeRenderer {
@@ -226,6 +229,17 @@ public class NativeRenderer {
         @Implementation
         protected static boolean createSurface(android.view.Surface surface, float density) {
             return true;
+        }
+    }
+
+    @Implements(className = "com.sydetro.touchretouch.TouchRetouchLib")
+    public static class ShadowTouchRetouchLib {
+        /** Reopens the image of the last session from the path stored with it. */
+        @Implementation
+        protected static void restoreLastSession() {
+            Context context = RuntimeEnvironment.getApplication();
+            ImageFileInfo info = Settings.getSessionInfo(context, Settings.getLastSessionId(context, -1));
+            image = BitmapFactory.decodeFile(info.getPath());
         }
     }
 

@@ -7,11 +7,12 @@ import app.analytics.PaywallSource;
 import app.analytics.PaywallSourceNames;
 import app.analytics.PhotoEditorEvents;
 import app.billing.RetouchPlan;
-import editor.PhotoEditorIds;
+import app.editor.QueryKind;
 import app.editor2.ExportPanel;
 import app.editor2.ToolMenuScreen;
 import app.editor2.ToolsMenu;
 import analytics.Analytics;
+import analytics.AnalyticsEvent;
 import analytics.AppTracker;
 import fonts.ScreenUtils;
 
@@ -54,7 +55,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
     {
         if (!com.sydetro.photoeditor.Settings.getBoolean(this, "FirebaseFirstOpenLogged", false))
         {
-            Bundle first_open_params = PhotoEditorEvents.createFirstOpenEvent("FirstOpen");
+            AnalyticsEvent first_open_params = PhotoEditorEvents.createRawEvent("FirstOpen");
 
             Analytics.logEvent(this, first_open_params);
 
@@ -161,7 +162,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
 
                 if (PhotoEditor.isReady())
                 {
-                    PEAValue pea = PhotoEditor.getValue(PhotoEditorIds.WAS_BLUR_TOOL_USED);
+                    PEAValue pea = PhotoEditor.getValue(QueryKind.WAS_BLUR_TOOL_USED);
 
                     if (pea.isValue())
                     {
@@ -193,18 +194,18 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
         this.runOnUiThread(() -> {
             if (activity.getAccessLevel() == RetouchPlan.RetouchCore && PhotoEditor.isReady())
             {
-                PEAValue wasBlurUsed = PhotoEditor.getValue(PhotoEditorIds.WAS_BLUR_TOOL_USED);
-                if (wasBlurUsed.isValue() && activity.getCurrentScreen() != null)
+                PEAValue wasBlurUsed = PhotoEditor.getValue(QueryKind.WAS_BLUR_TOOL_USED);
+                if (wasBlurUsed.isValue() && activity.getToolController() != null)
                 {
                     if (wasBlurUsed.getBoolean())
                     {
-                        ((ToolsMenu) activity.getCurrentScreen()).showUpgradeBanner();
-                        ((ToolsMenu) activity.getCurrentScreen()).sendPanelCallback(activity);
+                        ((ToolsMenu) activity.getToolController()).showUpgradeBanner();
+                        ((ToolsMenu) activity.getToolController()).sendPanelCallback(activity);
                     }
                     else
                     {
-                        ((ToolsMenu) activity.getCurrentScreen()).hideBanner();
-                        ((ToolsMenu) activity.getCurrentScreen()).pauseOperation();
+                        ((ToolsMenu) activity.getToolController()).hideBanner();
+                        ((ToolsMenu) activity.getToolController()).pauseOperation();
                     }
                 }
             }
@@ -265,7 +266,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
 
     private void refreshCurrentView()
     {
-        this.applyPlanToView(this.getCurrentScreen());
+        this.applyPlanToView(this.getToolController());
     }
 
     /**
@@ -293,7 +294,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
     }
 
     @Override
-    public void onSaveState(Bundle bundle)
+    public void onPanelInitialized(Bundle bundle)
     {
     }
 
@@ -308,18 +309,18 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
         // Both casts assume the current screen is a ToolsMenu once super.onToolsMenuCreated()
         // returns.
         super.onToolsMenuCreated();
-        ((ToolsMenu)this.getCurrentScreen()).setToolsListener(this);
-        ((ToolsMenu)this.getCurrentScreen()).setMenuItemListener(this);
+        ((ToolsMenu)this.getToolController()).setToolsListener(this);
+        ((ToolsMenu)this.getToolController()).setMenuItemListener(this);
     }
 
     @Override
     public void onShown(MenuItem panel)
     {
-        if (this.getCurrentScreen() == null)
+        if (this.getToolController() == null)
             return;
 
         // Panel id 0 is treated as the export panel and cast to ExportPanel.
-        if (((ToolsMenu)getCurrentScreen()).panelId(panel) == 0)
+        if (((ToolsMenu)getToolController()).panelId(panel) == 0)
         {
             if (getAccessLevel() == RetouchPlan.RetouchFree)
             {
@@ -330,7 +331,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
                 // For Core with a ready editor, only a true blur-used flag shows the upgrade
                 // banner; otherwise the banner is left as it was. Core without a ready editor
                 // falls to the last branch and hides it.
-                PEAValue pea = PhotoEditor.getValue(PhotoEditorIds.WAS_BLUR_TOOL_USED);
+                PEAValue pea = PhotoEditor.getValue(QueryKind.WAS_BLUR_TOOL_USED);
                 if (pea.isValue() && pea.getBoolean())
                 {
                     ((ExportPanel) panel).showExportPanelUpgradeBanner(this);
@@ -354,7 +355,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
                 return getTrialStatus() == 1;
 
             case RetouchCore:
-                PEAValue pea = PhotoEditor.getValue(PhotoEditorIds.WAS_BLUR_TOOL_USED);
+                PEAValue pea = PhotoEditor.getValue(QueryKind.WAS_BLUR_TOOL_USED);
                 if (pea.isValue())
                     return !pea.getBoolean();
                 else
@@ -391,7 +392,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
     }
 
     @Override
-    public void onExportAction()
+    public void onPreviewBlocked()
     {
         openPaywallFrom(PaywallSource.KPaywallSourceTypeExportAction);
     }
@@ -475,7 +476,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
     @Override
     public void onClickEP(View v)
     {
-        if (v.getId() == R.id.upgradeButton)
+        if (v.getId() == R.id.export_banner_button)
             openPaywallFrom(PaywallSource.KPaywallSourceTypeExportUpgradeButton);
     }
 
@@ -518,7 +519,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
                     SystemOperations.d("TR: onAccessLevelUpdate: " + level.toString());
                     ((DiamondStartPanel)(activity.imageController)).setupDiamondButton();
 
-                    if (activity.getCurrentScreen() != null && activity.getCurrentScreen().isActive())
+                    if (activity.getToolController() != null && activity.getToolController().isActive())
                         activity.refreshCurrentView();
 
                     activity.updateScreenshotLock();
@@ -534,7 +535,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
             {
                 switch (layoutId)
                 {
-                    case R.layout.editor_page_settings:
+                    case R.layout.settings_page:
                         view.findViewById(R.id.settingsAnalyticsLayout).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.settingsPageTitleLayout).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.buttonSubscription).setOnClickListener(onClickListener);
@@ -553,13 +554,13 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
                                 // disabled. Turning it on logs the event after enabling, so the
                                 // change is recorded in both directions.
                                 if (!isChecked) {
-                                    Analytics.logEvent(LicenseActivity.this, PhotoEditorEvents.createAnalyticsToggleEvent(isChecked));
+                                    Analytics.logEvent(LicenseActivity.this, PhotoEditorEvents.createShareUsageAnalyticsEvent(isChecked));
                                 }
                                 Settings.setAnalyticsEnabled(LicenseActivity.this, isChecked);
                                 com.sydetro.photoeditor.Settings.save();
                                 applyPremiumSettings(isChecked);
                                 if (isChecked) {
-                                    Analytics.logEvent(LicenseActivity.this, PhotoEditorEvents.createAnalyticsToggleEvent(isChecked));
+                                    Analytics.logEvent(LicenseActivity.this, PhotoEditorEvents.createShareUsageAnalyticsEvent(isChecked));
                                 }
                             }
                         });
@@ -576,14 +577,14 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                                 {
-                                    Analytics.logEvent(LicenseActivity.this, PhotoEditorEvents.createPremiumToolsToggleEvent(isChecked));
+                                    Analytics.logEvent(LicenseActivity.this, PhotoEditorEvents.createShowPremiumToolsEvent(isChecked));
                                     ((TRApplication) getApplication()).setAnalyticsProperty("ShowPremiumToolsEnabled", isChecked ? "YES" : "NO");
                                     Settings.setPremiumToolsEnabled(LicenseActivity.this, isChecked);
                                     com.sydetro.photoeditor.Settings.save();
                                     // The current screen is assumed to be a ToolsMenu whenever it
                                     // is non-null.
-                                    if (LicenseActivity.this.getCurrentScreen() != null)
-                                        ((ToolsMenu) (LicenseActivity.this.getCurrentScreen())).setPremiumToolsVisible(isChecked);
+                                    if (LicenseActivity.this.getToolController() != null)
+                                        ((ToolsMenu) (LicenseActivity.this.getToolController())).setPremiumToolsVisible(isChecked);
                                 }
                             });
                         }
@@ -674,7 +675,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
         // Called right after startActivityForResult so the animation applies to this transition.
         overridePendingTransition(R.anim.pop_up_fragment_animation, R.anim.fade_out_fragment_animation);
         RetouchPlan plan = this.getAccessLevel();
-        Analytics.logEvent(this, PhotoEditorEvents.createPaywallShownEvent(PaywallSourceNames.nameOf(source), plan == RetouchPlan.RetouchCore ? "GrandfatherUser" : "NewUser"));
+        Analytics.logEvent(this, PhotoEditorEvents.createOpenSubscriptionEvent(PaywallSourceNames.nameOf(source), plan == RetouchPlan.RetouchCore ? "GrandfatherUser" : "NewUser"));
     }
 
     protected void openPaywallFrom(PaywallSource source)
@@ -684,7 +685,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
     }
 
     @Override
-    protected StartPanel createStartPanel()
+    protected StartPanel createImageController()
     {
         ViewGroup panel_border = (ViewGroup)findViewById(R.id.editorDisplayPanelsPane);
         return new DiamondStartPanel(this, panel_border);

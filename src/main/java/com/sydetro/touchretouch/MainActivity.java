@@ -675,7 +675,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
         runOnGlThread(() -> {
             boolean isOATechnologyOn = Settings.getUseOARetouchAlgorithm(this);
             PEAValue value = new PEAValue(isOATechnologyOn);
-            PhotoEditor.postActionSynchronizedWithValue(EditAction.useOARetouchAlgorithm, value);
+            PhotoEditor.postActionSynchronizedWithValue(EditAction.KEdgeAwareRetouchMode, value);
         });
     }
 
@@ -754,14 +754,14 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
     public PEAValue onAction2(BridgeCommand command, PEAValue arg, PEAValue resultData) {
         if (command == BridgeCommand.getInterfaceParameter) {
             int paramIndex = arg.getInt();
-            int paramValue = getParamValue(paramIndex);
+            int paramValue = (int) getParamValue(paramIndex);
             return new PEAValue(paramValue);
         } else if (command == BridgeCommand.getMaxTapSize) {
             // The maximum tap size reported to the editor is fixed at 400.
             return new PEAValue(400);
-        } else if (command == BridgeCommand.progress) {
+        } else if (command == BridgeCommand.notifyProgress) {
             setProgress(arg.getFloat());
-            runOnGlThread(() -> PhotoEditor.doActionDefault(EditAction.progress, arg));
+            runOnGlThread(() -> PhotoEditor.doActionDefault(EditAction.KNotifyProgress, arg));
         } else if (command == BridgeCommand.prepareSegmentationModel) {
             boolean isOATechnologyOn = Settings.getUseOARetouchAlgorithm(this);
             return (new PEAValue(isOATechnologyOn));
@@ -1051,7 +1051,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
         // GL is ready by then.
         runOnGlThread(() -> {
             if (isGlReady())
-                PhotoEditor.postActionDefault(EditAction.applicationPaused);
+                PhotoEditor.postActionDefault(EditAction.KReleaseTempResources);
         });
         super.onPause();
 

@@ -1,0 +1,272 @@
+package com.sydetro.touchretouch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.billing.PurchaseManager;
+import app.editor2.ToolsMenu;
+
+import com.revenuecat.purchases.Purchases;
+
+import com.sydetro.photoeditor.SystemOperations;
+import com.sydetro.photoeditor.UndoDataManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<LicenseActivity>> started = new ArrayList<>();
+
+    @Before
+    public void forgetEarlierTests() throws Exception {
+        Purchases.answerPaidForTests = false;
+        // Process-wide: PurchaseManager keeps the application of its first test, the settings its
+        // preferences and SystemOperations its directories.
+        for (Field field : new Field[]{PurchaseManager.class.getDeclaredField("instance"),
+                com.sydetro.photoeditor.Settings.class.getDeclaredField("preferences"),
+                com.sydetro.photoeditor.Settings.class.getDeclaredField("editor"),
+                SystemOperations.class.getDeclaredField("filesDirPath"),
+                SystemOperations.class.getDeclaredField("cacheDirPath"),
+                SystemOperations.class.getDeclaredField("externalDirPath")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void closeTheApp() {
+        // Destroying the editors ends their render threads.
+        for (ActivityController<LicenseActivity> controller : started)
+            controller.pause().stop().destroy();
+    }
+
+    private LicenseActivity start(Intent intent) {
+        ActivityController<LicenseActivity> controller = Robolectric.buildActivity(LicenseActivity.class, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** A start after the paywall was closed today, with the storage permission granted. */
+    private LicenseActivity launch(Intent intent) throws Exception {
+        Settings.setLastPaywallInfo(app, String.valueOf(System.currentTimeMillis()));
+        com.sydetro.photoeditor.Settings.commitPreferences();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LicenseActivity activity = start(intent);
+        Start.createSurfaces(activity);
+        return activity;
+    }
+
+    private Uri file(String name, boolean image) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (image)
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            else
+                out.write("not an image".getBytes());
+        }
+        return Uri.fromFile(file);
+    }
+
+    private Intent shared(Uri uri) {
+        Robolectric.buildActivity(EditActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private LicenseActivity withPhoto() throws Exception {
+        LicenseActivity activity = launch(shared(file("photo.jpg", true)));
+        Start.settle(activity::hasImageLoaded);
+        return activity;
+    }
+
+    @Test
+    public void firstStartOpensThePaywallAndClosingItShowsTheStartPanel() {
+        LicenseActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        Intent paywall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(paywall, Activity.RESULT_CANCELED, null);
+
+        assertNotNull(Settings.getLastPaywallInfo(activity));
+        assertTrue(activity.findViewById(R.id.start_panel).isShown());
+    }
+
+    @Test
+    public void aPickedPhotoOpensWithItsSessionThumbnailAndShortcuts() throws Exception {
+        LicenseActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        activity.findViewById(R.id.start_open).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+
+        Uri photo = file("photo.jpg", true);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
+        Start.settle(activity::hasImageLoaded);
+
+        assertTrue(activity.hasImageLoaded());
+        assertFalse(activity.findViewById(R.id.start_panel).isShown());
+        assertEquals(photo, com.sydetro.photoeditor.Settings.getSessionInfo(activity, -1).getInputImageUri());
+        assertNotNull(UndoDataManager.getThumbnail(activity));
+        assertTrue(app.getSystemService(ShortcutManager.class).getDynamicShortcuts().stream().map(ShortcutInfo::getId)
+                .collect(Collectors.toList()).containsAll(List.of("continue_work", "clear_cache")));
+    }
+
+    @Test
+    public void aPhotoSharedFromAnotherAppOpens() throws Exception {
+        assertTrue(withPhoto().hasImageLoaded());
+    }
+
+    @Test
+    public void theOpenGalleryShortcutOpensThePicker() throws Exception {
+        LicenseActivity activity = launch(new Intent(Intent.ACTION_MAIN).putExtra("OPEN_GALLERY", true));
+
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theContinueShortcutRestoresTheLastSession() throws Exception {
+        withPhoto();
+        LicenseActivity activity = launch(new Intent(Intent.ACTION_MAIN).putExtra("CONTINUE", true));
+        Start.settle(activity::hasImageLoaded);
+
+        assertTrue(activity.hasImageLoaded());
+        assertFalse(activity.findViewById(R.id.start_panel).isShown());
+    }
+
+    @Test
+    public void theClearCacheShortcutClearsTheImage() throws Exception {
+        LicenseActivity activity = withPhoto();
+        activity.onNewIntent(new Intent(Intent.ACTION_MAIN).putExtra("CLEAR_CACHE", true));
+        Start.settle(() -> !activity.hasImageLoaded());
+
+        assertFalse(activity.hasImageLoaded());
+        assertTrue(activity.findViewById(R.id.start_panel).isShown());
+        assertFalse(activity.findViewById(R.id.start_continue).isShown());
+    }
+
+    @Test
+    public void backClosesThePanelThenShowsTheStartPanelThenLeaves() throws Exception {
+        LicenseActivity activity = withPhoto();
+        ((ToolsMenu) activity.getToolController()).showExportPanel();
+        Start.settle(() -> activity.findViewById(R.id.save_photo_btn) != null);
+
+        activity.onBackPressed();
+        Start.settle(() -> activity.findViewById(R.id.save_photo_btn) == null);
+        assertNull(activity.findViewById(R.id.save_photo_btn));
+        assertFalse(activity.findViewById(R.id.start_panel).isShown());
+
+        activity.onBackPressed();
+        Start.settle(() -> true);
+        assertTrue(activity.findViewById(R.id.start_continue).isShown());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFileThatIsNoImageShowsTheErrorToast() throws Exception {
+        LicenseActivity activity = launch(shared(file("notes.jpg", false)));
+        Start.settle(() -> ShadowToast.shownToastCount() > 0);
+
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.hasImageLoaded());
+        assertTrue(activity.findViewById(R.id.start_panel).isShown());
+    }
+
+    /** The user denies the storage permission, as the system reports it. */
+    private void deny(LicenseActivity activity, boolean rationale) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, rationale);
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, denied));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void acceptDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aDeniedPermissionIsExplainedThenLeadsToTheSettings() throws Exception {
+        LicenseActivity activity = start(shared(file("photo.jpg", true)));
+
+        deny(activity, true);
+        acceptDialog();
+        deny(activity, false);
+        acceptDialog();
+
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** Taps "save" in the export panel and waits for the saved image or the paywall. */
+    private void save(LicenseActivity activity) throws Exception {
+        int saved = com.sydetro.photoeditor.Settings.getSavedImages(activity);
+        if (activity.findViewById(R.id.save_photo_btn) == null)
+            ((ToolsMenu) activity.getToolController()).showExportPanel();
+        Start.settle(() -> activity.findViewById(R.id.save_photo_btn) != null);
+        activity.findViewById(R.id.save_photo_btn).performClick();
+        Start.settle(() -> com.sydetro.photoeditor.Settings.getSavedImages(activity) > saved || shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void theFreePlanExportsOnceADayThenOpensThePaywall() throws Exception {
+        LicenseActivity activity = withPhoto();
+        save(activity);
+        assertEquals(1, com.sydetro.photoeditor.Settings.getSavedImages(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        save(activity);
+        assertEquals(1, com.sydetro.photoeditor.Settings.getSavedImages(activity));
+        assertEquals(PaywallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaidPlanExportsWithoutLimit() throws Exception {
+        Purchases.answerPaidForTests = true;
+        LicenseActivity activity = withPhoto();
+        save(activity);
+        save(activity);
+
+        assertEquals(2, com.sydetro.photoeditor.Settings.getSavedImages(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
