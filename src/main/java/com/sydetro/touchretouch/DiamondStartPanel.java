@@ -32,6 +32,6 @@ public class DiamondStartPanel extends StartPanel {
      */
     public void showWelcomeIfNeeded() {
         if (com.sydetro.photoeditor.Settings.getBoolean(activity, "NeedToShowWelcome_5.0", true))
-            activity.startActivity(new Intent().setClassName(activity, activity.getPackageName() + ".WelcomeActivity"));
+            activity.startActivity(new Intent(activity, WelcomeActivity.class));
     }
 }
