@@ -1,0 +1,251 @@
+package com.sydetro.touchretouch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.billing.PurchaseManager;
+import app.editor.BridgeCommand;
+import app.editor.EditAction;
+import app.editor2.ToolsMenu;
+
+import brush.BrushSettings;
+
+import com.sydetro.touchretouch.CustomViews.ProgressView;
+import com.sydetro.touchretouch.CustomViews.SeekBarDoubleTap;
+
+import com.sydetro.photoeditor.NativeRenderer;
+import com.sydetro.photoeditor.PEAValue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The editor's tool controller in the launcher activity, with a 64x48 photo shared from the
+ * photos app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsMenuTest {
+
+    /** The photos app's files and the media store, kept in memory and in files. */
+    public static class Media extends ContentProvider {
+        static final Map<Long, ContentValues> rows = new HashMap<>();
+
+        static File file(Uri uri) {
+            return uri.getAuthority().equals("media")
+                    ? new File(RuntimeEnvironment.getApplication().getCacheDir(), "media" + ContentUris.parseId(uri))
+                    : new File(uri.getLastPathSegment());
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            long id = rows.size() + 1;
+            rows.put(id, new ContentValues(values));
+            return ContentUris.withAppendedId(uri, id);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            rows.get(ContentUris.parseId(uri)).putAll(values);
+            return 1;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File photo;
+    private LicenseActivity activity;
+
+    @Before
+    public void openPhoto() throws Exception {
+        Settings.setLastPaywallInfo(app, String.valueOf(System.currentTimeMillis()));
+        com.sydetro.photoeditor.Settings.save();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(Media.class, "com.google.android.apps.photos.content");
+        Media.rows.clear();
+        photo = new File(app.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri shared = Uri.parse("content://com.google.android.apps.photos.content/0/" + Uri.encode(photo.getPath()));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, shared);
+        activity = Robolectric.buildActivity(LicenseActivity.class, send).setup().get();
+        Start.createSurfaces(activity);
+        Start.settle(activity::hasImageLoaded);
+        NativeRenderer.received.clear();
+    }
+
+    @After
+    public void forgetPurchaseManager() throws Exception {
+        Field instance = PurchaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Idles the main looper while the render thread works, until the condition holds. */
+    private void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private boolean received(String call, EditAction action) {
+        return NativeRenderer.received.stream().anyMatch(c -> c[0].equals(call) && c[1].equals(action.getOrdinal()));
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+            ((View) view.getParent()).performClick();
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                clickText(((ViewGroup) view).getChildAt(i), text);
+    }
+
+    private void export(int button) throws InterruptedException {
+        // The free plan exports once a day: each export here starts a new day.
+        Settings.setLastETInfo(app, null);
+        com.sydetro.photoeditor.Settings.save();
+        ShadowToast.reset();
+        activity.findViewById(button).performClick();
+        await(() -> ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void canvasTouchReachesTheEditor() throws Exception {
+        activity.findViewById(R.id.glSurfaceView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30f, 40f, 0));
+
+        await(() -> NativeRenderer.received.stream().anyMatch(c -> c[0].equals("onTouch") && c[1].equals(30f) && c[2].equals(40f)));
+    }
+
+    @Test
+    public void brushCommandOpensSlidersThatPostAndStoreTheSize() throws Exception {
+        activity.onActiveMenuChanged2(3);
+        activity.onAction2(BridgeCommand.showBrushModePannel, new PEAValue(64), new PEAValue());
+        SeekBarDoubleTap size = activity.findViewById(R.id.sb_brush_size);
+        size.setProgress(size.getMax());
+        size.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        await(() -> NativeRenderer.received.stream().anyMatch(c -> c[0].equals("postAction")
+                && c[1].equals(EditAction.KSetBrushSize.getOrdinal()) && ((PEAValue) c[2]).getInt() == 80));
+        assertEquals(80, activity.getOptionalCallback().getParameterValue(3, 64, BrushSettings.BrushParameter.Size), 0);
+    }
+
+    @Test
+    public void undoAndRedoFollowTheEditorAndPostTheirActions() throws Exception {
+        View undo = activity.findViewById(R.id.tmUndo), redo = activity.findViewById(R.id.tmRedo);
+        activity.setUndoRedoEnabled2(true, false);
+        assertTrue(undo.isEnabled());
+        assertFalse(redo.isEnabled());
+        undo.performClick();
+        activity.setUndoRedoEnabled2(false, true);
+        assertFalse(undo.isEnabled());
+        redo.performClick();
+
+        await(() -> received("postActionSynchronized", EditAction.KEventUndo) && received("postActionSynchronized", EditAction.KEventRedo));
+    }
+
+    @Test
+    public void exportSavesACopyInTheChosenFormatAndSize() throws Exception {
+        ((ToolsMenu) activity.getToolController()).showExportPanel();
+        clickText(activity.findViewById(R.id.format_switcher_widget), "JPEG");
+        clickText(activity.findViewById(R.id.size_switcher), activity.getString(R.string.ImageSizeSmallLabel));
+        export(R.id.save_photo_btn);
+
+        ContentValues copy = Media.rows.get(1L);
+        assertTrue(copy.getAsString(MediaStore.MediaColumns.RELATIVE_PATH).matches("Pictures/[^/]+"));
+        assertEquals(0, (int) copy.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
+        byte[] saved = Files.readAllBytes(Media.file(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)).toPath());
+        assertEquals((byte) 0xFF, saved[0]);
+        assertEquals((byte) 0xD8, saved[1]);
+        assertEquals(32, BitmapFactory.decodeByteArray(saved, 0, saved.length).getWidth());
+        assertEquals(activity.getString(R.string.photo_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.upgrade_panel).getVisibility());
+        ProgressView progress = activity.findViewById(R.id.progressView);
+        assertEquals(1f, progress.getAlpha(), 0);
+        // Each frame draws the bar at its current progress; once full, it fades out.
+        await(() -> progress.getProgress() == 100 && progress.getAlpha() == 0);
+    }
+
+    @Test
+    public void exportOverwritesOpensInAndCopies() throws Exception {
+        ((ToolsMenu) activity.getToolController()).showExportPanel();
+        clickText(activity.findViewById(R.id.size_switcher), activity.getString(R.string.ImageSizeSmallLabel));
+        export(R.id.choose_photo_btn);
+        assertEquals(32, BitmapFactory.decodeFile(photo.getPath()).getWidth());
+
+        export(R.id.open_in_btn);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Uri sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(Media.rows.get(ContentUris.parseId(sent)).getAsString(MediaStore.MediaColumns.RELATIVE_PATH).endsWith("/share"));
+        assertEquals(activity.getString(R.string.photo_exported), ShadowToast.getTextOfLatestToast());
+
+        export(R.id.copy_to_clipboard_btn);
+        Uri copied = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getUri();
+        assertTrue(Media.file(copied).length() > 0);
+        assertEquals(activity.getString(R.string.photo_copied), ShadowToast.getTextOfLatestToast());
+    }
+}
