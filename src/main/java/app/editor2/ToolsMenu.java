@@ -207,6 +207,8 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
         bindClick(R.id.tmUndo, this);
         bindClick(R.id.tmRedo, this);
         bindClick(R.id.upgradeButton, this);
+        // Undo and redo wait until the editor reports them possible.
+        onSetVisible(false, false);
         boolean showNames = Settings.getBoolean(context, "ShowToolNames", true);
         setToolNamesVisible(showNames);
         setChildLabelsVisible(showNames);
