@@ -132,6 +132,7 @@ public class Start {
         @Test
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
+            VideoClips.register(app);
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
