@@ -541,6 +541,8 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
                         view.findViewById(R.id.buttonSubscription).setOnClickListener(onClickListener);
                         ((TextView) view.findViewById(R.id.licenceTextLabel)).setText(buildLicenseText());
                         view.findViewById(R.id.buttonAbout).setOnClickListener(onClickListener);
+                        view.findViewById(R.id.buttonRate).setOnClickListener(onClickListener);
+                        view.findViewById(R.id.buttonLicence).setOnClickListener(onClickListener);
                         view.findViewById(R.id.buttonPrivacy).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.buttonPrivacy).setOnTouchListener(onTouchListener);
                         Switch analytics = (Switch) view.findViewById(R.id.analyticsSwitch);
@@ -602,7 +604,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
             {
                 int buttonId = view.getId();
 
-                if (buttonId == R.id.licenceLayout)
+                if (buttonId == R.id.buttonSubscription)
                 {
                     Bundle launchParams = new Bundle();
                     launchParams.putBoolean("SHOW_RETOUCH_CORE_FROM_SETTINGS", true);

@@ -131,6 +131,24 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void launcherRowsOpenThePaywallTheStoreAndTheTerms() {
+        Settings.setLastPaywallInfo(app, String.valueOf(System.currentTimeMillis()));
+        // The day theme: the launcher would turn the night mode of an earlier test on again.
+        Settings.setRetouchUITheme(app, -1);
+        com.sydetro.photoeditor.Settings.commitPreferences();
+        LicenseActivity launcher = Robolectric.buildActivity(LicenseActivity.class).setup().get();
+        openSettings();
+
+        // The launcher's screen starts each: the latest first.
+        for (int row : new int[]{R.id.buttonLicence, R.id.buttonRate, R.id.buttonSubscription})
+            page(0).findViewById(row).performClick();
+
+        assertEquals(PaywallActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(launcher).getNextStartedActivity().getDataString());
+        assertEquals("https://example.com/terms", shadowOf(launcher).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void subPageOpensAndBackReturns() {
         open(R.id.btn_behaviour);
         drawFrames();
