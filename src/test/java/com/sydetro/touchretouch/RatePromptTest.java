@@ -59,6 +59,7 @@ public class RatePromptTest {
             field.set(null, null);
         }
         Settings.setLastPaywallInfo(app, String.valueOf(System.currentTimeMillis()));
+        com.sydetro.photoeditor.Settings.commitPreferences();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(app.getFilesDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
