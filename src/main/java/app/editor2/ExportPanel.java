@@ -913,20 +913,20 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
 
     /**
      * The listener is set before boostToEnd so none of its callbacks are missed. The fade-out goes
-     * through runOnUiThread, so onStart is not assumed to arrive on the UI thread.
+     * through runOnUiThread, so onFinish is not assumed to arrive on the UI thread.
      */
     public void startProgressHide() {
         progressView.setOnProgressListener(new ProgressView.OnProgressListener() {
             @Override
-            public void onFinish() {}
-
-            @Override
-            public void onStart() {
+            public void onFinish() {
                 activity.runOnUiThread(() -> {
                     ProgressView progressView = ExportPanel.this.progressView;
                     playAnimations(progressView, new Animator[]{FadeAnimator.createTransitionAnimatorWithListener(progressView, FadeAnimator.Transition.FADE_OUT, 200, new ProgressHideListener(ExportPanel.this))});
                 });
             }
+
+            @Override
+            public void onStart() {}
         });
         progressView.boostToEnd();
     }

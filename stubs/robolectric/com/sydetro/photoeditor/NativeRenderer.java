@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.ParcelFileDescriptor;
 
+import androidx.core.graphics.ColorUtils;
+
 import app.editor.ExportSetting;
 
 import java.awt.image.BufferedImage;
@@ -14,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,8 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
  * declare its native methods (registered in robolectric.properties). It keeps the image it is
  * handed (decoded from the descriptor in splitImage, or put together from the slices of
  * splitBitmap), answers sizes and thumbnails from it, and in saveImageNative encodes it at the
- * requested format (PNG, TIFF, JPEG), size and JPEG quality to the descriptor or path of the
- * options, closes the descriptor and calls notifyImageSaved as the library does. It reports every
+ * requested format (PNG, TIFF, JPEG), size, JPEG quality and background fill to the descriptor or
+ * path of the options, closes the descriptor and calls notifyImageSaved as the library does. An
+ * image is transparent when any of its pixels is not opaque. It reports every
  * frame presented and every surface created. It does no retouching or drawing: edits and undo are
  * no-ops, of a session it only reopens the image from its stored path (restoreLastSession), and
  * natives not written here answer 0, false or null. RAW files are not
@@ -95,6 +99,14 @@ public class NativeRenderer {
         @Implementation
         protected static PEAValue getUIValue(int infoKind, PEAValue valueIn, PEAValue valueOut) {
             return new PEAValue();
+        }
+
+        @Implementation
+        protected static boolean isImageTransparent() {
+            if (image == null) return false;
+            int[] pixels = new int[image.getWidth() * image.getHeight()];
+            image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+            return Arrays.stream(pixels).anyMatch(p -> p >>> 24 != 0xFF);
         }
 
         @Implementation
@@ -161,6 +173,13 @@ public class NativeRenderer {
             int width = options.containsValue(ExportSetting.ImageWidthKey) ? options.getInt(ExportSetting.ImageWidthKey) : image.getWidth();
             int height = options.containsValue(ExportSetting.ImageHeightKey) ? options.getInt(ExportSetting.ImageHeightKey) : image.getHeight();
             Bitmap out = Bitmap.createScaledBitmap(image, width, height, true);
+            if (options.containsValue(ExportSetting.BackgroundColorKey)) {
+                int[] pixels = new int[width * height];
+                out.getPixels(pixels, 0, width, 0, 0, width, height);
+                for (int i = 0; i < pixels.length; i++)
+                    pixels[i] = ColorUtils.compositeColors(pixels[i], options.getInt(ExportSetting.BackgroundColorKey));
+                out = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+            }
             int fd = options.containsValue(ExportSetting.ExportFileDescriptorKey) ? options.getInt(ExportSetting.ExportFileDescriptorKey) : -1;
             String path = fd < 0 ? options.getString(ExportSetting.ExportPathKey) : null;
             ParcelFileDescriptor pfd = fd < 0 ? null : ShadowDetachedFd.detached.remove(fd);

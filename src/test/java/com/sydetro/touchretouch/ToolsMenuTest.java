@@ -2,6 +2,7 @@ package com.sydetro.touchretouch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -23,6 +25,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.billing.PurchaseManager;
@@ -164,12 +167,13 @@ public class ToolsMenuTest {
                 clickText(((ViewGroup) view).getChildAt(i), text);
     }
 
-    private void export(int button) throws InterruptedException {
+    private void export(int... buttons) throws InterruptedException {
         // The free plan exports once a day: each export here starts a new day.
         Settings.setLastETInfo(app, null);
         com.sydetro.photoeditor.Settings.save();
         ShadowToast.reset();
-        activity.findViewById(button).performClick();
+        for (int button : buttons)
+            activity.findViewById(button).performClick();
         await(() -> ShadowToast.shownToastCount() > 0);
     }
 
@@ -191,6 +195,23 @@ public class ToolsMenuTest {
         await(() -> NativeRenderer.received.stream().anyMatch(c -> c[0].equals("postAction")
                 && c[1].equals(EditAction.KSetBrushSize.getOrdinal()) && ((PEAValue) c[2]).getInt() == 80));
         assertEquals(80, activity.getOptionalCallback().getParameterValue(3, 64, BrushSettings.BrushParameter.Size), 0);
+
+        // Opened again, the sliders start at the stored size.
+        activity.onAction2(BridgeCommand.hideBrushModePannel, new PEAValue(), new PEAValue());
+        await(() -> activity.findViewById(R.id.sb_brush_size) == null);
+        activity.onAction2(BridgeCommand.showBrushModePannel, new PEAValue(64), new PEAValue());
+        assertEquals(size.getMax(), ((SeekBarDoubleTap) activity.findViewById(R.id.sb_brush_size)).getProgress());
+    }
+
+    @Test
+    public void okClosesTheBrushPanel() throws Exception {
+        activity.onActiveMenuChanged2(3);
+        activity.onAction2(BridgeCommand.showBrushModePannel, new PEAValue(68), new PEAValue());
+        activity.findViewById(R.id.btn_ok).performClick();
+        // Well before the sliders close by themselves after 3 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertNull(activity.findViewById(R.id.btn_ok));
     }
 
     @Test
@@ -208,11 +229,13 @@ public class ToolsMenuTest {
     }
 
     @Test
-    public void exportSavesACopyInTheChosenFormatAndSize() throws Exception {
+    public void exportSavesACopyInTheChosenFormatQualitySizeAndBackground() throws Exception {
         ((ToolsMenu) activity.getToolController()).showExportPanel();
         clickText(activity.findViewById(R.id.format_switcher_widget), "JPEG");
+        ((Spinner) activity.findViewById(R.id.quality_spinner)).setSelection(2);
         clickText(activity.findViewById(R.id.size_switcher), activity.getString(R.string.ImageSizeSmallLabel));
-        export(R.id.save_photo_btn);
+        // The photo is transparent, so a JPEG asks for its background first.
+        export(R.id.save_photo_btn, R.id.white_background, R.id.save_copy_btn);
 
         ContentValues copy = Media.rows.get(1L);
         assertTrue(copy.getAsString(MediaStore.MediaColumns.RELATIVE_PATH).matches("Pictures/[^/]+"));
@@ -220,7 +243,13 @@ public class ToolsMenuTest {
         byte[] saved = Files.readAllBytes(Media.file(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)).toPath());
         assertEquals((byte) 0xFF, saved[0]);
         assertEquals((byte) 0xD8, saved[1]);
-        assertEquals(32, BitmapFactory.decodeByteArray(saved, 0, saved.length).getWidth());
+        // Medium quality (70) scales the first step of the JPEG's luminance table to 10.
+        int table = 2;
+        while (saved[table] != (byte) 0xFF || saved[table + 1] != (byte) 0xDB) table++;
+        assertEquals(10, saved[table + 5]);
+        Bitmap image = BitmapFactory.decodeByteArray(saved, 0, saved.length);
+        assertEquals(32, image.getWidth());
+        assertEquals(Color.WHITE, image.getPixel(0, 0));
         assertEquals(activity.getString(R.string.photo_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.upgrade_panel).getVisibility());
         ProgressView progress = activity.findViewById(R.id.progressView);

@@ -119,12 +119,12 @@ public class ProgressView extends FrameLayout {
     }
 
     /**
-     * Fires listener.onStart at most once until notifyFinished clears listenerStarted.
+     * Fires listener.onFinish at most once until notifyFinished clears listenerStarted.
      */
     private void notifyStart() {
         if (listener != null) {
             if (!listenerStarted) {
-                listener.onStart();
+                listener.onFinish();
             }
 
             listenerStarted = true;
@@ -133,13 +133,13 @@ public class ProgressView extends FrameLayout {
 
     /**
      * Runs when progress is set back to minProgress. It re-arms the one-shot callback, drops any
-     * boost and calls listener.onFinish.
+     * boost and calls listener.onStart.
      */
     private void notifyFinished() {
         listenerStarted = false;
         boosted = false;
         if (listener != null) {
-            listener.onFinish();
+            listener.onStart();
         }
     }
 
