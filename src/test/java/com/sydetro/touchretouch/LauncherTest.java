@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +19,7 @@ import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -268,5 +270,22 @@ public class LauncherTest {
 
         assertEquals(2, com.sydetro.photoeditor.Settings.getSavedImages(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theRatePromptShowsAfterTheFirstExportAndNeverAgain() throws Exception {
+        LicenseActivity activity = withPhoto();
+        save(activity);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.rate_prompt_text), ((TextView) prompt.findViewById(R.id.dialog_text)).getText().toString());
+        prompt.findViewById(R.id.yes).performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // The free plan exports once a day: the second export starts a new day.
+        Settings.setLastETInfo(app, null);
+        com.sydetro.photoeditor.Settings.commitPreferences();
+        save(activity);
+        assertEquals(2, com.sydetro.photoeditor.Settings.getSavedImages(activity));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
