@@ -18,11 +18,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.editor.BridgeCommand;
+
+import com.sydetro.photoeditor.PEAValue;
+import com.sydetro.photoeditor.PhotoEditor;
 import com.sydetro.photoeditor.PhotoEditorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -37,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Starts the app as Android would, under Robolectric (a launcher, not a test): it grants the
@@ -76,6 +84,29 @@ public class Start {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 surfaces(((ViewGroup) view).getChildAt(i));
         }
+    }
+
+    /**
+     * Calls PhotoEditor's callback as the native library does, on the render thread, waits for it,
+     * then idles the main looper for what it posted there.
+     */
+    static void fromLibrary(PhotoEditorActivity editor, String callback, ClassParameter<?>... args) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        editor.runOnGlThread(() -> {
+            try {
+                ReflectionHelpers.callStaticMethod(PhotoEditor.class, callback, args);
+            } finally {
+                done.countDown();
+            }
+        });
+        done.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A bridge command from the native library: PhotoEditor.onAction on the render thread. */
+    static void command(PhotoEditorActivity editor, BridgeCommand command, PEAValue value) throws InterruptedException {
+        fromLibrary(editor, "onAction", ClassParameter.from(int.class, ReflectionHelpers.getField(command, "ordinal")),
+                ClassParameter.from(PEAValue.class, value), ClassParameter.from(PEAValue.class, new PEAValue()));
     }
 
     /**

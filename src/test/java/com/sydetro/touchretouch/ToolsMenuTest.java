@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The editor's tool controller in the launcher activity, with a 64x48 photo shared from the
@@ -184,22 +185,32 @@ public class ToolsMenuTest {
         await(() -> NativeRenderer.received.stream().anyMatch(c -> c[0].equals("onTouch") && c[1].equals(30f) && c[2].equals(40f)));
     }
 
+    /** A finger drawn across the bar, from its left end to its right end. */
+    private static void drag(View bar) {
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int x = 1; x <= bar.getWidth(); x += bar.getWidth() / 8)
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, bar.getWidth() - 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, bar.getWidth() - 1, y, 0));
+    }
+
     @Test
-    public void brushCommandOpensSlidersThatPostAndStoreTheSize() throws Exception {
-        activity.onActiveMenuChanged2(3);
-        activity.onAction2(BridgeCommand.showBrushModePannel, new PEAValue(64), new PEAValue());
+    public void brushCommandOpensSlidersThatADragPostsAndStores() throws Exception {
+        Start.fromLibrary(activity, "onActiveMenuChanged", ClassParameter.from(int.class, 3));
+        Start.command(activity, BridgeCommand.showBrushModePannel, new PEAValue(64));
         SeekBarDoubleTap size = activity.findViewById(R.id.sb_brush_size);
-        size.setProgress(size.getMax());
-        size.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(size.getHeight() > 0);
+        drag(size);
 
         await(() -> NativeRenderer.received.stream().anyMatch(c -> c[0].equals("postAction")
                 && c[1].equals(EditAction.KSetBrushSize.getOrdinal()) && ((PEAValue) c[2]).getInt() == 80));
         assertEquals(80, activity.getOptionalCallback().getParameterValue(3, 64, BrushSettings.BrushParameter.Size), 0);
 
         // Opened again, the sliders start at the stored size.
-        activity.onAction2(BridgeCommand.hideBrushModePannel, new PEAValue(), new PEAValue());
+        Start.command(activity, BridgeCommand.hideBrushModePannel, new PEAValue());
         await(() -> activity.findViewById(R.id.sb_brush_size) == null);
-        activity.onAction2(BridgeCommand.showBrushModePannel, new PEAValue(64), new PEAValue());
+        Start.command(activity, BridgeCommand.showBrushModePannel, new PEAValue(64));
         assertEquals(size.getMax(), ((SeekBarDoubleTap) activity.findViewById(R.id.sb_brush_size)).getProgress());
     }
 
