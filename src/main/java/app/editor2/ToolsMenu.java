@@ -206,6 +206,7 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
         }
         bindClick(R.id.tmUndo, this);
         bindClick(R.id.tmRedo, this);
+        bindClick(R.id.tmExport, this);
         bindClick(R.id.upgradeButton, this);
         // Undo and redo wait until the editor reports them possible.
         onSetVisible(false, false);
@@ -534,6 +535,8 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
             performAction(EditAction.KEventUndo, new PEAValue());
         } else if (id == R.id.tmRedo) {
             performAction(EditAction.KEventRedo, new PEAValue());
+        } else if (id == R.id.tmExport) {
+            ((MainActivity) getActivity()).exportCurrentImage();
         } else if (id == R.id.upgradeButton) {
             if (toolsListener != null)
                 toolsListener.onClickTM(sender);

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.billing.PurchaseManager;
-import app.editor2.ToolsMenu;
 
 import com.revenuecat.purchases.Purchases;
 
@@ -184,7 +183,7 @@ public class LauncherTest {
     @Test
     public void backClosesThePanelThenShowsTheStartPanelThenLeaves() throws Exception {
         LicenseActivity activity = withPhoto();
-        ((ToolsMenu) activity.getToolController()).showExportPanel();
+        activity.findViewById(R.id.tmExport).performClick();
         Start.settle(() -> activity.findViewById(R.id.save_photo_btn) != null);
 
         activity.onBackPressed();
@@ -243,7 +242,7 @@ public class LauncherTest {
     private void save(LicenseActivity activity) throws Exception {
         int saved = com.sydetro.photoeditor.Settings.getSavedImages(activity);
         if (activity.findViewById(R.id.save_photo_btn) == null)
-            ((ToolsMenu) activity.getToolController()).showExportPanel();
+            activity.findViewById(R.id.tmExport).performClick();
         Start.settle(() -> activity.findViewById(R.id.save_photo_btn) != null);
         activity.findViewById(R.id.save_photo_btn).performClick();
         Start.settle(() -> com.sydetro.photoeditor.Settings.getSavedImages(activity) > saved || shadowOf(activity).peekNextStartedActivity() != null);

@@ -31,7 +31,6 @@ import android.widget.TextView;
 import app.billing.PurchaseManager;
 import app.editor.BridgeCommand;
 import app.editor.EditAction;
-import app.editor2.ToolsMenu;
 
 import brush.BrushSettings;
 
@@ -168,6 +167,12 @@ public class ToolsMenuTest {
                 clickText(((ViewGroup) view).getChildAt(i), text);
     }
 
+    /** The tool bar's export button, as a user taps it. */
+    private void openExportPanel() throws InterruptedException {
+        activity.findViewById(R.id.tmExport).performClick();
+        await(() -> activity.findViewById(R.id.save_photo_btn) != null);
+    }
+
     private void export(int... buttons) throws InterruptedException {
         // The free plan exports once a day: each export here starts a new day.
         Settings.setLastETInfo(app, null);
@@ -240,8 +245,8 @@ public class ToolsMenuTest {
     }
 
     @Test
-    public void exportSavesACopyInTheChosenFormatQualitySizeAndBackground() throws Exception {
-        ((ToolsMenu) activity.getToolController()).showExportPanel();
+    public void theExportButtonSavesACopyInTheChosenFormatQualitySizeAndBackground() throws Exception {
+        openExportPanel();
         clickText(activity.findViewById(R.id.format_switcher_widget), "JPEG");
         ((Spinner) activity.findViewById(R.id.quality_spinner)).setSelection(2);
         clickText(activity.findViewById(R.id.size_switcher), activity.getString(R.string.ImageSizeSmallLabel));
@@ -271,7 +276,7 @@ public class ToolsMenuTest {
 
     @Test
     public void exportOverwritesOpensInAndCopies() throws Exception {
-        ((ToolsMenu) activity.getToolController()).showExportPanel();
+        openExportPanel();
         clickText(activity.findViewById(R.id.size_switcher), activity.getString(R.string.ImageSizeSmallLabel));
         export(R.id.choose_photo_btn);
         assertEquals(32, BitmapFactory.decodeFile(photo.getPath()).getWidth());
