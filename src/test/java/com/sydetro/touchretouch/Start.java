@@ -99,7 +99,7 @@ public class Start {
                 done.countDown();
             }
         });
-        done.await(10, TimeUnit.SECONDS);
+        if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("render thread did not run " + callback);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

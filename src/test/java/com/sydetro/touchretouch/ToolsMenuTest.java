@@ -31,6 +31,7 @@ import android.widget.TextView;
 import app.billing.PurchaseManager;
 import app.editor.BridgeCommand;
 import app.editor.EditAction;
+import app.modes.RenderMode;
 
 import brush.BrushSettings;
 
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -220,9 +222,26 @@ public class ToolsMenuTest {
     }
 
     @Test
+    public void cloneModePanelOpensAtThePointSendsTheChosenModeThenTheHintShowsOnce() throws Exception {
+        Start.command(activity, BridgeCommand.showCloneSourceOptions, new PEAValue(100f, 300f, RenderMode.Classic.ordinal()));
+        await(() -> activity.findViewById(R.id.bubble) != null && activity.findViewById(R.id.bubble).getTranslationY() == 300f);
+        activity.findViewById(R.id.texture_mode).performClick();
+        await(() -> received("postAction", EditAction.KSetCloneModeTexture) && activity.findViewById(R.id.texture_mode) == null);
+
+        // Animation frames wait for the clock, so that the hint's 3.5 s can be seen.
+        ShadowChoreographer.setPaused(true);
+        Start.command(activity, BridgeCommand.cloneSourceWasSelectedAtPos, new PEAValue(100f, 300f));
+        assertTrue(activity.findViewById(R.id.ring_view).isShown());
+        // The hint's animation ends after 3.5 s and hides it.
+        await(() -> activity.findViewById(R.id.ring_view) == null);
+        Start.command(activity, BridgeCommand.cloneSourceWasSelectedAtPos, new PEAValue(100f, 300f));
+        assertNull(activity.findViewById(R.id.ring_view));
+    }
+
+    @Test
     public void okClosesTheBrushPanel() throws Exception {
-        activity.onActiveMenuChanged2(3);
-        activity.onAction2(BridgeCommand.showBrushModePannel, new PEAValue(68), new PEAValue());
+        Start.fromLibrary(activity, "onActiveMenuChanged", ClassParameter.from(int.class, 3));
+        Start.command(activity, BridgeCommand.showBrushModePannel, new PEAValue(68));
         activity.findViewById(R.id.btn_ok).performClick();
         // Well before the sliders close by themselves after 3 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
