@@ -55,6 +55,14 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
             {R.id.tmObjects, 3}, {R.id.tmLines, 23}, {R.id.tmMeshes, 4}, {R.id.tmCloneStamp, 6}, {R.id.tmBlur, 18},
     };
 
+    /**
+     * The hint dialog each tool button shows the first time it is chosen, in the order of TOOLS.
+     */
+    private static final TimerDialog.ToolCategory[] TOOL_HINTS = {
+            TimerDialog.ToolCategory.OBJECTS, TimerDialog.ToolCategory.LINES, TimerDialog.ToolCategory.MESHES,
+            TimerDialog.ToolCategory.CLONE_STAMP, TimerDialog.ToolCategory.BLUR,
+    };
+
     private ToolsListener toolsListener;
     private MenuItem.MenuItemListener itemListener;
     private ViewGroup root;
@@ -118,6 +126,20 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
      */
     private boolean hintDue(String shownKey) {
         return !Settings.getBoolean(getActivity(), shownKey, false);
+    }
+
+    /**
+     * The tool's hint dialog: its clips, the countdown and its tutorial, once per tool.
+     */
+    private void showToolHint(TimerDialog.ToolCategory category) {
+        String shownKey = category + "ToolHintWasShown";
+        if (!hintDue(shownKey))
+            return;
+        Settings.putBoolean(getActivity(), shownKey, true);
+        Settings.commitPreferences();
+        Bundle args = new Bundle();
+        args.putSerializable("Category", category);
+        new TimerDialog(this, args).show(null);
     }
 
     /**
@@ -260,6 +282,8 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
     public void resetHints() {
         Settings.putBoolean(getActivity(), "CloneStampHintWasShown", false);
         Settings.putBoolean(getActivity(), "ObjectsHintWasShown", false);
+        for (TimerDialog.ToolCategory category : TOOL_HINTS)
+            Settings.putBoolean(getActivity(), category + "ToolHintWasShown", false);
         Settings.commitPreferences();
     }
 
@@ -541,9 +565,11 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
             if (toolsListener != null)
                 toolsListener.onClickTM(sender);
         } else {
-            for (int[] tool : TOOLS) {
-                if (tool[0] == id)
-                    setMenuVisible(tool[1], false);
+            for (int i = 0; i < TOOLS.length; i++) {
+                if (TOOLS[i][0] == id) {
+                    setMenuVisible(TOOLS[i][1], false);
+                    showToolHint(TOOL_HINTS[i]);
+                }
             }
         }
     }
