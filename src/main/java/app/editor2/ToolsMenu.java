@@ -180,6 +180,19 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
     private void showSearch(SearchPage.SearchState state) {
         if (!isOpen(searchPage)) {
             searchPage = new SearchPage(this, new Bundle());
+            // Search here starts the search at the part of the 360 view shown; navigate, offered
+            // when no mesh was found, turns the image into a 360 view to move to another part.
+            searchPage.setListener(new SearchPage.SearchListener() {
+                @Override
+                public void onSearchHere() {
+                    performAction(EditAction.KStartPreDelayedMeshesSearch, new PEAValue());
+                }
+
+                @Override
+                public void onNavigate() {
+                    performAction(EditAction.KSetPano360View, new PEAValue(true));
+                }
+            });
         }
         searchPage.setState(state);
     }

@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -212,6 +213,38 @@ public class ToolsMenuTest {
         await(() -> activity.findViewById(R.id.sb_brush_size) == null);
         Start.command(activity, BridgeCommand.showBrushModePannel, new PEAValue(64));
         assertEquals(size.getMax(), ((SeekBarDoubleTap) activity.findViewById(R.id.sb_brush_size)).getProgress());
+    }
+
+    /** The view's text while it shows, else null: it and the views around it visible and not transparent. */
+    private String seen(int id) {
+        TextView text = activity.findViewById(id);
+        for (View view = text; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null)
+            if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0)
+                return null;
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void meshSearchShowsSearchingNotFoundAndFoundAndSearchHereStartsTheSearch() throws Exception {
+        // Frames on the clock's vsync, as on a device. By default Robolectric runs each frame at
+        // once, so idling never ends while the search slide loops.
+        ShadowChoreographer.setPaused(true);
+        Start.fromLibrary(activity, "onActiveMenuChanged", ClassParameter.from(int.class, 4));
+        Start.command(activity, BridgeCommand.startLookingForMeshesAnimation, new PEAValue());
+        await(() -> activity.getString(R.string.search_meshes).equals(seen(R.id.search_button)));
+
+        Start.command(activity, BridgeCommand.showMeshNotFoundMessage, new PEAValue());
+        await(() -> activity.getString(R.string.search_navigate).equals(seen(R.id.navigate_button)));
+
+        Start.command(activity, BridgeCommand.showMeshFoundMessage, new PEAValue());
+        await(() -> activity.getString(R.string.search_results_update_text).equals(seen(R.id.update_description)));
+        assertNull(seen(R.id.navigate_button));
+
+        Start.command(activity, BridgeCommand.allowToOfferMeshesSearchOn360Pano, new PEAValue());
+        await(() -> activity.getString(R.string.search_here).equals(seen(R.id.search_here_button)));
+        activity.findViewById(R.id.search_here_button).performClick();
+
+        await(() -> received("postActionSynchronized", EditAction.KStartPreDelayedMeshesSearch));
     }
 
     @Test
