@@ -124,14 +124,14 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
     }
 
     /**
-     * Orientation value 0 is reported as Portrait, and any other value as Landscape.
+     * Configuration.ORIENTATION_PORTRAIT is reported as Portrait, and any other value as Landscape.
      */
     private void sendOrientationAnalytics()
     {
         Bundle bundle = new Bundle();
         String orientation;
 
-        if (ScreenUtils.getOrientation(this) == 0)
+        if (ScreenUtils.getOrientation(this) == Configuration.ORIENTATION_PORTRAIT)
             orientation = "Portrait";
         else
             orientation = "Landscape";

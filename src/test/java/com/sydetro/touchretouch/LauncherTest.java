@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,21 @@ public class LauncherTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheEditorThePhotoAndTheExportPanel() throws Exception {
+        LicenseActivity activity = withPhoto();
+        activity.findViewById(R.id.tmExport).performClick();
+        Start.settle(() -> activity.findViewById(R.id.save_photo_btn) != null);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        started.get(0).configurationChange(app.getResources().getConfiguration());
+        Start.settle(() -> true);
+
+        assertSame(activity, started.get(0).get());
+        assertTrue(activity.hasImageLoaded());
+        assertTrue(activity.findViewById(R.id.save_photo_btn).isShown());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sydetro.touchretouch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,18 +39,25 @@ import java.util.List;
 public class SettingsScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    // Each test closes the screens it built: a theme change reaches every live screen.
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private ActivityController<AboutUsActivity> controller;
     private AboutUsActivity about;
     private ViewPager pager;
 
     @Before
     public void openSettings() {
-        about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        screens.add(controller);
+        about = controller.get();
         pager = about.findViewById(R.id.views_pager);
         idle();
     }
 
     @After
     public void dayMode() {
+        for (ActivityController<?> screen : screens)
+            screen.pause().stop().destroy();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
@@ -113,6 +122,21 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void choosingAThemeLeavesTheInterfacePageOpen() {
+        View page = open(R.id.btn_interface);
+        drawFrames();
+        page.findViewById(R.id.ImageAutoRetouchTheme).performClick();
+        // The screen keeps its open page and recreates itself in the new theme.
+        idle();
+        about = controller.get();
+        pager = about.findViewById(R.id.views_pager);
+        drawFrames();
+
+        assertEquals(1, pager.getCurrentItem());
+        assertNotNull(page(1).findViewById(R.id.ImageAutoRetouchTheme));
+    }
+
+    @Test
     public void launchIconRowMovesTheLauncherToItsAlias() {
         PackageManager packageManager = app.getPackageManager();
         assertEquals(app.getPackageName() + ".LaunchIcon1", packageManager.getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
@@ -136,7 +160,9 @@ public class SettingsScreenTest {
         // The day theme: the launcher would turn the night mode of an earlier test on again.
         Settings.setRetouchUITheme(app, -1);
         com.sydetro.photoeditor.Settings.commitPreferences();
-        LicenseActivity launcher = Robolectric.buildActivity(LicenseActivity.class).setup().get();
+        ActivityController<LicenseActivity> launcherScreen = Robolectric.buildActivity(LicenseActivity.class).setup();
+        screens.add(launcherScreen);
+        LicenseActivity launcher = launcherScreen.get();
         openSettings();
 
         // The launcher's screen starts each: the latest first.

@@ -15,19 +15,34 @@ import app.editor2.TimerDialog;
 
 import fonts.FontUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialsTest {
 
+    private ActivityController<TutorialsActivity> screen;
+
     @Before
     public void registerClips() throws Exception {
         VideoClips.register(RuntimeEnvironment.getApplication());
+    }
+
+    // Closed as the user leaves it: a screen left open takes the theme changes of later tests.
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
+    }
+
+    private TutorialsActivity open(Intent intent) {
+        screen = Robolectric.buildActivity(TutorialsActivity.class, intent).setup();
+        return screen.get();
     }
 
     private static View page(TutorialsActivity tutorials, int position) {
@@ -43,7 +58,7 @@ public class TutorialsTest {
 
     @Test
     public void aTutorialOpensItsVideoWithItsStepsThenReadMore() {
-        TutorialsActivity tutorials = Robolectric.buildActivity(TutorialsActivity.class).setup().get();
+        TutorialsActivity tutorials = open(null);
         tutorials.findViewById(R.id.watch_now_line_removal_button).performClick();
 
         View video = page(tutorials, 1);
@@ -58,7 +73,7 @@ public class TutorialsTest {
     @Test
     public void openedFromAToolHintItShowsThatToolsTutorial() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TutorialsActivity.class).putExtra("Category", TimerDialog.ToolCategory.MESHES);
-        TutorialsActivity tutorials = Robolectric.buildActivity(TutorialsActivity.class, intent).setup().get();
+        TutorialsActivity tutorials = open(intent);
 
         assertEquals(tutorials.getString(R.string.mesh_tutorial_step1), text(page(tutorials, 1), R.id.description));
     }

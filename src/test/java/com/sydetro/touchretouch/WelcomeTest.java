@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
@@ -23,7 +24,8 @@ public class WelcomeTest {
     @Test
     public void aFeatureShowsItsVideoAndFinishingTheWelcomeStoresThatItWasShown() throws Exception {
         VideoClips.register(RuntimeEnvironment.getApplication());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ActivityController<WelcomeActivity> screen = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(welcome.isFirstLaunch());
         View page = ((VideoPageItem) ((ViewPager) welcome.findViewById(R.id.views_pager)).getAdapter()).getCachedView(0);
@@ -34,5 +36,7 @@ public class WelcomeTest {
         page.findViewById(R.id.next).performClick();
         assertTrue(welcome.isFinishing());
         assertFalse(Robolectric.buildActivity(WelcomeActivity.class).get().isFirstLaunch());
+        // Closed as the system closes it: a screen left open takes the theme changes of later tests.
+        screen.pause().stop().destroy();
     }
 }
