@@ -113,16 +113,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void darkThemeRowTurnsNightModeOn() {
-        open(R.id.btn_interface).findViewById(R.id.ImageAutoRetouchTheme).performClick();
-
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertEquals(2, Settings.getRetouchUITheme(app, 0));
-        assertEquals(Arrays.asList("UI_MODE_CHANGED"), broadcasts());
-    }
-
-    @Test
-    public void choosingAThemeLeavesTheInterfacePageOpen() {
+    public void darkThemeRowTurnsNightModeOnAndLeavesTheInterfacePageOpen() {
         View page = open(R.id.btn_interface);
         drawFrames();
         page.findViewById(R.id.ImageAutoRetouchTheme).performClick();
@@ -132,6 +123,9 @@ public class SettingsScreenTest {
         pager = about.findViewById(R.id.views_pager);
         drawFrames();
 
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(2, Settings.getRetouchUITheme(app, 0));
+        assertEquals(Arrays.asList("UI_MODE_CHANGED"), broadcasts());
         assertEquals(1, pager.getCurrentItem());
         assertNotNull(page(1).findViewById(R.id.ImageAutoRetouchTheme));
     }
