@@ -75,9 +75,11 @@ public class HintDialogTest {
         assertNull(tapTool(R.id.tmLines));
 
         // The settings' "Reset onboarding", accepted.
-        Robolectric.buildActivity(AboutUsActivity.class).setup().get().findViewById(R.id.btn_resetoa).performClick();
+        ActivityController<AboutUsActivity> settings = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        settings.get().findViewById(R.id.btn_resetoa).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        settings.pause().stop().destroy();
         assertEquals(editor.getString(R.string.remove_lines), tapTool(R.id.tmLines));
     }
 
