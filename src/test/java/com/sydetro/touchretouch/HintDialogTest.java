@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,8 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.editor2.TimerDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -44,12 +40,7 @@ public class HintDialogTest {
         VideoClips.register(app);
         Settings.setLastPaywallInfo(app, String.valueOf(System.currentTimeMillis()));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = new File(app.getFilesDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Robolectric.buildActivity(EditActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(photo))).setup();
-        controller = Robolectric.buildActivity(LicenseActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(LicenseActivity.class, LauncherTest.shared(LauncherTest.file("photo.jpg", true))).setup();
         editor = controller.get();
         Start.createSurfaces(editor);
         Start.settle(editor::hasImageLoaded);

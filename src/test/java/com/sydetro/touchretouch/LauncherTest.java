@@ -96,8 +96,9 @@ public class LauncherTest {
         return activity;
     }
 
-    private Uri file(String name, boolean image) throws Exception {
-        File file = new File(app.getFilesDir(), name);
+    /** A file in the app's files: a 64x48 JPEG photo, or text that is no image. */
+    static Uri file(String name, boolean image) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             if (image)
                 Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -107,9 +108,10 @@ public class LauncherTest {
         return Uri.fromFile(file);
     }
 
-    private Intent shared(Uri uri) {
+    /** The launcher's intent for a file opened from another app, as EditActivity passes it on. */
+    static Intent shared(Uri uri) {
         Robolectric.buildActivity(EditActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
-        return shadowOf(app).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private LicenseActivity withPhoto() throws Exception {
