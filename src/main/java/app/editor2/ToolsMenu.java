@@ -356,12 +356,8 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
             runOnUi(() -> new OptionsPanel(this) {}.positionBubble(findView(R.id.tmObjects)));
         } else if (action == BridgeCommand.showRetouchSourceOptions) {
             runOnUi(() -> {
-                tabPicker = new TabPicker(this) {
-                    @Override
-                    protected void onSelectionChanged() {
-                        performAction(EditAction.KSetCloningMode, new PEAValue(getSelectedIndex()));
-                    }
-                };
+                // The editor's own mode is shown; the choice goes back to it as the picker closes.
+                tabPicker = new TabPicker(this) {};
                 tabPicker.setSelectedIndex(actionValue.getInt());
                 tabPicker.show(null);
             });
