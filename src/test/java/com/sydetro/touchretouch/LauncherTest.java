@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -214,7 +215,17 @@ public class LauncherTest {
 
         assertSame(activity, started.get(0).get());
         assertTrue(activity.hasImageLoaded());
-        assertTrue(activity.findViewById(R.id.save_photo_btn).isShown());
+        save(activity);
+        assertEquals(1, com.sydetro.photoeditor.Settings.getSavedImages(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void theExportPanelSavesWithThePhoneHeldSideways() throws Exception {
+        LicenseActivity activity = withPhoto();
+        save(activity);
+
+        assertEquals(1, com.sydetro.photoeditor.Settings.getSavedImages(activity));
     }
 
     @Test
@@ -256,13 +267,13 @@ public class LauncherTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    /** Taps "save" in the export panel and waits for the saved image or the paywall. */
+    /** Taps "save" in the export panel through the window and waits for the saved image or the paywall. */
     private void save(LicenseActivity activity) throws Exception {
         int saved = com.sydetro.photoeditor.Settings.getSavedImages(activity);
         if (activity.findViewById(R.id.save_photo_btn) == null)
-            activity.findViewById(R.id.tmExport).performClick();
+            Start.tap(activity, activity.findViewById(R.id.tmExport));
         Start.settle(() -> activity.findViewById(R.id.save_photo_btn) != null);
-        activity.findViewById(R.id.save_photo_btn).performClick();
+        Start.tap(activity, activity.findViewById(R.id.save_photo_btn));
         Start.settle(() -> com.sydetro.photoeditor.Settings.getSavedImages(activity) > saved || shadowOf(activity).peekNextStartedActivity() != null);
     }
 

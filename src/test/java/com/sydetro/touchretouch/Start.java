@@ -12,10 +12,13 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.editor.BridgeCommand;
@@ -107,6 +110,43 @@ public class Start {
     static void command(PhotoEditorActivity editor, BridgeCommand command, PEAValue value) throws InterruptedException {
         fromLibrary(editor, "onAction", ClassParameter.from(int.class, ReflectionHelpers.getField(command, "ordinal")),
                 ClassParameter.from(PEAValue.class, value), ClassParameter.from(PEAValue.class, new PEAValue()));
+    }
+
+    /**
+     * A finger's tap at the view's centre, sent through the window as a user's touch arrives, so
+     * that a view off the screen, 0 px in size or covered by another does not get it. Where the
+     * view lies outside the shown part of a scrolling panel, the finger first drags the panel until
+     * the view's centre shows, as a user does.
+     */
+    static void tap(Activity activity, View view) {
+        ViewParent scroller = view.getParent();
+        while (scroller instanceof View && !(scroller instanceof ScrollView))
+            scroller = scroller.getParent();
+        for (int i = 0; scroller instanceof ScrollView && i < 10; i++) {
+            float[] panel = centre((View) scroller);
+            float off = centre(view)[1] - panel[1];
+            if (Math.abs(off) < ((View) scroller).getHeight() / 2f)
+                break;
+            touch(activity, MotionEvent.ACTION_DOWN, 0, panel[0], panel[1]);
+            // Half way, then all the way; lifted after a rest, so that the panel does not fling on.
+            for (long time : new long[]{100, 200, 900})
+                touch(activity, MotionEvent.ACTION_MOVE, time, panel[0], panel[1] - (time == 100 ? off / 2 : off));
+            touch(activity, MotionEvent.ACTION_UP, 1000, panel[0], panel[1] - off);
+        }
+        float[] at = centre(view);
+        touch(activity, MotionEvent.ACTION_DOWN, 0, at[0], at[1]);
+        touch(activity, MotionEvent.ACTION_UP, 10, at[0], at[1]);
+    }
+
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    private static void touch(Activity activity, int action, long time, float x, float y) {
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
