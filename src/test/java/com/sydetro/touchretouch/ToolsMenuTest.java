@@ -231,16 +231,21 @@ public class ToolsMenuTest {
     }
 
     @Test
-    public void meshSearchShowsSearchingNotFoundAndFoundAndSearchHereStartsTheSearch() throws Exception {
+    public void meshSearchShowsSearchingNotFoundAndFoundThenNavigateAndSearchHereTapsReachTheEditorAndThePhotoTakesAFinger() throws Exception {
         // Frames on the clock's vsync, as on a device. By default Robolectric runs each frame at
         // once, so idling never ends while the search slide loops.
         ShadowChoreographer.setPaused(true);
         Start.fromLibrary(activity, "onActiveMenuChanged", ClassParameter.from(int.class, 4));
         Start.command(activity, BridgeCommand.startLookingForMeshesAnimation, new PEAValue());
         await(() -> activity.getString(R.string.search_meshes).equals(seen(R.id.search_button)));
+        // The search runs a while, and the slide with it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 
         Start.command(activity, BridgeCommand.showMeshNotFoundMessage, new PEAValue());
         await(() -> activity.getString(R.string.search_navigate).equals(seen(R.id.navigate_button)));
+        Start.tap(activity, activity.findViewById(R.id.navigate_button));
+        await(() -> NativeRenderer.received.stream().anyMatch(c -> c[0].equals("postAction")
+                && c[1].equals(EditAction.KSetPano360View.getOrdinal()) && ((PEAValue) c[2]).getBoolean()));
 
         Start.command(activity, BridgeCommand.showMeshFoundMessage, new PEAValue());
         await(() -> activity.getString(R.string.search_results_update_text).equals(seen(R.id.update_description)));
@@ -248,9 +253,12 @@ public class ToolsMenuTest {
 
         Start.command(activity, BridgeCommand.allowToOfferMeshesSearchOn360Pano, new PEAValue());
         await(() -> activity.getString(R.string.search_here).equals(seen(R.id.search_here_button)));
-        activity.findViewById(R.id.search_here_button).performClick();
-
+        Start.tap(activity, activity.findViewById(R.id.search_here_button));
         await(() -> received("postActionSynchronized", EditAction.KStartPreDelayedMeshesSearch));
+
+        // The 360 view shows through the page, for the user to turn it to the part to search.
+        Start.tap(activity, activity.findViewById(R.id.glSurfaceView));
+        await(() -> NativeRenderer.received.stream().anyMatch(c -> c[0].equals("onTouch")));
     }
 
     @Test
