@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,6 +21,8 @@ import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,6 +37,7 @@ import com.sydetro.photoeditor.UndoDataManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -226,6 +230,28 @@ public class LauncherTest {
         save(activity);
 
         assertEquals(1, com.sydetro.photoeditor.Settings.getSavedImages(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void heldSidewaysTheSettingsSheetTakesPngAndClosesOnTheDimmedAreaAboveIt() throws Exception {
+        Robolectric.setupContentProvider(ToolsMenuTest.Media.class, "media");
+        ToolsMenuTest.Media.rows.clear();
+        LicenseActivity activity = withPhoto();
+        Start.tap(activity, activity.findViewById(R.id.tmExport));
+        Start.settle(() -> activity.findViewById(R.id.save_photo_btn) != null);
+        View sheet = activity.findViewById(R.id.bottom_panel);
+        Start.tap(activity, activity.findViewById(R.id.settings_row));
+        Start.settle(() -> sheet.getAlpha() == 1);
+        Start.tap(activity, ToolsMenuTest.withText(activity.findViewById(R.id.format_switcher_widget), "PNG"));
+
+        // The dimmed area above the sheet lies over the panel's header.
+        Start.tap(activity, activity.findViewById(R.id.panel_header));
+        Start.settle(() -> sheet.getAlpha() == 0);
+        assertEquals(0, sheet.getAlpha(), 0);
+        save(activity);
+        byte[] saved = Files.readAllBytes(ToolsMenuTest.Media.file(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)).toPath());
+        assertEquals("PNG", new String(saved, 1, 3));
     }
 
     @Test

@@ -161,12 +161,20 @@ public class ToolsMenuTest {
         return NativeRenderer.received.stream().anyMatch(c -> c[0].equals(call) && c[1].equals(action.getOrdinal()));
     }
 
-    private static void clickText(View view, String text) {
+    /** The text view inside the view that shows the text, or null. */
+    static View withText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            ((View) view.getParent()).performClick();
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                clickText(((ViewGroup) view).getChildAt(i), text);
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private static void clickText(View view, String text) {
+        ((View) withText(view, text).getParent()).performClick();
     }
 
     /** The tool bar's export button, as a user taps it. */
