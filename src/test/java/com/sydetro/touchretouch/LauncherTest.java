@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,7 +20,6 @@ import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +35,6 @@ import com.sydetro.photoeditor.UndoDataManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -238,8 +235,7 @@ public class LauncherTest {
         Robolectric.setupContentProvider(ToolsMenuTest.Media.class, "media");
         ToolsMenuTest.Media.rows.clear();
         LicenseActivity activity = withPhoto();
-        Start.tap(activity, activity.findViewById(R.id.tmExport));
-        Start.settle(() -> activity.findViewById(R.id.save_photo_btn) != null);
+        openExport(activity);
         View sheet = activity.findViewById(R.id.bottom_panel);
         Start.tap(activity, activity.findViewById(R.id.settings_row));
         Start.settle(() -> sheet.getAlpha() == 1);
@@ -250,8 +246,7 @@ public class LauncherTest {
         Start.settle(() -> sheet.getAlpha() == 0);
         assertEquals(0, sheet.getAlpha(), 0);
         save(activity);
-        byte[] saved = Files.readAllBytes(ToolsMenuTest.Media.file(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)).toPath());
-        assertEquals("PNG", new String(saved, 1, 3));
+        assertEquals("PNG", new String(ToolsMenuTest.Media.image(1), 1, 3));
     }
 
     @Test
@@ -293,12 +288,17 @@ public class LauncherTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    /** Taps "save" in the export panel through the window and waits for the saved image or the paywall. */
-    private void save(LicenseActivity activity) throws Exception {
-        int saved = com.sydetro.photoeditor.Settings.getSavedImages(activity);
+    /** Taps the tool bar's export button through the window, unless the panel is open, and waits for the panel. */
+    private static void openExport(LicenseActivity activity) throws InterruptedException {
         if (activity.findViewById(R.id.save_photo_btn) == null)
             Start.tap(activity, activity.findViewById(R.id.tmExport));
         Start.settle(() -> activity.findViewById(R.id.save_photo_btn) != null);
+    }
+
+    /** Taps "save" in the export panel through the window and waits for the saved image or the paywall. */
+    private void save(LicenseActivity activity) throws Exception {
+        int saved = com.sydetro.photoeditor.Settings.getSavedImages(activity);
+        openExport(activity);
         Start.tap(activity, activity.findViewById(R.id.save_photo_btn));
         Start.settle(() -> com.sydetro.photoeditor.Settings.getSavedImages(activity) > saved || shadowOf(activity).peekNextStartedActivity() != null);
     }

@@ -78,6 +78,11 @@ public class ToolsMenuTest {
                     : new File(uri.getLastPathSegment());
         }
 
+        /** The bytes of the media store's image with the id. */
+        static byte[] image(long id) throws java.io.IOException {
+            return Files.readAllBytes(file(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)).toPath());
+        }
+
         @Override
         public boolean onCreate() {
             return true;
@@ -323,7 +328,7 @@ public class ToolsMenuTest {
         ContentValues copy = Media.rows.get(1L);
         assertTrue(copy.getAsString(MediaStore.MediaColumns.RELATIVE_PATH).matches("Pictures/[^/]+"));
         assertEquals(0, (int) copy.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
-        byte[] saved = Files.readAllBytes(Media.file(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)).toPath());
+        byte[] saved = Media.image(1);
         assertEquals((byte) 0xFF, saved[0]);
         assertEquals((byte) 0xD8, saved[1]);
         // Medium quality (70) scales the first step of the JPEG's luminance table to 10.
