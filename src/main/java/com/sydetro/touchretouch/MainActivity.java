@@ -102,6 +102,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
      * on resume, so it fires only once.
      */
     private CompletionCallback pendingPermissionCallback;
+    private BroadcastReceiver uiModeReceiver;
 
     private void openAppSettings() {
         Intent appSettings = new Intent();
@@ -174,7 +175,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
                                     ex.printStackTrace();
                                 }
                             }
-                            runOnGlThread(() -> restoreSession(ShortcutAction.KShortcutsMenu));
+                            runOnUiThread(() -> restoreSession(ShortcutAction.KShortcutsMenu));
                         }).start();
                     }
                     result = true;
@@ -251,6 +252,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
         filter.addAction("RESET_ONBOARDING");
         filter.addAction("UPDATE_OA_RETOUCH_ALGORITHM");
         filter.addAction("UPDATE_FINGER_HINT_VISIBILITY");
+        uiModeReceiver = receiver;
         // RECEIVER_NOT_EXPORTED is only accepted from TIRAMISU on, so older versions use the
         // two-argument overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -738,9 +740,9 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
     protected void attachBaseContext(Context newBase) {
         // Caps the font scale at 1.30 for scales above it.
         if (newBase.getResources().getConfiguration().fontScale > 1.30f) {
-            Configuration overrideConfiguration = newBase.getResources().getConfiguration();
+            Configuration overrideConfiguration = new Configuration(newBase.getResources().getConfiguration());
             overrideConfiguration.fontScale = 1.30f;
-            newBase.createConfigurationContext(overrideConfiguration);
+            newBase = newBase.createConfigurationContext(overrideConfiguration);
         }
         super.attachBaseContext(newBase);
     }
@@ -1008,6 +1010,12 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
         }
 
         registerUiModeReceiver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(uiModeReceiver);
+        super.onDestroy();
     }
 
     @Override

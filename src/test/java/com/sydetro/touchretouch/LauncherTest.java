@@ -250,6 +250,16 @@ public class LauncherTest {
     }
 
     @Test
+    @Config(fontScale = 2f)
+    public void aLargeSystemFontIsCappedOnEveryStart() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            LicenseActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+            assertEquals(1.3f, activity.getResources().getConfiguration().fontScale, 0.001f);
+            assertEquals(1.3f * activity.getResources().getDisplayMetrics().density, activity.getResources().getDisplayMetrics().scaledDensity, 0.001f);
+        }
+    }
+
+    @Test
     public void aFileThatIsNoImageShowsTheErrorToast() throws Exception {
         LicenseActivity activity = launch(shared(file("notes.jpg", false)));
         Start.settle(() -> ShadowToast.shownToastCount() > 0);
