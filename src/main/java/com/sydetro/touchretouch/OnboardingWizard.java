@@ -142,13 +142,13 @@ public abstract class OnboardingWizard implements View.OnClickListener {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                // Bookkeeping waits until scrolling settles. After a backward move the page left
-                // behind is removed, so only the path forward is kept. Next is then enabled again.
+                // Bookkeeping waits until scrolling settles. After a backward move the pages left
+                // behind are removed, so only the path forward is kept. Next is then enabled again.
                 if (state == ViewPager.SCROLL_STATE_IDLE && pendingPage != currentPage) {
                     onPageTransition(currentPage, pendingPage);
 
-                    if (pendingPage < currentPage)
-                        ((WizardPagerAdapter) OnboardingWizard.this.adapter).removePage(currentPage);
+                    for (int page = currentPage; page > pendingPage; page--)
+                        ((WizardPagerAdapter) OnboardingWizard.this.adapter).removePage(page);
 
                     currentPage = pendingPage;
                     nextButton.setEnabled(true);
@@ -191,14 +191,17 @@ public abstract class OnboardingWizard implements View.OnClickListener {
     }
 
     /**
-     * currentPage is set to 1 directly, which assumes only the starting page comes before the new
-     * one. addPage disables next through the listener, and the line below enables it again.
+     * addPage disables next through the listener. A pager with no width yet moves to the new page
+     * without scrolling, so no idle state follows: the bookkeeping is done here instead.
      */
     protected void advancePage(int pageId) {
 		titleView.setVisibility(View.INVISIBLE);
         ((WizardPagerAdapter) adapter).addPage(pageId);
-        currentPage = 1;
-        setNextEnabled(true);
+        if (viewPager.getWidth() == 0) {
+            onPageTransition(currentPage, pendingPage);
+            currentPage = pendingPage;
+            setNextEnabled(true);
+        }
     }
 
     public void setTitle(int titleId) {

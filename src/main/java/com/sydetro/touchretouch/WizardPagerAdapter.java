@@ -45,11 +45,10 @@ abstract public class WizardPagerAdapter extends PagerAdapter implements View.On
     }
 
     public int getItemPosition(Object object) {
-        // This is the index within the sparse array, which matches the position only while cached
-        // keys run 0..n-1 without gaps. POSITION_NONE makes ViewPager rebuild the page.
+        // The view's key in the cache is its position. POSITION_NONE makes ViewPager rebuild the page.
         int index = viewCache.indexOfValue((View) object);
 
-        return index == -1 ? POSITION_NONE : index;
+        return index == -1 ? POSITION_NONE : viewCache.keyAt(index);
     }
 
     public final Object instantiateItem(ViewGroup container, int position) {
@@ -106,6 +105,12 @@ abstract public class WizardPagerAdapter extends PagerAdapter implements View.On
         // Position 0, the starting page, is never removed.
         if (pos > 0 && pos < getCount()) {
             viewCache.remove(pos);
+            // The later pages move down one place, and their cached views with them.
+            for (int key = pos + 1; key < getCount(); key++) {
+                if (viewCache.get(key) != null)
+                    viewCache.put(key - 1, viewCache.get(key));
+                viewCache.remove(key);
+            }
             // pos is an int, so this calls remove by index, not by value.
             pageIds.remove(pos);
             notifyDataSetChanged();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.editor2.TimerDialog;
 
 import fonts.FontUtils;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +56,15 @@ public class TutorialsTest {
         return ((TutorialsPageAdapter) pager.getAdapter()).getCachedView(position);
     }
 
+    // Frames as the device draws them: the pager's page scroll moves on with each until it settles.
+    private static void drawFrames(TutorialsActivity tutorials) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            tutorials.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -68,6 +81,15 @@ public class TutorialsTest {
         video.findViewById(R.id.tutorial_read_more_button).performClick();
         View more = page(tutorials, 2);
         assertEquals(tutorials.getString(R.string.line_tutorial_step4), FontUtils.findTextViews(more, R.id.step_text).get(3).getText().toString());
+
+        // Back, tapped again before the pager settles, then another tutorial: its own video page.
+        drawFrames(tutorials);
+        Start.tap(tutorials, tutorials.findViewById(R.id.next));
+        Start.tap(tutorials, tutorials.findViewById(R.id.next));
+        drawFrames(tutorials);
+        Start.tap(tutorials, tutorials.findViewById(R.id.watch_now_mesh_button));
+        drawFrames(tutorials);
+        assertEquals(tutorials.getString(R.string.mesh_tutorial_step1), text(page(tutorials, 1), R.id.description));
     }
 
     @Test
