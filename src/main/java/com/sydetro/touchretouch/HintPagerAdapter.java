@@ -89,15 +89,15 @@ public class HintPagerAdapter extends WizardPagerAdapter implements View.OnClick
     }
 
     /**
-     * Takes the larger of the live position and any pending position, so a restore that was set
-     * but not yet applied is not lost. An uncached page yields just the pending value.
+     * Takes the larger of the live position and the page's pending position, so a restore that was
+     * set but not yet applied is not lost. An uncached page yields just the pending value.
      */
     public int getResumeMillis(int page) {
         TRVideoView videoView = null;
         if(getCachedView(page) != null){
           videoView = getCachedView(page).findViewById(R.id.videoView);
         }
-        return Math.max(videoView != null ? videoView.getVideoMillis() : 0, pendingMillis);
+        return Math.max(videoView != null ? videoView.getVideoMillis() : 0, page == pendingPage ? pendingMillis : 0);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.sydetro.touchretouch.CustomViews.StepsControl;
 
 import eightbitlab.com.blurview.BlurView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -245,6 +246,11 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 		// Duration is in milliseconds. Integer.valueOf throws if the resource carries no duration
 		// metadata.
 		String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			mmr.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		int duration = Integer.valueOf(durationStr);
 
 		final BlurView blurView = (BlurView) pageView.findViewById(R.id.tutorials_blurView);
