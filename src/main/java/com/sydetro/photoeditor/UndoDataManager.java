@@ -410,7 +410,6 @@ public abstract class UndoDataManager
         Settings.setLastSessionId(context, id);
         Settings.commitPreferences();
 
-        // The returned path ends in "session" without the id appended.
-        return String.format("%s/%s", new Object[] { sessionsDirectoryPath, "session" });
+        return newSessionDir;
     }
 }

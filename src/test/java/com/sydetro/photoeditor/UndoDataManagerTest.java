@@ -1,6 +1,7 @@
 package com.sydetro.photoeditor;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
@@ -29,7 +30,8 @@ public class UndoDataManagerTest {
     @Test
     public void onlyCompleteSessionsOfThisVersionSurviveCleaning() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        UndoDataManager.setActiveSession(context, 3);
+        assertEquals(new File(UndoDataManager.getSessionsDirectory(context), "session3").getPath(),
+                UndoDataManager.setActiveSession(context, 3));
         session(context, 3, "5.1.0", "undodata5");
         File oldVersion = session(context, 4, "4.0.0", "undodata5");
         File missingUndo = session(context, 6, "5.1.0", "thumb.png");
