@@ -55,7 +55,7 @@ public class SystemOperations {
      * @param fileName  is the image name
      * @param extension is the image extension
      * @param mimeType  is the image mime type
-     * @return the URI
+     * @return the URI, or null if the media store refuses the image
      */
     static public Uri createImageUri(Context ctx, String fileName, String extension, String mimeType) {
         return createImageUriWithShare(ctx, fileName, extension, mimeType, false);
@@ -69,7 +69,7 @@ public class SystemOperations {
      * @param extension   is the image extension
      * @param mimeType    is the image mime type
      * @param shareMethod is the share method
-     * @return the URI
+     * @return the URI, or null if the media store refuses the image
      */
     static public Uri createImageUriWithShare(Context ctx, String fileName, String extension, String mimeType, boolean shareMethod) {
         // On Android 10 and later the image is created through MediaStore. Older versions write a
@@ -80,7 +80,7 @@ public class SystemOperations {
             ContentValues values;
 
             // When insert returns null, the display name gets a counter, for example "name
-            // (1).jpg" and then "name (2).jpg", and the insert is tried again.
+            // (1).jpg" and then "name (2).jpg", and the insert is tried again, ten times in all.
             do {
                 values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, buildFileName(fileName, extension, counter));
@@ -97,7 +97,7 @@ public class SystemOperations {
                 imageUri = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 counter++;
-            } while (imageUri == null);
+            } while (imageUri == null && counter < 10);
 
             return imageUri;
         } else {
@@ -471,9 +471,9 @@ public class SystemOperations {
     static public void exportLogcat(Context context) {
         try {
             String filename = context.getFilesDir().toString() + File.separator + appKey + "_logcat.log";
-            // Writes only error-level logcat lines to <files>/<appKey>_logcat.log. The file
-            // rotates at 200 kB.
-            Runtime.getRuntime().exec("logcat -v time -r 200 -f " + filename + " *:E");
+            // Dumps the error-level logcat lines to <files>/<appKey>_logcat.log and waits for
+            // logcat to end. The file rotates at 200 kB.
+            Runtime.getRuntime().exec("logcat -d -v time -r 200 -f " + filename + " *:E").waitFor();
 
             File logFile = new File(filename);
             File destFile = getLogFile(context);

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -301,6 +303,26 @@ public class LauncherTest {
         openExport(activity);
         Start.tap(activity, activity.findViewById(R.id.save_photo_btn));
         Start.settle(() -> com.sydetro.photoeditor.Settings.getSavedImages(activity) > saved || shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void saveEndsWhenTheMediaStoreRefusesTheImage() throws Exception {
+        // The media store answers no new image, as with its storage full.
+        ShadowContentResolver.registerProviderInternal("media", new ToolsMenuTest.Media() {
+            int asked;
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                assertTrue("asked without end", ++asked < 100);
+                return null;
+            }
+        });
+        LicenseActivity activity = withPhoto();
+        openExport(activity);
+        Start.tap(activity, activity.findViewById(R.id.save_photo_btn));
+        Start.settle(() -> true);
+
+        assertEquals(0, com.sydetro.photoeditor.Settings.getSavedImages(activity));
     }
 
     @Test
