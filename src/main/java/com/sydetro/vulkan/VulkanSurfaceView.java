@@ -86,7 +86,7 @@ public class VulkanSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		static native void resizeFramebuffer(int width, int height);
 
 		/**
-		 * Creates the native context only on the first call. Later calls do nothing while
+		 * Creates the native context when none exists. Later calls do nothing while
 		 * preserveContext is true and throw otherwise.
 		 */
 		public static void initialize()
@@ -111,7 +111,10 @@ public class VulkanSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		public static void shutdown()
 		{
 			if(initialized)
+			{
 				destroyContext();
+				initialized = false;
+			}
 			else
 				throw new RuntimeException("VulkanContext is not initialized in Java.");
 		}
@@ -1026,7 +1029,7 @@ public class VulkanSurfaceView extends SurfaceView implements SurfaceHolder.Call
 			else
 			{
 				MotionSample ev = new MotionSample(e.getPointerId(index), e.getActionMasked(), e.getX(index),
-						e.getY(index), pointerCount, e.getEventTime() / 1000.0f);
+						e.getY(index), pointerCount, e.getEventTime() / 1000.0);
 				renderThread.onPointerEvent(ev);
 			}
 			break;
