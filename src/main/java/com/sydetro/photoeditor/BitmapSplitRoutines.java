@@ -19,7 +19,7 @@ public abstract class BitmapSplitRoutines {
   public static native int getDefaultTexSize();
 
   public interface SliceCallback {
-    void onSliceReady(int[] array, int height, int width, int slicesNumX, int slicesNumY, int texSize);
+    void onSliceReady(int[] array, int width, int height, int slicesNumX, int slicesNumY, int texSize);
   }
 
   /**

@@ -190,16 +190,16 @@ public abstract class PhotoEditor
         JNIWrapper.setDisplaySize(width, height);
     }
 
-    public static void setMargins2(int leftMargin, int rightMargin, int topMargin, int bottomMargin)
+    public static void setMargins2(int leftMargin, int topMargin, int rightMargin, int bottomMargin)
     {
         checkInitialized();
-        JNIWrapper.setMargins(leftMargin, rightMargin, topMargin, bottomMargin);
+        JNIWrapper.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
     }
 
-    public static void setImageMargins2(int leftImageOffset, int rightImageOffset, int topImageOffset, int bottomImageOffset)
+    public static void setImageMargins2(int leftImageOffset, int topImageOffset, int rightImageOffset, int bottomImageOffset)
     {
         checkInitialized();
-        JNIWrapper.setImageMargins(leftImageOffset, rightImageOffset, topImageOffset, bottomImageOffset);
+        JNIWrapper.setImageMargins(leftImageOffset, topImageOffset, rightImageOffset, bottomImageOffset);
     }
 
     public static void onStartOpeningNewImage2()
