@@ -27,7 +27,7 @@ class DelayedSaveTask extends TimerTask {
         try {
             parcelFileDescriptor = activity.getContentResolver().openFileDescriptor(uri, "w");
             // The descriptor is detached on this thread and passed to the save on the render
-            // thread. If opening fails, the failure is only logged and nothing is saved.
+            // thread. If opening fails, nothing is saved and the editor is released as on cancel.
             final int fd = parcelFileDescriptor.detachFd();
             activity.runOnGlThread(new Runnable() {
                 @Override
@@ -37,6 +37,8 @@ class DelayedSaveTask extends TimerTask {
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            activity.setProgress(100);
+            activity.onEditorRefresh();
         }
     }
 }

@@ -51,6 +51,7 @@ public class FaceDetectionActivity {
     while (!task.isComplete()) {
     }
     List<Face> listFaces = task.getResult();
+    detector.close();
     int size = listFaces.size();
     // Returns null, never an empty array, when no face is found.
     if (size > 0) {

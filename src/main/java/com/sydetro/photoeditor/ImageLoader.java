@@ -258,9 +258,10 @@ public abstract class ImageLoader
     {
       InputStream stream = activity.getContentResolver().openInputStream(stream_uri);
       options.rotation = SystemOperations.getStreamRotation(stream);
+      stream.close();
       SystemOperations.logWarning(String.format("Getting image rotation [ %s ] from stream", new Object[]{Integer.valueOf(options.rotation)}));
     }
-    catch (FileNotFoundException e) {
+    catch (IOException e) {
       SystemOperations.logError("setRotation " + e);
       e.printStackTrace();
     }

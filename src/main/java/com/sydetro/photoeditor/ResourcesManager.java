@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
+
 /**
  * Resources manager provides access to application's resources desired by Photo Editor.
  */
@@ -44,11 +46,11 @@ public class ResourcesManager
         }
         else
         {
-            try
+            try (InputStream stream = resources.openRawResource(resourceId))
             {
                 // This branch catches any exception, including a missing resource reported by
                 // openRawResource.
-                return BitmapFactory.decodeStream(resources.openRawResource(resourceId));
+                return BitmapFactory.decodeStream(stream);
             }
             catch (Exception e)
             {

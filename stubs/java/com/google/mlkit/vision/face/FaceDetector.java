@@ -1,5 +1,5 @@
 // Stand-in for ML Kit's FaceDetector (com.google.mlkit:face-detection, not served on Maven Central):
-// process() answers with a completed Task; see FaceDetection.
+// process() answers with a completed Task; see FaceDetection. close() has nothing to release.
 package com.google.mlkit.vision.face;
 
 import com.google.android.gms.tasks.Task;
@@ -9,4 +9,6 @@ import java.util.List;
 
 public interface FaceDetector {
   Task<List<Face>> process(InputImage image);
+
+  default void close() {}
 }
