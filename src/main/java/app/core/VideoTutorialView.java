@@ -28,6 +28,7 @@ public class VideoTutorialView extends OnboardingWizard implements
 
   private TextureView videoView;
   private MediaPlayer player;
+  private Surface surface;
   private ImageView placeholderImage;
   private TutorialsPageAdapter pageController;
 
@@ -104,7 +105,8 @@ public class VideoTutorialView extends OnboardingWizard implements
   }
 
   private void startVideo(SurfaceTexture texture) {
-    Surface surface = new Surface(texture);
+    releaseVideo();
+    surface = new Surface(texture);
 
     try {
       // The video URI is stored as a string in the TextureView's tag.
@@ -124,9 +126,12 @@ public class VideoTutorialView extends OnboardingWizard implements
   }
 
   private void releaseVideo() {
-    if (player != null && player.isPlaying()) {
+    if (player != null) {
       player.release();
       player = null;
+    }
+    if (surface != null) {
+      surface.release();
     }
   }
 

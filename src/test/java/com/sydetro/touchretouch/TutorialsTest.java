@@ -71,6 +71,37 @@ public class TutorialsTest {
     }
 
     @Test
+    public void pagingBackToTheVideoReleasesTheVideoPlayedBefore() {
+        java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        TutorialsActivity tutorials = open(null);
+        View window = tutorials.getWindow().getDecorView();
+        // Android draws frames while the pager slides: each frame moves the slide on the clock.
+        Runnable frames = () -> {
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+        };
+        Start.tap(tutorials, tutorials.findViewById(R.id.watch_now_line_removal_button));
+        frames.run();
+        // Android hands the video's view its texture once the page shows.
+        android.view.TextureView video = page(tutorials, 1).findViewById(R.id.video_view);
+        android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(false);
+        video.setSurfaceTexture(texture);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 160, 90);
+
+        Start.tap(tutorials, video.getRootView().findViewById(R.id.tutorial_read_more_button));
+        frames.run();
+        Start.tap(tutorials, tutorials.findViewById(R.id.next));
+        frames.run();
+        page(tutorials, 1);
+
+        assertEquals(2, players.size());
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
     public void openedFromAToolHintItShowsThatToolsTutorial() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TutorialsActivity.class).putExtra("Category", TimerDialog.ToolCategory.MESHES);
         TutorialsActivity tutorials = open(intent);
