@@ -1094,7 +1094,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         // returns false.
         customSizeInput.setOnEditorActionListener((v, actionId, event) -> {
             boolean shouldReturn = false;
-            if (actionId == 6 || event.getKeyCode() == 66 || event.getKeyCode() == 160)
+            if (actionId == 6 || event != null && (event.getKeyCode() == 66 || event.getKeyCode() == 160))
             {
                 int userInput = -1;
                 try {

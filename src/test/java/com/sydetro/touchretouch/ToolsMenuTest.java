@@ -25,6 +25,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -321,6 +322,9 @@ public class ToolsMenuTest {
         openExportPanel();
         clickText(activity.findViewById(R.id.format_switcher_widget), "JPEG");
         ((Spinner) activity.findViewById(R.id.quality_spinner)).setSelection(2);
+        // The keyboard's Next key on the custom size sends its action without a key event.
+        clickText(activity.findViewById(R.id.size_switcher), activity.getString(R.string.ImageSizeCustomLabel));
+        activity.findViewById(R.id.size_hint_edittext).onCreateInputConnection(new EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_NEXT);
         clickText(activity.findViewById(R.id.size_switcher), activity.getString(R.string.ImageSizeSmallLabel));
         // The photo is transparent, so a JPEG asks for its background first.
         export(R.id.save_photo_btn, R.id.white_background, R.id.save_copy_btn);
