@@ -25,6 +25,7 @@ import com.sydetro.photoeditor.PhotoEditor;
 import com.sydetro.photoeditor.SystemOperations;
 import com.sydetro.photoeditor.ViewHolderFactory;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -33,7 +34,8 @@ import java.util.ArrayList;
  */
 public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements ViewTreeObserver.OnPreDrawListener, MenuItem.MenuItemListener {
     /**
-     * Every menu that finished initialisation; this class only adds to it.
+     * Every menu that finished initialisation, weakly held so that the menus of a closed activity
+     * go with it; this class only adds to it.
      */
     private static final ArrayList allMenus = new ArrayList(4);
 
@@ -75,7 +77,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
                 attachViews(views);
                 buildViews(activity, container);
                 attachToActivity(activity);
-                allMenus.add(ToolMenu.this);
+                allMenus.add(new WeakReference<>(ToolMenu.this));
                 onInitialized();
                 SystemOperations.logWarning("UIMenu end init");
             }
@@ -140,9 +142,8 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
         onViewShowing(this, view);
         getActivity().onMenuAnimate(this, view);
 
-        // The alpha is cleared directly only when null is passed explicitly. A call with no
-        // animators gets an empty array and takes the posted branch.
-        if (animator != null) {
+        // The alpha is cleared directly when no animators are passed.
+        if (animator != null && animator.length > 0) {
             view.post(() -> {
                 AnimatorSet set = new AnimatorSet();
                 set.playTogether(animator);
@@ -410,7 +411,8 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
         if (index > 0) {
             for (int i = 0; i < parent.getChildCount(); ++i) {
                 if (index != i) {
-                    parent.getChildAt(i).bringToFront();
+                    // The children ahead shift down: the next to move is at 0 before view, at 1 after it.
+                    parent.getChildAt(i < index ? 0 : 1).bringToFront();
                     parent.requestLayout();
                     parent.invalidate();
                 }
@@ -420,7 +422,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
 
     public void showViewAnimated(View view, final Animator... animators) {
         onViewShown(this, view);
-        if (animators != null) {
+        if (animators != null && animators.length > 0) {
             view.post(() -> {
                 AnimatorSet set = new AnimatorSet();
                 set.playTogether(animators);
