@@ -33,6 +33,8 @@ public abstract class EncryptedPrefs {
 
   private static boolean pendingWrite;
 
+  private static boolean resetTried;
+
   private static void clearPrefs(Context context) {
     context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
           .edit().clear()
@@ -85,7 +87,7 @@ public abstract class EncryptedPrefs {
     pendingWrite = true;
   }
 
-  // On failure the stored file is wiped and opening is retried.
+  // On failure the stored file is wiped and opening is retried once; a second failure is thrown.
   private static void ensureOpen(Context context) {
     if (prefs == null) {
       try {
@@ -97,6 +99,10 @@ public abstract class EncryptedPrefs {
               EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
               EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
       } catch (Exception e) {
+        if (resetTried) {
+          throw new IllegalStateException(e);
+        }
+        resetTried = true;
         resetPrefs(context);
         ensureOpen(context);
       }
