@@ -42,7 +42,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
     private View overlayView;
     private View leftLayer;
     private View statusView;
-    private boolean isRtl;
+    private boolean isLtr;
     private View slidingPanel;
     private View rightLayer;
     private AnimatorSet currentAnimator;
@@ -97,7 +97,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         findViewById(R.id.navigate_button).setOnClickListener(this);
 
         // Only read by buildSlideAnimations to choose which set of translations to run.
-        isRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR;
+        isLtr = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR;
 
         // Sized once at creation; setState after a configuration change does not resize it.
         sizeToScreenWidth(hintView);
@@ -223,7 +223,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
             animations.add(createAnimator(searchButton, View.ALPHA, searchButton.getAlpha(), 1f, 200, 0));
         }
 
-        if (isRtl) {
+        if (isLtr) {
             // The layers and the group's start offset jump into place; only the translations below
             // animate, over 800 ms.
             leftLayer .setAlpha(forward ? 0f : 1f);
