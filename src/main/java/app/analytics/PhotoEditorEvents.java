@@ -485,7 +485,7 @@ public class PhotoEditorEvents extends AppTracker {
         int sessionId = Settings.getLastSessionId( editor, -1 );
         Bundle bundle = new Bundle();
         bundle.putInt( "Session", sessionId );
-        bundle.putString( "UserPressed", "YES" );
+        bundle.putString( "UserPressed", value ? "YES" : "NO" );
         return new AnalyticsEvent( "KeepSearchingMeshes", bundle );
     }
 

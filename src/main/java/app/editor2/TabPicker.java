@@ -125,8 +125,9 @@ public abstract class TabPicker extends BaseTabs implements View.OnClickListener
     @Override
     protected void applyVisibility(boolean visible) {
         super.applyVisibility(visible);
-        // Applied to rootView on each visibility change, after the per-tab fonts were set.
+        // Applied to rootView on each visibility change, then the per-tab fonts again.
         Typeface font = FontUtils.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf");
         FontUtils.applyTypeface(rootView, font);
+        applyFonts();
     }
 }

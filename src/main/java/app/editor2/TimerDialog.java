@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.IOException;
+
 import com.sydetro.touchretouch.CustomViews.TimerTextView;
 import com.sydetro.touchretouch.CustomViews.ViewPageController;
 import com.sydetro.touchretouch.HintPagerAdapter;
@@ -76,7 +78,13 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
     private int readVideoDuration(int resourceId) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(this.activity, Uri.parse("android.resource://" + this.activity.getPackageName() + "/raw/" + resourceId));
-        return Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return Integer.parseInt(duration);
     }
 
     /**
@@ -291,9 +299,11 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // The time saved in onConfigurationChanging goes to the adapter for the current page. It
-        // is then cleared so a later dialog starts from the full duration.
+        // and the flag are then cleared so a later dialog starts from the full duration and logs
+        // its shown event.
         TimerDialog.configChanged = true;
         super.onConfigurationChanged(newConfig);
+        TimerDialog.configChanged = false;
         this.adapter.setPending(TimerDialog.currentPage, TimerDialog.savedSeconds);
         TimerDialog.savedSeconds = 0;
     }

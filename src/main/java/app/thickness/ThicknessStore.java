@@ -72,7 +72,7 @@ public abstract class ThicknessStore {
         return content;
     }
 
-    public static void saveThickness(Context context, HashMap entries) {
+    public static boolean saveThickness(Context context, HashMap entries) {
         ByteBuffer fileBytes;
         FlatBufferBuilder builder = new FlatBufferBuilder(0);
         int idList = ThicknessList.createIdVector(builder, buildIdVector(builder, entries));
@@ -82,15 +82,15 @@ public abstract class ThicknessStore {
         fileBytes = builder.dataBuffer().duplicate();
         File file = new File(context.getFilesDir(), "ID_TO_THICKNESS.dat");
 
-        try {
-            FileChannel fileChannel = (new FileOutputStream(file)).getChannel();
+        try (FileChannel fileChannel = (new FileOutputStream(file)).getChannel()) {
             fileChannel.write(fileBytes);
-            fileChannel.close();
             fileBytes.rewind();
+            return true;
         } catch (FileNotFoundException exception) {
             exception.printStackTrace();
         } catch (IOException exception) {
             exception.printStackTrace();
         }
+        return false;
     }
 }
