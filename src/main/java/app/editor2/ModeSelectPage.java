@@ -118,8 +118,9 @@ public class ModeSelectPage extends BaseTabs implements View.OnClickListener, Vi
     @Override
     protected void applyVisibility(boolean isResumed) {
         super.applyVisibility(isResumed);
-        // Runs after the base class, on every visibility change.
+        // Runs after the base class, on every visibility change, then the per-mode fonts again.
         FontUtils.applyTypeface(rootView, FontUtils.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf"));
+        applyFonts();
     }
 
     @Override
