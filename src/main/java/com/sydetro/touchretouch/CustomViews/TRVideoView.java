@@ -26,6 +26,7 @@ public class TRVideoView extends FrameLayout implements TextureView.SurfaceTextu
 
     private TextureView       textureView;
     private MediaPlayer       mediaPlayer;
+    private Surface           surface;
     private Uri               videoUri;
     private ImageView         thumbnail;
     private boolean           surfaceReady;
@@ -88,7 +89,9 @@ public class TRVideoView extends FrameLayout implements TextureView.SurfaceTextu
     }
 
     private void startPlayback( SurfaceTexture surfaceTexture ) {
-        Surface surface = new Surface( surfaceTexture );
+        // A player from an earlier start is released first, and its Surface.
+        stopPlayback( );
+        surface = new Surface( surfaceTexture );
         try {
             // Any exception from setting up the player is printed and not passed on.
             mediaPlayer = MediaPlayer.create( getContext( ) , videoUri );
@@ -142,12 +145,13 @@ public class TRVideoView extends FrameLayout implements TextureView.SurfaceTextu
     }
 
     /**
-     *  Stop video and release the media player.
+     *  Stop video and release the media player and its Surface.
      */
     public void stopPlayback( ) {
-        if( mediaPlayer != null && mediaPlayer.isPlaying( ) ) {
+        if( mediaPlayer != null ) {
             mediaPlayer.stop( );
             mediaPlayer.release( );
+            surface.release( );
             // Clearing the field makes getVideoMillis return 0 afterwards.
             mediaPlayer = null;
         }
@@ -183,8 +187,9 @@ public class TRVideoView extends FrameLayout implements TextureView.SurfaceTextu
 
     @Override
     public boolean onSurfaceTextureDestroyed( SurfaceTexture surfaceTexture ) {
-        // Returning false means TextureView does not release the SurfaceTexture itself.
-        return false;
+        // The player is released first, then TextureView releases the SurfaceTexture itself.
+        stopPlayback( );
+        return true;
     }
 
     @Override

@@ -109,6 +109,15 @@ public class VideoProgress extends FrameLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow( ) {
+        // The loop never ends by itself, so it stops when the view leaves its screen.
+        if( animator != null ) {
+            animator.cancel( );
+        }
+        super.onDetachedFromWindow( );
+    }
+
+    @Override
     protected void onSizeChanged( int w , int h , int oldw , int oldh ) {
         super.onSizeChanged( w , h , oldw , oldh );
         viewWidth = w;
