@@ -250,10 +250,11 @@ public class CustomSwitcher extends FrameLayout implements View.OnClickListener 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Keeps the slider one tab wide after a resize. Skipped with no tabs so nothing divides by
-        // zero.
+        // Keeps the slider one tab wide and under the selected tab after a resize. Skipped with no
+        // tabs so nothing divides by zero.
         if (tabCount>0) {
             slider.setLayoutParams(new LayoutParams(getWidth() / tabCount, lineWidth * 2, Gravity.CENTER_VERTICAL));
+            setSliderPos(selectedIndex);
         }
     }
 

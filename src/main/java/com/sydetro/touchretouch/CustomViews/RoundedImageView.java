@@ -72,6 +72,8 @@ public class RoundedImageView extends AppCompatImageView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
+        // Each layout pass builds the clip for the current size alone.
+        clipPath.reset();
         if (shape == Shape.CIRCLE) {
             // Centre and radius come from the width only. A 100x60 view gets a radius-50 circle
             // that runs past the bottom edge.
@@ -100,8 +102,10 @@ public class RoundedImageView extends AppCompatImageView {
     }
 
     public void setShape(Shape shape) {
-        // A fresh path makes the next onLayout build the new shape.
+        // A fresh path makes the next onLayout build the new shape, and a laid-out view is laid out
+        // again for it.
         clipPath = new Path();
         this.shape = shape;
+        requestLayout();
     }
 }
