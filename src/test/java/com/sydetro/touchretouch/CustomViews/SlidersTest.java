@@ -1,11 +1,17 @@
 package com.sydetro.touchretouch.CustomViews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.sydetro.touchretouch.CustomViews.HSV.SeekBarHue;
 import com.sydetro.touchretouch.R;
 
 import org.junit.Test;
@@ -13,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlidersTest {
@@ -51,5 +58,20 @@ public class SlidersTest {
         bar.onTouchEvent(MotionEvent.obtain(1000, 1050, MotionEvent.ACTION_UP, 5, 5, 0));
         bar.onTouchEvent(MotionEvent.obtain(1150, 1150, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals(1, seen[1]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colourSliderLaidOutWithoutRoomWaitsForAWidthToDrawItsGradient() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SeekBarHue hue = new SeekBarHue(screen, null);
+        // No room beside its padding.
+        screen.setContentView(hue, new ViewGroup.LayoutParams(hue.getPaddingLeft() + hue.getPaddingRight(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        hue.getLayoutParams().width = 300;
+        hue.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(hue.getOpaqueColor(0f), hue.getOpaqueColor(0.5f));
     }
 }

@@ -159,9 +159,10 @@ public class SeekBarHue extends AppCompatSeekBar {
         gradientDrawable.setCornerRadius(gradientRadius);
 
         // not measured yet: render on the next UI pass
-        if (contentWidth == 0) {
-            // The lambda reads contentWidth when it runs, not when it is posted.
-            post(() -> gradientBitmap = renderDrawable(gradientDrawable, contentWidth, bitmapHeight));
+        if (contentWidth <= 0) {
+            // The lambda reads contentWidth when it runs, not when it is posted. Still without a
+            // width then, it leaves the gradient to the next measure that has one.
+            post(() -> { if (contentWidth > 0) gradientBitmap = renderDrawable(gradientDrawable, contentWidth, bitmapHeight); });
         } else gradientBitmap = renderDrawable(gradientDrawable, contentWidth, bitmapHeight);
     }
 

@@ -46,8 +46,8 @@ public class SeekBarSaturation extends SeekBarHue {
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientDrawable.setCornerRadius(gradientRadius);
 
-        if (contentWidth == 0) {
-            post(() -> gradientBitmap2 = renderDrawable(gradientDrawable, contentWidth, bitmapHeight));
+        if (contentWidth <= 0) {
+            post(() -> { if (contentWidth > 0) gradientBitmap2 = renderDrawable(gradientDrawable, contentWidth, bitmapHeight); });
         } else gradientBitmap2 = renderDrawable(gradientDrawable, contentWidth, bitmapHeight);
     }
 
