@@ -107,6 +107,8 @@ public class ContinueButton extends FrameLayout implements View.OnClickListener
 
 	private BackgroundUpdateListener backgroundUpdateListener;
 
+	private ObjectAnimator visibilityAnimator;
+
 	public ContinueButton(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
@@ -464,6 +466,13 @@ public class ContinueButton extends FrameLayout implements View.OnClickListener
 		ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", !show ? 1f : 0.0f, !show ? 0f : 1.0f);
 		animator.setDuration(150);
 		animator.setInterpolator(new AccelerateDecelerateInterpolator());
+		// A fade still running, such as a hide that show() overtakes, stops without its listeners.
+		if (visibilityAnimator != null)
+		{
+			visibilityAnimator.removeAllListeners();
+			visibilityAnimator.cancel();
+		}
+		visibilityAnimator = animator;
 
 		panel.setClickable(show);
 		// The overlay becomes clickable only once the items finish expanding.
@@ -648,6 +657,8 @@ public class ContinueButton extends FrameLayout implements View.OnClickListener
 		addView(container);
 
 		setVisibility(View.INVISIBLE);
+		// Faded out as after hide(), so that show() fades it in.
+		setAlpha(0);
 	}
 
 	@Override

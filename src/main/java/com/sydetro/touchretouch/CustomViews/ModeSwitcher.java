@@ -121,13 +121,13 @@ public class ModeSwitcher extends RoundedFrameLayout implements View.OnClickList
         modeListener = l;
     }
     /**
-     * Posted so getHeight() is known. Index 0 leaves the translation as it is.
+     * Posted so getHeight() is known. Index 0 slides the container back to 0.
      */
     public void setSelectedIndex(final int index) {
         container.post(new Runnable() {
             @Override
             public void run() {
-                if (index == 1) container.setTranslationY(-getHeight());
+                container.setTranslationY(index == 1 ? -getHeight() : 0);
             }
         });
     }

@@ -148,9 +148,9 @@ public class OASwitch extends RoundedFrameLayout implements View.OnClickListener
         modeListener = l;
     }
     public void setSelectedIndex(final int index) {
-        // Posted so getHeight() is known. Index 0 leaves the translation as it is.
+        // Posted so getHeight() is known. Index 0 slides the container back to 0.
         container.post(() -> {
-            if (index == 1) container.setTranslationY(-getHeight());
+            container.setTranslationY(index == 1 ? -getHeight() : 0);
         });
     }
 
