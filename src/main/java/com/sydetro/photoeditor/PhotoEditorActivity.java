@@ -126,6 +126,11 @@ public abstract class PhotoEditorActivity
             parcelFileDescriptor = getContentResolver().openFileDescriptor(uri1, "w");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Nothing can be written, so, as when the document picker is cancelled, the progress
+            // is reported as complete and the UI refreshed.
+            setProgress(100);
+            onEditorRefresh();
+            return;
         }
         saveImageToFile(null, parcelFileDescriptor.detachFd(), settings);
     }
@@ -229,7 +234,8 @@ public abstract class PhotoEditorActivity
      * There are three routes. With a custom save directory the export is parked in pendingExport
      * and finished after the document picker returns. Modify-original writes over the input URI.
      * Any other route writes to a newly created media URI. The file descriptor is always opened
-     * and the save always started on the render thread.
+     * and the save started on the render thread; a descriptor that cannot be opened ends the
+     * export without a save.
      */
     public void exportImage(ExportSettings settings) {
         ImageFileInfo info = getCurrentImageInfo();
@@ -298,6 +304,9 @@ public abstract class PhotoEditorActivity
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        setProgress(100);
+                        onEditorRefresh();
+                        return;
                     }
                     // When the consent prompt was launched, the write is deferred to the retry, so
                     // nothing is saved now.
@@ -312,6 +321,9 @@ public abstract class PhotoEditorActivity
                         parcelFileDescriptor = getContentResolver().openFileDescriptor(finalUri, "w");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        setProgress(100);
+                        onEditorRefresh();
+                        return;
                     }
                     final int fd = parcelFileDescriptor.detachFd();
                     saveImageToFile(null, fd, settings);
@@ -456,6 +468,9 @@ public abstract class PhotoEditorActivity
             parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "w");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            setProgress(100);
+            onEditorRefresh();
+            return;
         }
         final int fd = parcelFileDescriptor.detachFd();
         saveImageToFile(null, fd, settings);
@@ -1127,6 +1142,9 @@ public abstract class PhotoEditorActivity
                     parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "w");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    setProgress(100);
+                    onEditorRefresh();
+                    return;
                 }
                 final int fd = parcelFileDescriptor.detachFd();
                 saveImageToFile(null, fd, settings);

@@ -12,20 +12,27 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.app.RemoteAction;
+import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.billing.PurchaseManager;
+import app.editor2.ExportPanel;
 
 import com.revenuecat.purchases.Purchases;
 
@@ -33,6 +40,7 @@ import com.sydetro.photoeditor.SystemOperations;
 import com.sydetro.photoeditor.UndoDataManager;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -301,6 +309,85 @@ public class LauncherTest {
         openExport(activity);
         Start.tap(activity, activity.findViewById(R.id.save_photo_btn));
         Start.settle(() -> com.sydetro.photoeditor.Settings.getSavedImages(activity) > saved || shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    /** Waits until the editor has answered an export it cannot write: it stays open, with nothing saved. */
+    private static void failedExportAnswered(LicenseActivity activity) throws InterruptedException {
+        Start.settle(() -> activity.findViewById(R.id.canvasOverlay).getVisibility() == View.GONE || ShadowDialog.getLatestDialog() != null);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, com.sydetro.photoeditor.Settings.getSavedImages(activity));
+    }
+
+    /** Taps the export panel's button through the window for an export that cannot be written. */
+    private static void failToExport(LicenseActivity activity, int button) throws InterruptedException {
+        openExport(activity);
+        Start.tap(activity, activity.findViewById(button));
+        failedExportAnswered(activity);
+    }
+
+    @Test
+    public void aNewImageThatCannotBeWrittenLeavesTheEditorWorking() throws Exception {
+        Robolectric.setupContentProvider(ToolsMenuTest.Media.class, "media");
+        ToolsMenuTest.Media.rows.clear();
+        LicenseActivity activity = withPhoto();
+        // The media store's first three new images cannot be opened for writing.
+        for (int id = 1; id <= 3; id++)
+            assertTrue(new File(app.getCacheDir(), "media" + id).mkdirs());
+
+        failToExport(activity, R.id.save_photo_btn);
+        failToExport(activity, R.id.open_in_btn);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        failToExport(activity, R.id.copy_to_clipboard_btn);
+        assertFalse(app.getSystemService(ClipboardManager.class).hasPrimaryClip());
+
+        save(activity);
+        assertEquals(1, com.sydetro.photoeditor.Settings.getSavedImages(activity));
+    }
+
+    /** Another app's photo, which Android 10 and later let the app overwrite only once the user agrees. */
+    public static class OthersPhoto extends ToolsMenuTest.Media {
+        static File photo;
+        static boolean agreed;
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (mode.contains("w") && !agreed)
+                throw new RecoverableSecurityException(new SecurityException(), "", new RemoteAction(Icon.createWithData(new byte[1], 0, 1), "", "",
+                        PendingIntent.getActivity(getContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE)));
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+
+    @Test
+    public void overwritingAPhotoThatIsGoneLeavesTheEditorWorking() throws Exception {
+        Robolectric.setupContentProvider(OthersPhoto.class, "com.android.providers.media.documents");
+        Robolectric.setupContentProvider(ToolsMenuTest.Media.class, "media");
+        ToolsMenuTest.Media.rows.clear();
+        File album = new File(app.getFilesDir(), "album");
+        assertTrue(album.mkdirs());
+        OthersPhoto.photo = new File(album, "photo.jpg");
+        OthersPhoto.agreed = false;
+        // A new start: the export panel forgets the format that an earlier test's panel kept when its screen changed.
+        Field format = ExportPanel.class.getDeclaredField("savedFormatIndex");
+        format.setAccessible(true);
+        format.setInt(null, -1);
+        assertTrue(new File(file("photo.jpg", true).getPath()).renameTo(OthersPhoto.photo));
+        LicenseActivity activity = launch(shared(Uri.parse("content://com.android.providers.media.documents/document/image%3A7")));
+        Start.settle(activity::hasImageLoaded);
+
+        openExport(activity);
+        Start.tap(activity, activity.findViewById(R.id.choose_photo_btn));
+        Start.settle(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
+        // The photo is deleted while the user is asked, then the user agrees.
+        assertTrue(OthersPhoto.photo.delete() && album.delete());
+        OthersPhoto.agreed = true;
+        shadowOf(activity).internalCallDispatchActivityResult(null, shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        failedExportAnswered(activity);
+
+        failToExport(activity, R.id.choose_photo_btn);
+        save(activity);
+        assertEquals(1, com.sydetro.photoeditor.Settings.getSavedImages(activity));
     }
 
     @Test
