@@ -98,7 +98,7 @@ public abstract class PhotoEditorActivity
     ExportSettings pendingExport;
     private VulkanSurfaceView surfaceView;
     private Thread renderThread;
-    private boolean glReady;
+    private volatile boolean glReady;
     private ImageFileInfo mCurrentImageInfo;
     private boolean renderOnDemand;
     /**
@@ -297,6 +297,8 @@ public abstract class PhotoEditorActivity
                                 startIntentSenderForResult(intentSender, REQUEST_SAVE_MODIFIED_IMAGE, null, 0, 0, 0, null);
                             } catch (IntentSender.SendIntentException e) {
                                 e.printStackTrace();
+                                setProgress(100);
+                                onEditorRefresh();
                             }
                             errorHandledWithIntentSender = true;
                         } else {
@@ -562,9 +564,13 @@ public abstract class PhotoEditorActivity
             if (inputStream != null) {
                 inputStream.close();
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             SystemOperations.logError("decodeBitmap " + e);
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (Exception ignored) {
+            }
             options.inSampleSize *= 2;
             bitmap = decodeBitmap(uri, options);
         }
