@@ -98,7 +98,7 @@ public abstract class PhotoEditorActivity
     ExportSettings pendingExport;
     private VulkanSurfaceView surfaceView;
     private Thread renderThread;
-    private boolean glReady;
+    private volatile boolean glReady;
     private ImageFileInfo mCurrentImageInfo;
     private boolean renderOnDemand;
     /**
@@ -126,6 +126,11 @@ public abstract class PhotoEditorActivity
             parcelFileDescriptor = getContentResolver().openFileDescriptor(uri1, "w");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Nothing can be written, so, as when the document picker is cancelled, the progress
+            // is reported as complete and the UI refreshed.
+            setProgress(100);
+            onEditorRefresh();
+            return;
         }
         saveImageToFile(null, parcelFileDescriptor.detachFd(), settings);
     }
@@ -229,7 +234,8 @@ public abstract class PhotoEditorActivity
      * There are three routes. With a custom save directory the export is parked in pendingExport
      * and finished after the document picker returns. Modify-original writes over the input URI.
      * Any other route writes to a newly created media URI. The file descriptor is always opened
-     * and the save always started on the render thread.
+     * and the save started on the render thread; a descriptor that cannot be opened ends the
+     * export without a save.
      */
     public void exportImage(ExportSettings settings) {
         ImageFileInfo info = getCurrentImageInfo();
@@ -291,6 +297,8 @@ public abstract class PhotoEditorActivity
                                 startIntentSenderForResult(intentSender, REQUEST_SAVE_MODIFIED_IMAGE, null, 0, 0, 0, null);
                             } catch (IntentSender.SendIntentException e) {
                                 e.printStackTrace();
+                                setProgress(100);
+                                onEditorRefresh();
                             }
                             errorHandledWithIntentSender = true;
                         } else {
@@ -298,6 +306,9 @@ public abstract class PhotoEditorActivity
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        setProgress(100);
+                        onEditorRefresh();
+                        return;
                     }
                     // When the consent prompt was launched, the write is deferred to the retry, so
                     // nothing is saved now.
@@ -312,6 +323,9 @@ public abstract class PhotoEditorActivity
                         parcelFileDescriptor = getContentResolver().openFileDescriptor(finalUri, "w");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        setProgress(100);
+                        onEditorRefresh();
+                        return;
                     }
                     final int fd = parcelFileDescriptor.detachFd();
                     saveImageToFile(null, fd, settings);
@@ -456,6 +470,9 @@ public abstract class PhotoEditorActivity
             parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "w");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            setProgress(100);
+            onEditorRefresh();
+            return;
         }
         final int fd = parcelFileDescriptor.detachFd();
         saveImageToFile(null, fd, settings);
@@ -547,9 +564,13 @@ public abstract class PhotoEditorActivity
             if (inputStream != null) {
                 inputStream.close();
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             SystemOperations.logError("decodeBitmap " + e);
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (Exception ignored) {
+            }
             options.inSampleSize *= 2;
             bitmap = decodeBitmap(uri, options);
         }
@@ -1127,6 +1148,9 @@ public abstract class PhotoEditorActivity
                     parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "w");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    setProgress(100);
+                    onEditorRefresh();
+                    return;
                 }
                 final int fd = parcelFileDescriptor.detachFd();
                 saveImageToFile(null, fd, settings);
