@@ -320,6 +320,8 @@ public abstract class PhotoEditorActivity
                 } else {
                     ParcelFileDescriptor parcelFileDescriptor = null;
                     try {
+                        // A media store that refused the new image gave no URI to write to.
+                        if (finalUri == null) throw new FileNotFoundException("No media store image");
                         parcelFileDescriptor = getContentResolver().openFileDescriptor(finalUri, "w");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -467,6 +469,7 @@ public abstract class PhotoEditorActivity
 
         ParcelFileDescriptor parcelFileDescriptor = null;
         try {
+            if (uri == null) throw new FileNotFoundException("No media store image");
             parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "w");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1145,6 +1148,7 @@ public abstract class PhotoEditorActivity
 
                 ParcelFileDescriptor parcelFileDescriptor = null;
                 try {
+                    if (uri == null) throw new FileNotFoundException("No media store image");
                     parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "w");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

@@ -415,11 +415,9 @@ public class LauncherTest {
             }
         });
         LicenseActivity activity = withPhoto();
-        openExport(activity);
-        Start.tap(activity, activity.findViewById(R.id.save_photo_btn));
-        Start.settle(() -> true);
-
-        assertEquals(0, com.sydetro.photoeditor.Settings.getSavedImages(activity));
+        failToExport(activity, R.id.save_photo_btn);
+        failToExport(activity, R.id.open_in_btn);
+        failToExport(activity, R.id.copy_to_clipboard_btn);
     }
 
     @Test
