@@ -83,6 +83,14 @@ public class LauncherTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        forgetExportFormat();
+    }
+
+    /** A new start: the export panel forgets the format that an earlier test's panel kept when its screen changed. */
+    static void forgetExportFormat() throws Exception {
+        Field format = ExportPanel.class.getDeclaredField("savedFormatIndex");
+        format.setAccessible(true);
+        format.setInt(null, -1);
     }
 
     @After
@@ -380,10 +388,6 @@ public class LauncherTest {
         assertTrue(album.mkdirs());
         OthersPhoto.photo = new File(album, "photo.jpg");
         OthersPhoto.agreed = false;
-        // A new start: the export panel forgets the format that an earlier test's panel kept when its screen changed.
-        Field format = ExportPanel.class.getDeclaredField("savedFormatIndex");
-        format.setAccessible(true);
-        format.setInt(null, -1);
         assertTrue(new File(file("photo.jpg", true).getPath()).renameTo(OthersPhoto.photo));
         LicenseActivity activity = launch(shared(Uri.parse("content://com.android.providers.media.documents/document/image%3A7")));
         Start.settle(activity::hasImageLoaded);

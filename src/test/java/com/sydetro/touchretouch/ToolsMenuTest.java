@@ -131,6 +131,7 @@ public class ToolsMenuTest {
     public void openPhoto() throws Exception {
         Settings.setLastPaywallInfo(app, String.valueOf(System.currentTimeMillis()));
         com.sydetro.photoeditor.Settings.save();
+        LauncherTest.forgetExportFormat();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Media.class, "media");
         Robolectric.setupContentProvider(Media.class, "com.google.android.apps.photos.content");
