@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import app.editor2.TimerDialog;
 import fonts.FontUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialsTest {
@@ -94,33 +100,25 @@ public class TutorialsTest {
 
     @Test
     public void pagingBackToTheVideoReleasesTheVideoPlayedBefore() {
-        java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
-        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         TutorialsActivity tutorials = open(null);
-        View window = tutorials.getWindow().getDecorView();
-        // Android draws frames while the pager slides: each frame moves the slide on the clock.
-        Runnable frames = () -> {
-            for (int i = 0; i < 10; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-            }
-        };
         Start.tap(tutorials, tutorials.findViewById(R.id.watch_now_line_removal_button));
-        frames.run();
+        drawFrames(tutorials);
         // Android hands the video's view its texture once the page shows.
-        android.view.TextureView video = page(tutorials, 1).findViewById(R.id.video_view);
-        android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(false);
+        TextureView video = page(tutorials, 1).findViewById(R.id.video_view);
+        SurfaceTexture texture = new SurfaceTexture(false);
         video.setSurfaceTexture(texture);
         video.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 160, 90);
 
         Start.tap(tutorials, video.getRootView().findViewById(R.id.tutorial_read_more_button));
-        frames.run();
+        drawFrames(tutorials);
         Start.tap(tutorials, tutorials.findViewById(R.id.next));
-        frames.run();
+        drawFrames(tutorials);
         page(tutorials, 1);
 
         assertEquals(2, players.size());
-        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
