@@ -165,6 +165,15 @@ public class Start {
         Thread.sleep(50);
     }
 
+    /** Frames as the device draws them: a pager's page scroll moves on with each until it settles. */
+    static void drawFrames(Activity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
     /** The activity an intent starts, the target of an activity-alias included. */
     @SuppressWarnings("unchecked")
     static Class<Activity> activityClass(Intent intent) throws ClassNotFoundException {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -20,7 +18,6 @@ import app.editor2.TimerDialog;
 
 import fonts.FontUtils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,15 +59,6 @@ public class TutorialsTest {
         return ((TutorialsPageAdapter) pager.getAdapter()).getCachedView(position);
     }
 
-    // Frames as the device draws them: the pager's page scroll moves on with each until it settles.
-    private static void drawFrames(TutorialsActivity tutorials) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            tutorials.getWindow().getDecorView().draw(canvas);
-        }
-    }
-
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -89,12 +77,12 @@ public class TutorialsTest {
         assertEquals(tutorials.getString(R.string.line_tutorial_step4), FontUtils.findTextViews(more, R.id.step_text).get(3).getText().toString());
 
         // Back, tapped again before the pager settles, then another tutorial: its own video page.
-        drawFrames(tutorials);
+        Start.drawFrames(tutorials);
         Start.tap(tutorials, tutorials.findViewById(R.id.next));
         Start.tap(tutorials, tutorials.findViewById(R.id.next));
-        drawFrames(tutorials);
+        Start.drawFrames(tutorials);
         Start.tap(tutorials, tutorials.findViewById(R.id.watch_now_mesh_button));
-        drawFrames(tutorials);
+        Start.drawFrames(tutorials);
         assertEquals(tutorials.getString(R.string.mesh_tutorial_step1), text(page(tutorials, 1), R.id.description));
     }
 
@@ -104,7 +92,7 @@ public class TutorialsTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         TutorialsActivity tutorials = open(null);
         Start.tap(tutorials, tutorials.findViewById(R.id.watch_now_line_removal_button));
-        drawFrames(tutorials);
+        Start.drawFrames(tutorials);
         // Android hands the video's view its texture once the page shows.
         TextureView video = page(tutorials, 1).findViewById(R.id.video_view);
         SurfaceTexture texture = new SurfaceTexture(false);
@@ -112,9 +100,9 @@ public class TutorialsTest {
         video.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 160, 90);
 
         Start.tap(tutorials, video.getRootView().findViewById(R.id.tutorial_read_more_button));
-        drawFrames(tutorials);
+        Start.drawFrames(tutorials);
         Start.tap(tutorials, tutorials.findViewById(R.id.next));
-        drawFrames(tutorials);
+        Start.drawFrames(tutorials);
         page(tutorials, 1);
 
         assertEquals(2, players.size());
