@@ -7,7 +7,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-public abstract class AnimationUtils2 {
+public abstract class AnimationUtils {
 
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
 
