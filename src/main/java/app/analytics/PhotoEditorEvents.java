@@ -674,7 +674,7 @@ public class PhotoEditorEvents extends AppTracker {
         }
 
         // This is computed on every call but added to the bundle only when the import succeeded.
-        String imageIsPano260 = PhotoEditor.isPanoramaImage2() ? "YES" : "NO";
+        String imageIsPano360 = PhotoEditor.isPanoramaImage2() ? "YES" : "NO";
         String importStatus = successful ? "Success" : "Failed";
 
         // Picker options other than the two listed here add no ImportSource key.
@@ -687,7 +687,7 @@ public class PhotoEditorEvents extends AppTracker {
         }
 
         if( successful ) {
-            b.putString("ImageIsPano360", imageIsPano260);
+            b.putString("ImageIsPano360", imageIsPano360);
         }
 
         b.putString( "ImportStatus", importStatus );
