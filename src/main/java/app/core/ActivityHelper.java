@@ -73,13 +73,6 @@ public abstract class ActivityHelper {
         openRateApp(activity);
     }
 
-    /**
-     * The rate prompt's yes.
-     */
-    public static void saveChanges(Activity activity) {
-        openRateApp(activity);
-    }
-
     public static void openSubscriptionDetails(Activity activity) {
         view(activity, "https://play.google.com/store/account/subscriptions?package=" + activity.getPackageName());
     }

@@ -20,8 +20,8 @@ public abstract class UnsavedChangesDialog {
                 editorActivity.getString(2131821065),
                 true, (v) -> {
                     if (v.getId() == R.id.yes) {
-                        // The save runs before the mark.
-                        ActivityHelper.saveChanges(editorActivity);
+                        // The store page opens before the mark.
+                        ActivityHelper.openRateApp(editorActivity);
                         editorActivity.markSettingsSaved();
                     } else {
                         editorActivity.markSettingsSaved();
