@@ -6,9 +6,10 @@ import com.sydetro.touchretouch.R;
 
 public abstract class UnsavedChangesDialog {
     /**
-     * Every outcome marks settings saved: yes, no, or cancel. Only yes saves first.
+     * The rate-us prompt. Every outcome marks it shown (markSettingsSaved): yes, no, or cancel.
+     * Only yes opens the store's page first.
      */
-    public static void showUnsavedDialog(EditorActivity editorActivity) {
+    public static void showRateUsDialog(EditorActivity editorActivity) {
         // Does nothing once the activity is finishing.
         if (editorActivity.isFinishing())
             return;

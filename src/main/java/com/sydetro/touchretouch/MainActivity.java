@@ -1212,7 +1212,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
 
     @Override
     public void onDone() {
-        UnsavedChangesDialog.showUnsavedDialog(this);
+        UnsavedChangesDialog.showRateUsDialog(this);
     }
 
     @Override
