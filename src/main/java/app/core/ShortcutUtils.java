@@ -95,7 +95,7 @@ public abstract class ShortcutUtils {
     /**
      * shortcutList holds shortcut id strings, such as those from getShortcutIds.
      */
-    public static void disableShortcuts2(List<String> shortcutList, Context context, Class activityClass) {
+    public static void disableShortcuts(List<String> shortcutList, Context context, Class activityClass) {
 
         if (shortcutsDisabled)
             return;

@@ -834,7 +834,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
         Analytics.logEvent(this, PhotoEditorEvents.createRawEvent("DiscardChangesPressed"));
         super.clearCurrentImage();
         List<String> shortcutIds = ShortcutUtils.getShortcutIds();
-        ShortcutUtils.disableShortcuts2(shortcutIds, this, getClass());
+        ShortcutUtils.disableShortcuts(shortcutIds, this, getClass());
     }
 
     @Override
