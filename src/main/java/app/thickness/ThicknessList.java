@@ -10,11 +10,11 @@ public final class ThicknessList extends Table {
     public ThicknessList() {
     }
 
-    public static void finishList(FlatBufferBuilder builder, int offset) {
+    public static void addEntries(FlatBufferBuilder builder, int offset) {
         builder.addOffset(0, offset, 0);
     }
 
-    public static int createIdVector(FlatBufferBuilder builder, int[] data) {
+    public static int createEntriesVector(FlatBufferBuilder builder, int[] data) {
         builder.startVector(4, data.length, 4);
         for(int i = data.length - 1; i >= 0; --i) {
             builder.addOffset(data[i]);

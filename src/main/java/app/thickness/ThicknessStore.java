@@ -27,18 +27,18 @@ public abstract class ThicknessStore {
         return readFileBytes == null ? (HashMap) null : toThicknessMap(ThicknessList.getRootAsThicknessList(ByteBuffer.wrap(readFileBytes)));
     }
 
-    private static int[] buildIdVector(FlatBufferBuilder builder, HashMap entries) {
-        int[] idVector = new int[entries.size()];
+    private static int[] buildEntries(FlatBufferBuilder builder, HashMap entries) {
+        int[] entryOffsets = new int[entries.size()];
         AtomicInteger nextIndex = new AtomicInteger(0);
         // Each entry is a table with two fields: id and thickness.
         BiConsumer<Integer, Float> idToThickness = (id, thickness) -> {
             builder.startTable(2);
             ThicknessEntry.addId(builder, id);
             ThicknessEntry.addThickness(builder, thickness);
-            idVector[nextIndex.getAndIncrement()] = ThicknessEntry.endEntry(builder);
+            entryOffsets[nextIndex.getAndIncrement()] = ThicknessEntry.endEntry(builder);
         };
         entries.forEach(idToThickness);
-        return idVector;
+        return entryOffsets;
     }
 
     private static HashMap toThicknessMap(ThicknessList list) {
@@ -75,9 +75,9 @@ public abstract class ThicknessStore {
     public static boolean saveThickness(Context context, HashMap entries) {
         ByteBuffer fileBytes;
         FlatBufferBuilder builder = new FlatBufferBuilder(0);
-        int idList = ThicknessList.createIdVector(builder, buildIdVector(builder, entries));
+        int entriesVector = ThicknessList.createEntriesVector(builder, buildEntries(builder, entries));
         ThicknessList.startList(builder);
-        ThicknessList.finishList(builder, idList);
+        ThicknessList.addEntries(builder, entriesVector);
         builder.finish(ThicknessList.endList(builder));
         fileBytes = builder.dataBuffer().duplicate();
         File file = new File(context.getFilesDir(), "ID_TO_THICKNESS.dat");
