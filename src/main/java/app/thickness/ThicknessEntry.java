@@ -38,9 +38,9 @@ public final class ThicknessEntry extends Table {
         return offset != 0 ? this.bb.getFloat(offset + this.bb_pos) : 0.0F;
     }
 
-    public static final class Builder extends BaseVector {
-        public Builder initBuilder(int offset, int type, ByteBuffer bb) {
-            this.__reset(offset, type, bb);
+    public static final class Vector extends BaseVector {
+        public Vector initVector(int offset, int elementSize, ByteBuffer bb) {
+            this.__reset(offset, elementSize, bb);
             return this;
         }
 

@@ -55,13 +55,13 @@ public final class ThicknessList extends Table {
         return o != 0 ? this.__vector_len(o) : 0;
     }
 
-    public ThicknessEntry.Builder getEntries() {
-        return getEntries(new ThicknessEntry.Builder());
+    public ThicknessEntry.Vector getEntries() {
+        return getEntries(new ThicknessEntry.Vector());
     }
 
-    public ThicknessEntry.Builder getEntries(ThicknessEntry.Builder obj) {
+    public ThicknessEntry.Vector getEntries(ThicknessEntry.Vector obj) {
         int o = this.__offset(4);
-        return o != 0 ? obj.initBuilder(this.__vector(o), 4, this.bb) : null;
+        return o != 0 ? obj.initVector(this.__vector(o), 4, this.bb) : null;
     }
 
 }
