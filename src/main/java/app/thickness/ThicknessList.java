@@ -24,8 +24,7 @@ public final class ThicknessList extends Table {
     }
 
     public static int endList(FlatBufferBuilder builder) {
-        int _o = builder.endTable();
-        return _o;
+        return builder.endTable();
     }
 
     public static ThicknessList getRootAsThicknessList(ByteBuffer _bb) {

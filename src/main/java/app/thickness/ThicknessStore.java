@@ -24,7 +24,7 @@ public abstract class ThicknessStore {
 
     public static HashMap loadThickness(Context context) {
         byte[] readFileBytes = readFileBytes(new File(context.getFilesDir(), "ID_TO_THICKNESS.dat"));
-        return readFileBytes == null ? (HashMap) null : toThicknessMap(ThicknessList.getRootAsThicknessList(ByteBuffer.wrap(readFileBytes)));
+        return readFileBytes == null ? null : toThicknessMap(ThicknessList.getRootAsThicknessList(ByteBuffer.wrap(readFileBytes)));
     }
 
     private static int[] buildEntries(FlatBufferBuilder builder, HashMap entries) {
