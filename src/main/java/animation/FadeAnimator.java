@@ -30,7 +30,7 @@ public abstract class FadeAnimator {
      * Either listener may be null.
      */
     private static void startAnimation(View view, Property property, long duration, float from, float to, AnimatorListenerAdapter animatorListenerAdapter, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
-        ObjectAnimator animator = createAlphaAnimator(view, property, from, to, duration, 0);
+        ObjectAnimator animator = createAnimator(view, property, from, to, duration, 0);
         if (animatorUpdateListener != null) {
             animator.addUpdateListener(animatorUpdateListener);
         }
@@ -66,10 +66,10 @@ public abstract class FadeAnimator {
         ObjectAnimator objectAnimator;
         switch (transition) {
             case FADE_IN:
-                objectAnimator = createAlphaAnimator(view, View.ALPHA, view.getAlpha(), 1.0f, duration, startDelay);
+                objectAnimator = createAnimator(view, View.ALPHA, view.getAlpha(), 1.0f, duration, startDelay);
                 break;
             case FADE_OUT:
-                objectAnimator = createAlphaAnimator(view, View.ALPHA, view.getAlpha(), 0.0f, duration, startDelay);
+                objectAnimator = createAnimator(view, View.ALPHA, view.getAlpha(), 0.0f, duration, startDelay);
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + transition);
@@ -92,7 +92,7 @@ public abstract class FadeAnimator {
      * completion and cancellation.
      */
     public static void fadeOutWithDuration(View view, long duration, AnimationHost callback, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
-        ObjectAnimator animator = createAlphaAnimator(view, View.ALPHA, view.getAlpha(), 0.0f, duration, 0);
+        ObjectAnimator animator = createAnimator(view, View.ALPHA, view.getAlpha(), 0.0f, duration, 0);
         if (animatorUpdateListener != null) {
             animator.addUpdateListener(animatorUpdateListener);
         }
@@ -117,7 +117,7 @@ public abstract class FadeAnimator {
     /**
      * Only builds and configures the animator; starting it is left to the caller.
      */
-    public static ObjectAnimator createAlphaAnimator(View view, Property property, float from, float to, long duration, long startDelay) {
+    public static ObjectAnimator createAnimator(View view, Property property, float from, float to, long duration, long startDelay) {
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, property, new float[]{from, to});
         ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
         ofFloat.setDuration(duration);
@@ -129,7 +129,7 @@ public abstract class FadeAnimator {
      * Fades from the current alpha to 1 and starts at once. The callback fires on end or cancel.
      */
     public static void fadeInWithDuration(View view, long duration, AnimationHost callback, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
-        ObjectAnimator animator = createAlphaAnimator(view, View.ALPHA, view.getAlpha(), 1.0f, duration, 0);
+        ObjectAnimator animator = createAnimator(view, View.ALPHA, view.getAlpha(), 1.0f, duration, 0);
         if (animatorUpdateListener != null) {
             animator.addUpdateListener(animatorUpdateListener);
         }
