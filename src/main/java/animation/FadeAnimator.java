@@ -118,11 +118,11 @@ public abstract class FadeAnimator {
      * Only builds and configures the animator; starting it is left to the caller.
      */
     public static ObjectAnimator createAnimator(View view, Property property, float from, float to, long duration, long startDelay) {
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, property, new float[]{from, to});
-        ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
-        ofFloat.setDuration(duration);
-        ofFloat.setStartDelay(startDelay);
-        return ofFloat;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, property, from, to);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setDuration(duration);
+        animator.setStartDelay(startDelay);
+        return animator;
     }
 
     /**
