@@ -16,23 +16,20 @@ public abstract class CallbackAnimationListener implements Animation.AnimationLi
      */
     public void onAnimationEnd(Animation animation) {
         onFinished();
-        Animation.AnimationListener listener = delegate;
-        if (listener != null) {
-            listener.onAnimationEnd(animation);
+        if (delegate != null) {
+            delegate.onAnimationEnd(animation);
         }
     }
 
     public void onAnimationRepeat(Animation animation) {
-        Animation.AnimationListener listener = delegate;
-        if (listener != null) {
-            listener.onAnimationRepeat(animation);
+        if (delegate != null) {
+            delegate.onAnimationRepeat(animation);
         }
     }
 
     public void onAnimationStart(Animation animation) {
-        Animation.AnimationListener listener = delegate;
-        if (listener != null) {
-            listener.onAnimationStart(animation);
+        if (delegate != null) {
+            delegate.onAnimationStart(animation);
         }
     }
 }

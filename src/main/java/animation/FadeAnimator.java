@@ -98,9 +98,8 @@ public abstract class FadeAnimator {
         }
         animator.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator finished) {
-                AnimationHost host = callback;
-                if (host != null) {
-                    host.runNext();
+                if (callback != null) {
+                    callback.runNext();
                 }
             }
         });
@@ -135,9 +134,8 @@ public abstract class FadeAnimator {
         }
         animator.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator finished) {
-                AnimationHost host = callback;
-                if (host != null) {
-                    host.runNext();
+                if (callback != null) {
+                    callback.runNext();
                 }
             }
         });
