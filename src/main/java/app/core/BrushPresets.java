@@ -34,56 +34,56 @@ public abstract class BrushPresets {
         list.add(makePreset(3, 70, BrushSettings.BrushParameter.EdgeAwareness, 0.f, 1.f, 0));
         list.add(makePreset(3, 70, BrushSettings.BrushParameter.Flow, 0.f, 1.f, 0.03125f));
 
-        final int CUSTOM_INIT = 23;
+        final int LINES_TOOLKIT = 23;
 
         // 20
-        list.add(makePreset(CUSTOM_INIT, 20, BrushSettings.BrushParameter.Thickness,
+        list.add(makePreset(LINES_TOOLKIT, 20, BrushSettings.BrushParameter.Thickness,
                 1.f, 4.f, 2.f));
 
         // 22
-        list.add(makePreset(CUSTOM_INIT, 22, BrushSettings.BrushParameter.Thickness,
+        list.add(makePreset(LINES_TOOLKIT, 22, BrushSettings.BrushParameter.Thickness,
                 1.f, 4.f, 2.f));
 
         // 64
-        list.add(makePreset(CUSTOM_INIT, 64, BrushSettings.BrushParameter.Thickness,
+        list.add(makePreset(LINES_TOOLKIT, 64, BrushSettings.BrushParameter.Thickness,
                 -1.f, 1.f, 0));
 
         // 65
-        list.add(makePreset(CUSTOM_INIT, 65, BrushSettings.BrushParameter.Size,
+        list.add(makePreset(LINES_TOOLKIT, 65, BrushSettings.BrushParameter.Size,
                 minSize, maxSize, 30));
         // Variant 65 under this tool has softer hardness (0.2) and full opacity (1.0), unlike
         // variants 68 and 70 (0.5 and 0.8).
-        list.add(makePreset(CUSTOM_INIT, 65, BrushSettings.BrushParameter.Hardness,
+        list.add(makePreset(LINES_TOOLKIT, 65, BrushSettings.BrushParameter.Hardness,
                 0.f, 1.f, 0.2f));
-        list.add(makePreset(CUSTOM_INIT, 65, BrushSettings.BrushParameter.Opacity,
+        list.add(makePreset(LINES_TOOLKIT, 65, BrushSettings.BrushParameter.Opacity,
                 0.1f, 1.f, 1.f));
-        list.add(makePreset(CUSTOM_INIT, 65, BrushSettings.BrushParameter.EdgeAwareness,
+        list.add(makePreset(LINES_TOOLKIT, 65, BrushSettings.BrushParameter.EdgeAwareness,
                 0.f, 1.f, 0.0f));
-        list.add(makePreset(CUSTOM_INIT, 65, BrushSettings.BrushParameter.Flow,
+        list.add(makePreset(LINES_TOOLKIT, 65, BrushSettings.BrushParameter.Flow,
                 0.f, 1.f, 0.03125f));
 
         // 68
-        list.add(makePreset(CUSTOM_INIT, 68, BrushSettings.BrushParameter.Size,
+        list.add(makePreset(LINES_TOOLKIT, 68, BrushSettings.BrushParameter.Size,
                 minSize, maxSize, 50));
-        list.add(makePreset(CUSTOM_INIT, 68, BrushSettings.BrushParameter.Hardness,
+        list.add(makePreset(LINES_TOOLKIT, 68, BrushSettings.BrushParameter.Hardness,
                 0.f, 1.f, 0.5f));
-        list.add(makePreset(CUSTOM_INIT, 68, BrushSettings.BrushParameter.Opacity,
+        list.add(makePreset(LINES_TOOLKIT, 68, BrushSettings.BrushParameter.Opacity,
                 0.1f, 1.f, 0.8f));
-        list.add(makePreset(CUSTOM_INIT, 68, BrushSettings.BrushParameter.EdgeAwareness,
+        list.add(makePreset(LINES_TOOLKIT, 68, BrushSettings.BrushParameter.EdgeAwareness,
                 0.f, 1.f, 0.0f));
-        list.add(makePreset(CUSTOM_INIT, 68, BrushSettings.BrushParameter.Flow,
+        list.add(makePreset(LINES_TOOLKIT, 68, BrushSettings.BrushParameter.Flow,
                 0.f, 1.f, 0.03125f));
 
         // 70
-        list.add(makePreset(CUSTOM_INIT, 70, BrushSettings.BrushParameter.Size,
+        list.add(makePreset(LINES_TOOLKIT, 70, BrushSettings.BrushParameter.Size,
                 minSize, maxSize, 50));
-        list.add(makePreset(CUSTOM_INIT, 70, BrushSettings.BrushParameter.Hardness,
+        list.add(makePreset(LINES_TOOLKIT, 70, BrushSettings.BrushParameter.Hardness,
                 0.f, 1.f, 0.5f));
-        list.add(makePreset(CUSTOM_INIT, 70, BrushSettings.BrushParameter.Opacity,
+        list.add(makePreset(LINES_TOOLKIT, 70, BrushSettings.BrushParameter.Opacity,
                 0.1f, 1.f, 0.8f));
-        list.add(makePreset(CUSTOM_INIT, 70, BrushSettings.BrushParameter.EdgeAwareness,
+        list.add(makePreset(LINES_TOOLKIT, 70, BrushSettings.BrushParameter.EdgeAwareness,
                 0.f, 1.f, 0.0f));
-        list.add(makePreset(CUSTOM_INIT, 70, BrushSettings.BrushParameter.Flow,
+        list.add(makePreset(LINES_TOOLKIT, 70, BrushSettings.BrushParameter.Flow,
                 0.f, 1.f, 0.03125f));
 
         // 64
