@@ -11,15 +11,15 @@ import android.os.Bundle;
  */
 public abstract class OaSwitchHelper {
 
-    public static void refreshOaSwitch(Context context) {
+    public static void applyThemeChoice(Context context) {
         send(context, new Intent("UI_MODE_CHANGED"));
     }
 
-    public static void applyRetouchTheme(Context context, int launchIcon) {
+    public static void applyLaunchIconChoice(Context context, int launchIcon) {
         send(context, new Intent("LAUNCH_ICON_CHANGED_5.1").putExtra("LAUNCH_ICON_CHANGED_5.1", launchIcon));
     }
 
-    public static void resetOaSwitch(Context context) {
+    public static void resetOnboarding(Context context) {
         send(context, new Intent("RESET_ONBOARDING"));
     }
 

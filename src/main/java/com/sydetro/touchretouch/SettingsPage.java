@@ -89,7 +89,7 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
                     public void onClick(View view) {
                         switch (view.getId()) {
                             case R.id.btn_accept: {
-                                OaSwitchHelper.applyRetouchTheme(context2, retouchTheme);
+                                OaSwitchHelper.applyLaunchIconChoice(context2, retouchTheme);
                                 ((Activity)context2).finish();
                                 break;
                             }
@@ -251,7 +251,7 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
                 @Override
                 public void onClick(View view) {
                     if (view.getId() == R.id.btn_accept)
-                        OaSwitchHelper.resetOaSwitch(context2);
+                        OaSwitchHelper.resetOnboarding(context2);
                 }
             });
         } else if (id == R.id.btn_behaviour) {
@@ -284,19 +284,19 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             Settings.setRetouchUITheme(context2, -1);
             com.sydetro.photoeditor.Settings.commitPreferences();
-            OaSwitchHelper.refreshOaSwitch(context2);
+            OaSwitchHelper.applyThemeChoice(context2);
             updateThemeSelection((View)v.getTag());
         } else if (id == R.id.ImageBlueRetouchTheme) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             Settings.setRetouchUITheme(context2, 1);
             com.sydetro.photoeditor.Settings.commitPreferences();
-            OaSwitchHelper.refreshOaSwitch(context2);
+            OaSwitchHelper.applyThemeChoice(context2);
             updateThemeSelection((View)v.getTag());
         } else if (id == R.id.ImageAutoRetouchTheme) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             Settings.setRetouchUITheme(context2, 2);
             com.sydetro.photoeditor.Settings.commitPreferences();
-            OaSwitchHelper.refreshOaSwitch(context2);
+            OaSwitchHelper.applyThemeChoice(context2);
             updateThemeSelection((View)v.getTag());
         }
         else if (id == R.id.retouch) {
