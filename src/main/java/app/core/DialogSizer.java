@@ -2,10 +2,12 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.sydetro.photoeditor.SystemOperations;
@@ -41,8 +43,8 @@ public abstract class DialogSizer {
         if (ScreenUtils.getNavigationMode(context) == 0)
             smallestWidth -= navigationBarHeight;
 
-        int dialogWidth = -1;
-        int dialogHeight = -1;
+        int dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+        int dialogHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 
         if (shouldUseWideLayout(context)) {
             dialogWidth = (int) (smallestWidth * 0.7f);
@@ -72,7 +74,7 @@ public abstract class DialogSizer {
         float screenWidthDp = ScreenUtils.getScreenWidthDp(context);
         int orientation = ScreenUtils.getOrientation(context);
         int layoutSize = ScreenUtils.getScreenLayout(context);
-        return ((orientation == 2) && !isInMultiWindow) ||
-                ((layoutSize == 2) && screenWidthDp >= 500);
+        return ((orientation == Configuration.ORIENTATION_LANDSCAPE) && !isInMultiWindow) ||
+                ((layoutSize == Configuration.SCREENLAYOUT_SIZE_NORMAL) && screenWidthDp >= 500);
     }
 }
