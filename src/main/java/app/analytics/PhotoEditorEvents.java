@@ -737,106 +737,106 @@ public class PhotoEditorEvents extends AppTracker {
         return new AnalyticsEvent( "ContinueEditingButtonPressed", b );
     }
 
-    public static AnalyticsEvent createTutorialsPressedEvent( String string, int step ) {
+    public static AnalyticsEvent createTutorialsPressedEvent( String tutorialName, int step ) {
         if ( Analytics.isEnabled() ) {
             PhotoEditorEvents tracker = (PhotoEditorEvents)AppTracker.instance;
             if ( tracker != null ) {
-                return tracker.buildTutorialsPressedEvent( string, step );
+                return tracker.buildTutorialsPressedEvent( tutorialName, step );
             }
         }
 
         return null;
     }
 
-    protected AnalyticsEvent buildTutorialsPressedEvent( String string, int step ) {
+    protected AnalyticsEvent buildTutorialsPressedEvent( String tutorialName, int step ) {
         Bundle b = new Bundle();
-        b.putString( "TutorialName", string );
+        b.putString( "TutorialName", tutorialName );
         b.putInt( "ActiveTutorialStep", step );
 
         return new AnalyticsEvent( "TutorialPreviewTutorialsPressed", b );
     }
 
-    public static AnalyticsEvent createTutorialPreviewSwipedEvent( String string, int step, String source ) {
+    public static AnalyticsEvent createTutorialPreviewSwipedEvent( String tutorialName, int step, String source ) {
         if ( Analytics.isEnabled() ) {
             PhotoEditorEvents tracker = (PhotoEditorEvents)AppTracker.instance;
             if ( tracker != null ) {
-                return tracker.buildTutorialPreviewSwipedEvent( string, step, source );
+                return tracker.buildTutorialPreviewSwipedEvent( tutorialName, step, source );
             }
         }
 
         return null;
     }
 
-    protected AnalyticsEvent buildTutorialPreviewSwipedEvent( String string, int step, String source ) {
+    protected AnalyticsEvent buildTutorialPreviewSwipedEvent( String tutorialName, int step, String source ) {
         Bundle b = new Bundle();
-        b.putString( "TutorialName", string );
+        b.putString( "TutorialName", tutorialName );
         b.putInt( "TargetStep", step );
         b.putString( "Source", source );
 
         return new AnalyticsEvent( "TutorialPreviewSwiped", b );
     }
 
-    public static AnalyticsEvent createTutorialPreviewShownEvent( String string ) {
+    public static AnalyticsEvent createTutorialPreviewShownEvent( String tutorialName ) {
         if ( Analytics.isEnabled() ) {
             PhotoEditorEvents tracker = (PhotoEditorEvents)AppTracker.instance;
             if ( tracker != null ) {
-                return tracker.buildTutorialPreviewShownEvent( string );
+                return tracker.buildTutorialPreviewShownEvent( tutorialName );
             }
         }
 
         return null;
     }
 
-    protected AnalyticsEvent buildTutorialPreviewShownEvent( String string ) {
+    protected AnalyticsEvent buildTutorialPreviewShownEvent( String tutorialName ) {
         Bundle b = new Bundle();
-        b.putString( "TutorialName", string );
+        b.putString( "TutorialName", tutorialName );
 
         return new AnalyticsEvent( "TutorialPreviewShowed", b );
     }
 
-    public static AnalyticsEvent createTutorialPreviewClosedEvent( String string , int step, String source ) {
+    public static AnalyticsEvent createTutorialPreviewClosedEvent( String tutorialName , int step, String source ) {
         if ( Analytics.isEnabled() ) {
             PhotoEditorEvents tracker = (PhotoEditorEvents)AppTracker.instance;
             if ( tracker != null ) {
-                return tracker.buildTutorialPreviewClosedEvent( string, step, source );
+                return tracker.buildTutorialPreviewClosedEvent( tutorialName, step, source );
             }
         }
 
         return null;
     }
 
-    protected AnalyticsEvent buildTutorialPreviewClosedEvent( String string , int step, String source ) {
+    protected AnalyticsEvent buildTutorialPreviewClosedEvent( String tutorialName , int step, String source ) {
         Bundle b = new Bundle();
-        b.putString( "TutorialName", string );
+        b.putString( "TutorialName", tutorialName );
         b.putInt( "ActiveTutorialStep", step );
         b.putString( "Source", source );
 
         return new AnalyticsEvent( "TutorialPreviewClosed", b );
     }
 
-    public static AnalyticsEvent createTutorialReadMoreEvent( String string ) {
+    public static AnalyticsEvent createTutorialReadMoreEvent( String tutorialName ) {
         if ( Analytics.isEnabled() ) {
             PhotoEditorEvents tracker = (PhotoEditorEvents)AppTracker.instance;
             if ( tracker != null ) {
-                return tracker.buildTutorialReadMoreEvent( string );
+                return tracker.buildTutorialReadMoreEvent( tutorialName );
             }
         }
 
         return null;
     }
 
-    protected AnalyticsEvent buildTutorialReadMoreEvent( String string ) {
+    protected AnalyticsEvent buildTutorialReadMoreEvent( String tutorialName ) {
         Bundle b = new Bundle();
-        b.putString( "Name", string );
+        b.putString( "Name", tutorialName );
 
         return new AnalyticsEvent( "TutorialReadMorePressed", b );
     }
 
-    public static AnalyticsEvent createTutorialOpenedEvent( String string, String source ) {
+    public static AnalyticsEvent createTutorialOpenedEvent( String tutorialName, String source ) {
         if ( Analytics.isEnabled() ) {
             PhotoEditorEvents tracker = (PhotoEditorEvents)AppTracker.instance;
             if ( tracker != null ) {
-                return tracker.buildTutorialOpenedEvent( string, source );
+                return tracker.buildTutorialOpenedEvent( tutorialName, source );
             }
         }
 
@@ -844,28 +844,28 @@ public class PhotoEditorEvents extends AppTracker {
     }
 
 
-    protected AnalyticsEvent buildTutorialOpenedEvent( String string, String source  ) {
+    protected AnalyticsEvent buildTutorialOpenedEvent( String tutorialName, String source  ) {
         Bundle b = new Bundle();
-        b.putString( "Name", string );
+        b.putString( "Name", tutorialName );
         b.putString( "Source", source );
 
         return new AnalyticsEvent( "TutorialOpened", b );
     }
 
-    public static AnalyticsEvent createSubscriptionPlanEvent( String string ) {
+    public static AnalyticsEvent createSubscriptionPlanEvent( String plan ) {
         if ( Analytics.isEnabled() ) {
             PhotoEditorEvents tracker = (PhotoEditorEvents)AppTracker.instance;
             if ( tracker != null ) {
-                return tracker.buildSubscriptionPlanEvent( string );
+                return tracker.buildSubscriptionPlanEvent( plan );
             }
         }
 
         return null;
     }
 
-    protected AnalyticsEvent buildSubscriptionPlanEvent( String string ) {
+    protected AnalyticsEvent buildSubscriptionPlanEvent( String plan ) {
         Bundle b = new Bundle();
-        b.putString( "Type", string );
+        b.putString( "Type", plan );
 
         return new AnalyticsEvent( "SubscriptionPlanButtonPressed", b );
     }
@@ -889,38 +889,38 @@ public class PhotoEditorEvents extends AppTracker {
         return new AnalyticsEvent( "OpenSubscription", b );
     }
 
-    public static AnalyticsEvent createSubscriptionContinueEvent( String string ) {
+    public static AnalyticsEvent createSubscriptionContinueEvent( String plan ) {
         if ( Analytics.isEnabled() ) {
             PhotoEditorEvents tracker = (PhotoEditorEvents)AppTracker.instance;
             if ( tracker != null ) {
-                return tracker.buildSubscriptionContinueEvent( string );
+                return tracker.buildSubscriptionContinueEvent( plan );
             }
         }
 
         return null;
     }
 
-    protected AnalyticsEvent buildSubscriptionContinueEvent( String string ) {
+    protected AnalyticsEvent buildSubscriptionContinueEvent( String plan ) {
         Bundle b = new Bundle();
-        b.putString( "Type", string );
+        b.putString( "Type", plan );
 
         return new AnalyticsEvent( "SubscriptionContinueButtonPressed", b );
     }
 
-    public static AnalyticsEvent createReadMoreViewedEvent( String string ) {
+    public static AnalyticsEvent createReadMoreViewedEvent( String source ) {
         if ( Analytics.isEnabled() ) {
             PhotoEditorEvents tracker = (PhotoEditorEvents)AppTracker.instance;
             if ( tracker != null ) {
-                return tracker.buildReadMoreViewedEvent( string );
+                return tracker.buildReadMoreViewedEvent( source );
             }
         }
 
         return null;
     }
 
-    protected AnalyticsEvent buildReadMoreViewedEvent( String string ) {
+    protected AnalyticsEvent buildReadMoreViewedEvent( String source ) {
         Bundle b = new Bundle();
-        b.putString( "Source", string );
+        b.putString( "Source", source );
 
         return new AnalyticsEvent( "SubscriptionReadMoreViewOpened", b );
     }
