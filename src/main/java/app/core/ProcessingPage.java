@@ -11,7 +11,7 @@ import com.sydetro.touchretouch.SettingsPage;
  * Wizard page whose pager adapter is a SettingsPage.
  */
 public class ProcessingPage extends OnboardingWizard implements View.OnClickListener {
-    private SettingsPage processor;
+    private SettingsPage settingsPage;
 
 
     public ProcessingPage(Context context, ViewGroup rootView) {
@@ -27,8 +27,8 @@ public class ProcessingPage extends OnboardingWizard implements View.OnClickList
     @Override
     public void initViews() {
         super.initViews();
-        processor = new SettingsPage(context, getViewPager());
-        setPagerAdapter(processor);
+        settingsPage = new SettingsPage(context, getViewPager());
+        setPagerAdapter(settingsPage);
     }
 
     public void showPage(int pageId) {
@@ -38,7 +38,7 @@ public class ProcessingPage extends OnboardingWizard implements View.OnClickList
     /**
      * Returns null until initViews has run.
      */
-    public SettingsPage getProcessor() {
-        return processor;
+    public SettingsPage getSettingsPage() {
+        return settingsPage;
     }
 }

@@ -30,7 +30,7 @@ public class AboutUsActivity extends EditorActivity
         // page is shown again.
         if (pendingThemeId == R.layout.video_settings_page && activityDelegate != null)
         {
-            pendingSubscription = activityDelegate.getProcessor().getAdapter().newState();
+            pendingSubscription = activityDelegate.getSettingsPage().getAdapter().newState();
         }
 
         activityDelegate = null;
@@ -67,7 +67,7 @@ public class AboutUsActivity extends EditorActivity
             // cleared so it is applied once.
             if (pendingThemeId == R.layout.video_settings_page && pendingSubscription != null)
             {
-                activityDelegate.getProcessor().setPendingListener(pendingSubscription);
+                activityDelegate.getSettingsPage().setPendingListener(pendingSubscription);
                 pendingSubscription = null;
             }
 
