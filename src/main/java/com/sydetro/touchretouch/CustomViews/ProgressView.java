@@ -37,7 +37,7 @@ public class ProgressView extends FrameLayout {
     private boolean boosted;
     private float speed;
     private OnProgressListener listener;
-    private boolean listenerStarted;
+    private boolean finishNotified;
 
     public void setTitle(int res) {
         titleView.setText(res);
@@ -119,15 +119,15 @@ public class ProgressView extends FrameLayout {
     }
 
     /**
-     * Fires listener.onFinish at most once until notifyFinished clears listenerStarted.
+     * Fires listener.onFinish at most once until notifyStart clears finishNotified.
      */
-    private void notifyStart() {
+    private void notifyFinished() {
         if (listener != null) {
-            if (!listenerStarted) {
+            if (!finishNotified) {
                 listener.onFinish();
             }
 
-            listenerStarted = true;
+            finishNotified = true;
         }
     }
 
@@ -135,8 +135,8 @@ public class ProgressView extends FrameLayout {
      * Runs when progress is set back to minProgress. It re-arms the one-shot callback, drops any
      * boost and calls listener.onStart.
      */
-    private void notifyFinished() {
-        listenerStarted = false;
+    private void notifyStart() {
+        finishNotified = false;
         boosted = false;
         if (listener != null) {
             listener.onStart();
@@ -188,18 +188,18 @@ public class ProgressView extends FrameLayout {
         minProgress = 0f;
         maxProgress = 100f;
         listener = null;
-        listenerStarted = false;
+        finishNotified = false;
         boosted = false;
     }
 
     /**
-     * Has a side effect: once complete, it triggers the one-shot notifyStart.
+     * Has a side effect: once complete, it triggers the one-shot notifyFinished.
      */
     public synchronized boolean isComplete() {
         boolean result = currentProgress >= maxProgress;
 
         if (result) {
-            notifyStart();
+            notifyFinished();
         }
 
         return result;
@@ -266,7 +266,7 @@ public class ProgressView extends FrameLayout {
         if (value == minProgress) {
             lastUpdateTime = currentTime;
             startTime = currentTime;
-            notifyFinished();
+            notifyStart();
         } else if (value == maxProgress) {
             speed = 0;
         }
