@@ -58,7 +58,7 @@ public class ProgressView extends FrameLayout {
      * 1.001 at the target and rises toward about 1.01 at zero. Example: target 50, value 25 gives
      * about 1.0055.
      */
-    private float slowdownFactor(float value, float targetProgress) {
+    private float speedupFactor(float value, float targetProgress) {
         return 0.008999944f / targetProgress * (targetProgress - value) + 1.001f;
     }
 
@@ -67,7 +67,7 @@ public class ProgressView extends FrameLayout {
      * harder the farther past the target it goes. Example: max 100, target 50, value 75 gives
      * about 1.25.
      */
-    private float speedupFactor(float value, float target) {
+    private float slowdownFactor(float value, float target) {
         // Returns early because the formula below divides by (maxProgress - target).
         if (target == maxProgress) {
             return 1.001f;
@@ -102,9 +102,9 @@ public class ProgressView extends FrameLayout {
 
         // Allows up to 1 unit of overshoot before damping.
         if (deltaT * speed + currentProgress >= 1 + targetProgress) {
-            speed /= speedupFactor(currentProgress, targetProgress);
+            speed /= slowdownFactor(currentProgress, targetProgress);
         } else if (deltaT * speed + currentProgress < targetProgress) {
-            speed *= slowdownFactor(currentProgress, targetProgress);
+            speed *= speedupFactor(currentProgress, targetProgress);
         }
 
         // Applied on every call, so a boosted speed doubles each frame.
