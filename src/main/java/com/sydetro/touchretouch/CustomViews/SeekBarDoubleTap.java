@@ -31,7 +31,7 @@ public class SeekBarDoubleTap extends FrameLayout {
     }
 
     public interface DoubleTapListener {
-        void onDoubleTap2();
+        void onDoubleTap();
     }
 
     private static final int doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
@@ -81,7 +81,7 @@ public class SeekBarDoubleTap extends FrameLayout {
                         // the next up.
                         if (doubleTapListener != null) {
                             touchState = TouchState.DOUBLE_TAP;
-                            doubleTapListener.onDoubleTap2();
+                            doubleTapListener.onDoubleTap();
                             timer.cancel();
                             timer = new Timer();
                         }
