@@ -1750,7 +1750,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         brightnessSlider.setColor(saturationColor);
         savedBrightness = brightnessSlider.getProgress();
         saturationSlider.setColorAlpha((int) (savedBrightness * 255 / 100.0F));
-        int finalColor = brightnessSlider.getColor2(savedBrightness / 100.0F);
+        int finalColor = brightnessSlider.getColorWithAlpha(savedBrightness / 100.0F);
 
         backgroundColor = finalColor;
         setPreviewColor(finalColor);

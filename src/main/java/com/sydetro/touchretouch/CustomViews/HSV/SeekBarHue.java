@@ -116,7 +116,7 @@ public class SeekBarHue extends AppCompatSeekBar {
         return bitmap.getPixel((int) (position * (bitmap.getWidth() - 1)), centerLine);
     }
 
-    public int getColor2(float position) {
+    public int getColorWithAlpha(float position) {
         return colorAt(position, true);
     }
 
