@@ -11,7 +11,7 @@ public class SeekBarSaturation extends SeekBarHue {
      * The same gradient without colorAlpha. getOpaqueColor samples it, so its result ignores
      * colorAlpha.
      */
-    private Bitmap gradientBitmap2;
+    private Bitmap opaqueGradientBitmap;
 
     private int color = 16777215;
     private int colorAlpha = 255;
@@ -34,9 +34,9 @@ public class SeekBarSaturation extends SeekBarHue {
 
     @Override
     public int getOpaqueColor(float position) {
-        // gradientBitmap2 is built only in setColor, so setColor must be called first. onMeasure
-        // does not resize it.
-        int pixel = samplePixel(gradientBitmap2, position);
+        // opaqueGradientBitmap is built only in setColor, so setColor must be called first.
+        // onMeasure does not resize it.
+        int pixel = samplePixel(opaqueGradientBitmap, position);
 
         return Color.argb(255, Color.red(pixel), Color.green(pixel), Color.blue(pixel));
     }
@@ -47,8 +47,8 @@ public class SeekBarSaturation extends SeekBarHue {
         gradientDrawable.setCornerRadius(gradientRadius);
 
         if (contentWidth <= 0) {
-            post(() -> { if (contentWidth > 0) gradientBitmap2 = renderDrawable(gradientDrawable, contentWidth, bitmapHeight); });
-        } else gradientBitmap2 = renderDrawable(gradientDrawable, contentWidth, bitmapHeight);
+            post(() -> { if (contentWidth > 0) opaqueGradientBitmap = renderDrawable(gradientDrawable, contentWidth, bitmapHeight); });
+        } else opaqueGradientBitmap = renderDrawable(gradientDrawable, contentWidth, bitmapHeight);
     }
 
     public void setColor(int color) {
@@ -61,7 +61,7 @@ public class SeekBarSaturation extends SeekBarHue {
     public void setColorAlpha(int alphaOpacity) {
         this.colorAlpha = alphaOpacity;
         updateGradient();
-        // gradientBitmap2 does not use colorAlpha, so it is not rebuilt here.
+        // opaqueGradientBitmap does not use colorAlpha, so it is not rebuilt here.
         requestLayout();
     }
 }
