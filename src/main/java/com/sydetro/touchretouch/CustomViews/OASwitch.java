@@ -119,16 +119,16 @@ public class OASwitch extends RoundedFrameLayout implements View.OnClickListener
         // Ignores the incoming measure specs. The size comes from the larger of the two labels at
         // 14sp plus 18dp horizontal and 9dp vertical padding on each side. Example: a 60px label
         // at density 2 gives 60 + 72 = 132px wide.
-        Rect boundsLargest = FontUtils.measureText(getContext(), getContext().getResources().getString(R.string.PID_TRANS_SWITCH_OA2),
+        Rect rightLabelBounds = FontUtils.measureText(getContext(), getContext().getResources().getString(R.string.PID_TRANS_SWITCH_OA2),
                 FontUtils.loadTypeface(getContext(), "fonts/Roboto-Light.ttf"), 14f);
-        Rect boundsSmallest = FontUtils.measureText(getContext(), getContext().getResources().getString(R.string.PID_TRANS_SWITCH_OA1),
+        Rect leftLabelBounds = FontUtils.measureText(getContext(), getContext().getResources().getString(R.string.PID_TRANS_SWITCH_OA1),
                 FontUtils.loadTypeface(getContext(), "fonts/Roboto-Light.ttf"), 14f);
         int dx =    (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 18, getContext().getResources().getDisplayMetrics());
         int dy =    (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 9, getContext().getResources().getDisplayMetrics());
-        setMeasuredDimension(Math.max(boundsLargest.width(), boundsSmallest.width()) + 2*dx,
-                Math.max(boundsLargest.height(), boundsSmallest.height())  + 2*dy
+        setMeasuredDimension(Math.max(rightLabelBounds.width(), leftLabelBounds.width()) + 2*dx,
+                Math.max(rightLabelBounds.height(), leftLabelBounds.height())  + 2*dy
                 );
     }
 
