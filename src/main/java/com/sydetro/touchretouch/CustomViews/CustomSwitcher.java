@@ -31,7 +31,7 @@ public class CustomSwitcher extends FrameLayout implements View.OnClickListener 
         init(context);
     }
     public interface OnTabSelectedListener {
-        void onTabSelected(View tab, int selectedTag);
+        void onTabSelected(View tab, int index);
     }
 
     private View slider;

@@ -165,8 +165,8 @@ public class SeekBarDoubleTap extends FrameLayout {
         return true;
     }
 
-    public void setMax(int i) {
-        seekBar.setMax(i);
+    public void setMax(int max) {
+        seekBar.setMax(max);
     }
 
     public void setMin(int min) {

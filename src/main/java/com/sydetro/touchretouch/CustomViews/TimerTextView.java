@@ -43,8 +43,8 @@ public class TimerTextView extends FrameLayout {
         // seconds with the fraction dropped: 2500 ms left shows "2".
         timer = new CountDownTimer( millis , 1000 ) {
             @Override
-            public void onTick( long l ) {
-                label.setText( String.valueOf( l/1000 ) );
+            public void onTick( long millisUntilFinished ) {
+                label.setText( String.valueOf( millisUntilFinished/1000 ) );
             }
 
             @Override
