@@ -198,10 +198,10 @@ public class CustomSwitcher extends FrameLayout implements View.OnClickListener 
         float posIndex = (float) (getWidth() / tabCount) * (isLtr ? selectedIndex : tabCount - 1 - selectedIndex);
         // Starts from getX(), the current on-screen position, so repeated clicks continue from
         // wherever the slider is.
-        ObjectAnimator anim3 = ObjectAnimator.ofFloat(slider, "translationX", slider.getX(), posIndex);
-        anim3.setInterpolator(new OvershootInterpolator());
-        anim3.setDuration(500);
-        anim3.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(slider, "translationX", slider.getX(), posIndex);
+        animator.setInterpolator(new OvershootInterpolator());
+        animator.setDuration(500);
+        animator.start();
     }
     /**
      * Same offset as animateSlider, applied at once without animation.

@@ -52,10 +52,10 @@ public class OASwitch extends RoundedFrameLayout implements View.OnClickListener
         } else {
             state = -getHeight();
         }
-        ObjectAnimator anim3 = ObjectAnimator.ofFloat(container, "translationY", container.getTranslationY(), state);
-        anim3.setDuration(200);
-        anim3.setInterpolator(new DecelerateInterpolator());
-        anim3.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", container.getTranslationY(), state);
+        animator.setDuration(200);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (modeListener != null) {
@@ -63,7 +63,7 @@ public class OASwitch extends RoundedFrameLayout implements View.OnClickListener
                 }
             }
         });
-        anim3.start();
+        animator.start();
     }
 
     private View createOption(Context context, final String label, float size,
