@@ -195,10 +195,10 @@ public class CustomSwitcher extends FrameLayout implements View.OnClickListener 
      */
     private void animateSlider() {
         // tabs are laid out in mirrored order for right-to-left locales
-        float posIndex = (float) (getWidth() / tabCount) * (isLtr ? selectedIndex : tabCount - 1 - selectedIndex);
+        float targetX = (float) (getWidth() / tabCount) * (isLtr ? selectedIndex : tabCount - 1 - selectedIndex);
         // Starts from getX(), the current on-screen position, so repeated clicks continue from
         // wherever the slider is.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(slider, "translationX", slider.getX(), posIndex);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(slider, "translationX", slider.getX(), targetX);
         animator.setInterpolator(new OvershootInterpolator());
         animator.setDuration(500);
         animator.start();

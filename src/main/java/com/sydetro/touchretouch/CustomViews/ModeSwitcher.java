@@ -40,13 +40,13 @@ public class ModeSwitcher extends RoundedFrameLayout implements View.OnClickList
      * full height. The listener receives the resulting index when the animation ends.
      */
     private void animateSlide() {
-        float state;
+        float targetY;
         if (container.getTranslationY()<0) {
-            state = 0.f;
+            targetY = 0.f;
         } else {
-            state = -getHeight();
+            targetY = -getHeight();
         }
-        ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", container.getTranslationY(), state);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", container.getTranslationY(), targetY);
         animator.setDuration(200);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {

@@ -46,13 +46,13 @@ public class OASwitch extends RoundedFrameLayout implements View.OnClickListener
      * Toggles between the two offsets. The listener gets the index once the slide ends.
      */
     private void animateSlide() {
-        float state;
+        float targetY;
         if (container.getTranslationY()<0) {
-            state = 0.f;
+            targetY = 0.f;
         } else {
-            state = -getHeight();
+            targetY = -getHeight();
         }
-        ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", container.getTranslationY(), state);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", container.getTranslationY(), targetY);
         animator.setDuration(200);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
