@@ -18,15 +18,15 @@ import java.util.Locale;
  * Seek bar that hides the stock thumb and draws its own track and a rounded thumb with grip lines.
  */
 public abstract class SeekBarBase extends AppCompatSeekBar {
-    private static final float[] arrowScales;
+    private static final float[] gripPositions;
 
     static {
-        arrowScales = new float[]{0.4f, 0.5f, 0.6f};
+        gripPositions = new float[]{0.4f, 0.5f, 0.6f};
     }
 
-    private Paint arrowPaint;
+    private Paint gripPaint;
 
-    private float arrowStrokeWidth;
+    private float gripStrokeWidth;
 
     private float cornerRadius;
 
@@ -70,7 +70,7 @@ public abstract class SeekBarBase extends AppCompatSeekBar {
 
         cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
         outlineWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics());
-        arrowStrokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
+        gripStrokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
 
         // Truncated to whole pixels, e.g. 2dp at density 2.75 gives 5 px.
         trackStrokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
@@ -84,7 +84,7 @@ public abstract class SeekBarBase extends AppCompatSeekBar {
         initProgressPaint(context);
         initTrackPaint();
         initOutlinePaint(context);
-        initArrowPaint(context);
+        initGripPaint(context);
     }
 
     private void initProgressPaint(Context context) {
@@ -99,12 +99,12 @@ public abstract class SeekBarBase extends AppCompatSeekBar {
         trackPaint.setColor(Color.WHITE);
     }
 
-    private void initArrowPaint(Context context) {
-        arrowPaint = new Paint();
-        arrowPaint.setColor(getResources().getColor(2131100612, context.getTheme()));
-        arrowPaint.setStyle(Paint.Style.STROKE);
-        arrowPaint.setStrokeWidth(arrowStrokeWidth);
-        arrowPaint.setAntiAlias(true);
+    private void initGripPaint(Context context) {
+        gripPaint = new Paint();
+        gripPaint.setColor(getResources().getColor(2131100612, context.getTheme()));
+        gripPaint.setStyle(Paint.Style.STROKE);
+        gripPaint.setStrokeWidth(gripStrokeWidth);
+        gripPaint.setAntiAlias(true);
     }
 
     private void initOutlinePaint(Context context) {
@@ -135,23 +135,23 @@ public abstract class SeekBarBase extends AppCompatSeekBar {
         canvas.drawRoundRect(progressRect, cornerRadius, cornerRadius, outlinePaint);
 
         // three vertical grip lines inside the thumb
-        float[] array = new float[12];
+        float[] gripLines = new float[12];
 
         // Twelve floats hold x0, y0, x1, y1 for each of the three lines, the layout drawLines
         // expects.
         int counter = 0;
         for (int count = 0; count < 3; count++) {
-            array[counter] = visualProgress + thumbWidth * arrowScales[count];
+            gripLines[counter] = visualProgress + thumbWidth * gripPositions[count];
             // Each line reaches thumbHeight/4.5 above and below center, e.g. about 4.4dp each way
             // for the 20dp thumb.
-            array[counter + 1] = centerY - thumbHeight / 4.5f;
-            array[counter + 2] = visualProgress + thumbWidth * arrowScales[count];
-            array[counter + 3] = centerY + thumbHeight / 4.5f;
+            gripLines[counter + 1] = centerY - thumbHeight / 4.5f;
+            gripLines[counter + 2] = visualProgress + thumbWidth * gripPositions[count];
+            gripLines[counter + 3] = centerY + thumbHeight / 4.5f;
 
             counter += 4;
         }
 
-        canvas.drawLines(array, arrowPaint);
+        canvas.drawLines(gripLines, gripPaint);
     }
 
     @Override
