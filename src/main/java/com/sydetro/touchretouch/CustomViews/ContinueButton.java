@@ -357,9 +357,8 @@ public class ContinueButton extends FrameLayout implements View.OnClickListener
 		if (autoSizeText)
 		{
 			textView.setMaxLines(1);
-			// The last argument 1 is TypedValue.COMPLEX_UNIT_DIP, so the bounds are in dp. For
-			// example, textSize 12 lets the text range from 10 to 24.
-			textView.setAutoSizeTextTypeUniformWithConfiguration(10, (int) (textSize * 2.0f), 1, 1);
+			// The bounds are in dp. For example, textSize 12 lets the text range from 10 to 24.
+			textView.setAutoSizeTextTypeUniformWithConfiguration(10, (int) (textSize * 2.0f), 1, TypedValue.COMPLEX_UNIT_DIP);
 		}
 
 		frameLayout.addView(textView);

@@ -18,7 +18,7 @@ public class SeekBarBrightness extends SeekBarHue {
      */
     @Override
     protected int[] getColors() {
-        return new int[]{-16777216, Color.argb(colorAlpha, Color.red(color), Color.green(color), Color.blue(color))};
+        return new int[]{Color.BLACK, Color.argb(colorAlpha, Color.red(color), Color.green(color), Color.blue(color))};
     }
 
     public void setColor(int color) {
