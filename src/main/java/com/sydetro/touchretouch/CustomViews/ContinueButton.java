@@ -528,9 +528,9 @@ public class ContinueButton extends FrameLayout implements View.OnClickListener
 						String[] array = getResources().getStringArray(arrayId);
 
 						// each entry is "minFontScale|widthInDp"
-						for (String factor_width : array)
+						for (String entry : array)
 						{
-							String[] data = factor_width.split("\\|", 2);
+							String[] data = entry.split("\\|", 2);
 							if (fontScale >= Float.parseFloat(data[0]))
 								width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(data[1]), getResources().getDisplayMetrics());
 						}
