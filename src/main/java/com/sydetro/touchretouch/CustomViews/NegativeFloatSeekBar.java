@@ -48,7 +48,6 @@ public class NegativeFloatSeekBar extends SeekBarDoubleTap {
     }
     public void setValue(float newValue) {
         // min and max must differ. The cast truncates toward zero.
-        int p = (int)((newValue-min)/(max-min)*getMax());
-        setProgress(p);
+        setProgress((int)((newValue-min)/(max-min)*getMax()));
     }
 }

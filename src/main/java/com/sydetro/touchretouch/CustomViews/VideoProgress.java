@@ -104,8 +104,7 @@ public class VideoProgress extends FrameLayout {
     public void startProgress( int duration , int progress ) {
         durationMillis = duration;
         // Example: duration 8000 ms and progress 2000 ms give a start fraction of 0.25.
-        float val = (float)progress / duration;
-        startAnimation( val );
+        startAnimation( (float)progress / duration );
     }
 
     @Override

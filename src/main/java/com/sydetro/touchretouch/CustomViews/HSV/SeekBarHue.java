@@ -185,7 +185,7 @@ public class SeekBarHue extends AppCompatSeekBar {
         centerY = getPaddingTop() + (contentHeight >> 1);
         // Float math keeps fractional pixels, e.g. 300 px content, a 14 px thumb and max 100 give
         // 2.86 px per step.
-        progressScale = ((float) contentWidth - thumbWidth) / (float) getMax();
+        progressScale = (contentWidth - thumbWidth) / getMax();
         // The bitmap width follows contentWidth, so the gradient is re-rendered on every measure.
         updateGradient();
     }
