@@ -109,10 +109,10 @@ public class SegmentedControl extends LinearLayout implements View.OnClickListen
      * Position of the view among the children. A view that is not a child gives 0.
      */
     private int indexOfSegment( View child ) {
-        for( int a = 0; a < getChildCount( ); ++a ) {
-            final View v = getChildAt( a );
+        for( int i = 0; i < getChildCount( ); ++i ) {
+            final View v = getChildAt( i );
             if( v == child )
-                return a;
+                return i;
         }
         return 0;
     }
@@ -195,8 +195,8 @@ public class SegmentedControl extends LinearLayout implements View.OnClickListen
     public void onClick( View view ) {
         // Only the clicked segment's label becomes selected, so only its text takes the selected
         // color from the state list.
-        for( int a = 0; a < getChildCount( ); ++a ) {
-            View v = getChildAt( a );
+        for( int i = 0; i < getChildCount( ); ++i ) {
+            View v = getChildAt( i );
             if( v instanceof ViewGroup ) {
                 View child = ( (ViewGroup)v ).getChildAt( 0 );
                 child.setSelected( v == view );

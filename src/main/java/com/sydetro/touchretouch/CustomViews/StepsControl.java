@@ -68,8 +68,8 @@ public class StepsControl extends LinearLayout implements View.OnClickListener {
      * weight. Each child must hold a TextView at index 0 for the cast.
      */
     private void setSelected( View view ) {
-        for( int a = 0; a < getChildCount( ); ++a ) {
-            View v = getChildAt( a );
+        for( int i = 0; i < getChildCount( ); ++i ) {
+            View v = getChildAt( i );
             if( v instanceof ViewGroup ) {
                 TextView child = (TextView)( (ViewGroup)v ).getChildAt( 0 );
                 child.setSelected( v == view );
@@ -133,10 +133,10 @@ public class StepsControl extends LinearLayout implements View.OnClickListener {
     }
 
     private int indexOfStep( View child ) {
-        for( int a = 0; a < getChildCount( ); ++a ) {
-            final View v = getChildAt( a );
+        for( int i = 0; i < getChildCount( ); ++i ) {
+            final View v = getChildAt( i );
             if( v == child )
-                return a;
+                return i;
         }
         return 0;
     }
@@ -200,9 +200,9 @@ public class StepsControl extends LinearLayout implements View.OnClickListener {
                 // leaves index at 0.
                 float width = 1.f / segmentCount;
 
-                for( int a = 0; a < segmentCount; ++a ) {
-                    if( a*width < progress && progress < ( a + 1 )*width ) {
-                        index = a;
+                for( int i = 0; i < segmentCount; ++i ) {
+                    if( i*width < progress && progress < ( i + 1 )*width ) {
+                        index = i;
                     }
                 }
 
@@ -257,8 +257,8 @@ public class StepsControl extends LinearLayout implements View.OnClickListener {
         selectedIndex = 0;
         manualSelection = false;
 
-        for( int a = 0; a < steps.length; ++a ) {
-            addStep( getContext( ) , steps[a] );
+        for( int i = 0; i < steps.length; ++i ) {
+            addStep( getContext( ) , steps[i] );
         }
         if( steps.length > 0 ) {
             View view = getChildAt( 0 );
