@@ -237,15 +237,14 @@ public class SeekBarDoubleTap extends FrameLayout {
         public void seekToLocation(int x, int y, int[] location) {
             final int left = location[0] + getPaddingLeft();
             final int right = trackWidth + left;
-            final boolean isLeftToRight = leftToRight;
-            int progress = isLeftToRight ? 0 : 100;
+            int progress = leftToRight ? 0 : 100;
             if (x < left || x > right) {
                 if (x > right) {
-                    progress = isLeftToRight ? 100 : 0;
+                    progress = leftToRight ? 100 : 0;
                 }
             } else {
                 progress = (x - left) * 100 / (right - left);
-                progress = isLeftToRight ? progress : 100 - progress;
+                progress = leftToRight ? progress : 100 - progress;
             }
 
             setProgress(progress);
