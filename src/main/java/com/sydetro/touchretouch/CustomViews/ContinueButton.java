@@ -357,9 +357,8 @@ public class ContinueButton extends FrameLayout implements View.OnClickListener
 		if (autoSizeText)
 		{
 			textView.setMaxLines(1);
-			// The last argument 1 is TypedValue.COMPLEX_UNIT_DIP, so the bounds are in dp. For
-			// example, textSize 12 lets the text range from 10 to 24.
-			textView.setAutoSizeTextTypeUniformWithConfiguration(10, (int) (textSize * 2.0f), 1, 1);
+			// The bounds are in dp. For example, textSize 12 lets the text range from 10 to 24.
+			textView.setAutoSizeTextTypeUniformWithConfiguration(10, (int) (textSize * 2.0f), 1, TypedValue.COMPLEX_UNIT_DIP);
 		}
 
 		frameLayout.addView(textView);
@@ -529,9 +528,9 @@ public class ContinueButton extends FrameLayout implements View.OnClickListener
 						String[] array = getResources().getStringArray(arrayId);
 
 						// each entry is "minFontScale|widthInDp"
-						for (String factor_width : array)
+						for (String entry : array)
 						{
-							String[] data = factor_width.split("\\|", 2);
+							String[] data = entry.split("\\|", 2);
 							if (fontScale >= Float.parseFloat(data[0]))
 								width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(data[1]), getResources().getDisplayMetrics());
 						}

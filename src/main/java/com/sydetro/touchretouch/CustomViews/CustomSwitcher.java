@@ -31,7 +31,7 @@ public class CustomSwitcher extends FrameLayout implements View.OnClickListener 
         init(context);
     }
     public interface OnTabSelectedListener {
-        void onTabSelected(View tab, int selectedTag);
+        void onTabSelected(View tab, int index);
     }
 
     private View slider;
@@ -195,13 +195,13 @@ public class CustomSwitcher extends FrameLayout implements View.OnClickListener 
      */
     private void animateSlider() {
         // tabs are laid out in mirrored order for right-to-left locales
-        float posIndex = (float) (getWidth() / tabCount) * (isLtr ? selectedIndex : tabCount - 1 - selectedIndex);
+        float targetX = (float) (getWidth() / tabCount) * (isLtr ? selectedIndex : tabCount - 1 - selectedIndex);
         // Starts from getX(), the current on-screen position, so repeated clicks continue from
         // wherever the slider is.
-        ObjectAnimator anim3 = ObjectAnimator.ofFloat(slider, "translationX", slider.getX(), posIndex);
-        anim3.setInterpolator(new OvershootInterpolator());
-        anim3.setDuration(500);
-        anim3.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(slider, "translationX", slider.getX(), targetX);
+        animator.setInterpolator(new OvershootInterpolator());
+        animator.setDuration(500);
+        animator.start();
     }
     /**
      * Same offset as animateSlider, applied at once without animation.

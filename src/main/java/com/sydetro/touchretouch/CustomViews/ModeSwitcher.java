@@ -40,16 +40,16 @@ public class ModeSwitcher extends RoundedFrameLayout implements View.OnClickList
      * full height. The listener receives the resulting index when the animation ends.
      */
     private void animateSlide() {
-        float state;
+        float targetY;
         if (container.getTranslationY()<0) {
-            state = 0.f;
+            targetY = 0.f;
         } else {
-            state = -getHeight();
+            targetY = -getHeight();
         }
-        ObjectAnimator anim3 = ObjectAnimator.ofFloat(container, "translationY", container.getTranslationY(), state);
-        anim3.setDuration(200);
-        anim3.setInterpolator(new DecelerateInterpolator());
-        anim3.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", container.getTranslationY(), targetY);
+        animator.setDuration(200);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (modeListener != null) {
@@ -57,7 +57,7 @@ public class ModeSwitcher extends RoundedFrameLayout implements View.OnClickList
                 }
             }
         });
-        anim3.start();
+        animator.start();
     }
 
     private View createOption(Context context, final String label, float size,

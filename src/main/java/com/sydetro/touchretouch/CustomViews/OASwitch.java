@@ -46,16 +46,16 @@ public class OASwitch extends RoundedFrameLayout implements View.OnClickListener
      * Toggles between the two offsets. The listener gets the index once the slide ends.
      */
     private void animateSlide() {
-        float state;
+        float targetY;
         if (container.getTranslationY()<0) {
-            state = 0.f;
+            targetY = 0.f;
         } else {
-            state = -getHeight();
+            targetY = -getHeight();
         }
-        ObjectAnimator anim3 = ObjectAnimator.ofFloat(container, "translationY", container.getTranslationY(), state);
-        anim3.setDuration(200);
-        anim3.setInterpolator(new DecelerateInterpolator());
-        anim3.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", container.getTranslationY(), targetY);
+        animator.setDuration(200);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (modeListener != null) {
@@ -63,7 +63,7 @@ public class OASwitch extends RoundedFrameLayout implements View.OnClickListener
                 }
             }
         });
-        anim3.start();
+        animator.start();
     }
 
     private View createOption(Context context, final String label, float size,
@@ -119,16 +119,16 @@ public class OASwitch extends RoundedFrameLayout implements View.OnClickListener
         // Ignores the incoming measure specs. The size comes from the larger of the two labels at
         // 14sp plus 18dp horizontal and 9dp vertical padding on each side. Example: a 60px label
         // at density 2 gives 60 + 72 = 132px wide.
-        Rect boundsLargest = FontUtils.measureText(getContext(), getContext().getResources().getString(R.string.PID_TRANS_SWITCH_OA2),
+        Rect rightLabelBounds = FontUtils.measureText(getContext(), getContext().getResources().getString(R.string.PID_TRANS_SWITCH_OA2),
                 FontUtils.loadTypeface(getContext(), "fonts/Roboto-Light.ttf"), 14f);
-        Rect boundsSmallest = FontUtils.measureText(getContext(), getContext().getResources().getString(R.string.PID_TRANS_SWITCH_OA1),
+        Rect leftLabelBounds = FontUtils.measureText(getContext(), getContext().getResources().getString(R.string.PID_TRANS_SWITCH_OA1),
                 FontUtils.loadTypeface(getContext(), "fonts/Roboto-Light.ttf"), 14f);
         int dx =    (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 18, getContext().getResources().getDisplayMetrics());
         int dy =    (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 9, getContext().getResources().getDisplayMetrics());
-        setMeasuredDimension(Math.max(boundsLargest.width(), boundsSmallest.width()) + 2*dx,
-                Math.max(boundsLargest.height(), boundsSmallest.height())  + 2*dy
+        setMeasuredDimension(Math.max(rightLabelBounds.width(), leftLabelBounds.width()) + 2*dx,
+                Math.max(rightLabelBounds.height(), leftLabelBounds.height())  + 2*dy
                 );
     }
 

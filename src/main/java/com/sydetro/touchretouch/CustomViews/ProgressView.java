@@ -37,7 +37,7 @@ public class ProgressView extends FrameLayout {
     private boolean boosted;
     private float speed;
     private OnProgressListener listener;
-    private boolean listenerStarted;
+    private boolean finishNotified;
 
     public void setTitle(int res) {
         titleView.setText(res);
@@ -58,7 +58,7 @@ public class ProgressView extends FrameLayout {
      * 1.001 at the target and rises toward about 1.01 at zero. Example: target 50, value 25 gives
      * about 1.0055.
      */
-    private float slowdownFactor(float value, float targetProgress) {
+    private float speedupFactor(float value, float targetProgress) {
         return 0.008999944f / targetProgress * (targetProgress - value) + 1.001f;
     }
 
@@ -67,7 +67,7 @@ public class ProgressView extends FrameLayout {
      * harder the farther past the target it goes. Example: max 100, target 50, value 75 gives
      * about 1.25.
      */
-    private float speedupFactor(float value, float target) {
+    private float slowdownFactor(float value, float target) {
         // Returns early because the formula below divides by (maxProgress - target).
         if (target == maxProgress) {
             return 1.001f;
@@ -102,9 +102,9 @@ public class ProgressView extends FrameLayout {
 
         // Allows up to 1 unit of overshoot before damping.
         if (deltaT * speed + currentProgress >= 1 + targetProgress) {
-            speed /= speedupFactor(currentProgress, targetProgress);
+            speed /= slowdownFactor(currentProgress, targetProgress);
         } else if (deltaT * speed + currentProgress < targetProgress) {
-            speed *= slowdownFactor(currentProgress, targetProgress);
+            speed *= speedupFactor(currentProgress, targetProgress);
         }
 
         // Applied on every call, so a boosted speed doubles each frame.
@@ -119,15 +119,15 @@ public class ProgressView extends FrameLayout {
     }
 
     /**
-     * Fires listener.onFinish at most once until notifyFinished clears listenerStarted.
+     * Fires listener.onFinish at most once until notifyStart clears finishNotified.
      */
-    private void notifyStart() {
+    private void notifyFinished() {
         if (listener != null) {
-            if (!listenerStarted) {
+            if (!finishNotified) {
                 listener.onFinish();
             }
 
-            listenerStarted = true;
+            finishNotified = true;
         }
     }
 
@@ -135,8 +135,8 @@ public class ProgressView extends FrameLayout {
      * Runs when progress is set back to minProgress. It re-arms the one-shot callback, drops any
      * boost and calls listener.onStart.
      */
-    private void notifyFinished() {
-        listenerStarted = false;
+    private void notifyStart() {
+        finishNotified = false;
         boosted = false;
         if (listener != null) {
             listener.onStart();
@@ -188,18 +188,18 @@ public class ProgressView extends FrameLayout {
         minProgress = 0f;
         maxProgress = 100f;
         listener = null;
-        listenerStarted = false;
+        finishNotified = false;
         boosted = false;
     }
 
     /**
-     * Has a side effect: once complete, it triggers the one-shot notifyStart.
+     * Has a side effect: once complete, it triggers the one-shot notifyFinished.
      */
     public synchronized boolean isComplete() {
         boolean result = currentProgress >= maxProgress;
 
         if (result) {
-            notifyStart();
+            notifyFinished();
         }
 
         return result;
@@ -266,7 +266,7 @@ public class ProgressView extends FrameLayout {
         if (value == minProgress) {
             lastUpdateTime = currentTime;
             startTime = currentTime;
-            notifyFinished();
+            notifyStart();
         } else if (value == maxProgress) {
             speed = 0;
         }
