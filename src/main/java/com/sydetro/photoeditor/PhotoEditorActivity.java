@@ -1217,9 +1217,9 @@ public abstract class PhotoEditorActivity
             return;
         }
 
-        String mime = UriFileHelper.getDisplayName(getContentResolver(), uri);
-        if (mime == null) {
-            mime = UriFileHelper.currentTimestamp();
+        String name = UriFileHelper.getDisplayName(getContentResolver(), uri);
+        if (name == null) {
+            name = UriFileHelper.currentTimestamp();
         }
 
         int originalWidth = imageInfo.outWidth;
@@ -1256,7 +1256,7 @@ public abstract class PhotoEditorActivity
             filePath = filePath2;
         }
         if (imageInfo.getImageType() != 405) {
-            ImageFileInfo fileInfo = new ImageFileInfo(mime, fd, filePath, imageInfo);
+            ImageFileInfo fileInfo = new ImageFileInfo(name, fd, filePath, imageInfo);
             fileInfo.setInputImageUri(uri);
             fileInfo.setPickerOption(source);
             enqueueImage(fileInfo);
@@ -1266,7 +1266,7 @@ public abstract class PhotoEditorActivity
             // The scale is at most 1, so the sample size is at least 1. For example, a scale of
             // 0.836 gives ceil(1.196) = 2.
             imageInfo.inSampleSize = (int) Math.ceil(1f / infoScaleFactor);
-            ImageFileInfo fileInfo = new ImageFileInfo(mime, fd, filePath, imageInfo);
+            ImageFileInfo fileInfo = new ImageFileInfo(name, fd, filePath, imageInfo);
             fileInfo.setInputImageUri(uri);
             fileInfo.setPickerOption(source);
             enqueueImage(fileInfo);
