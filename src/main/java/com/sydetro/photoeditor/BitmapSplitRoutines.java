@@ -6,7 +6,7 @@ import java.nio.Buffer;
 import java.nio.IntBuffer;
 
 public abstract class BitmapSplitRoutines {
-  private static native void getSplitTexCount(int[] vector, int x, int y, int z);
+  private static native void getSplitTexCount(int[] vector, int width, int height, int texSize);
 
   private static native void reserveRGBAU8Slices(int[] array, int nTexSize, boolean transposed);
 

@@ -108,7 +108,7 @@ public abstract class PhotoEditorActivity
     private long freeSpaceBytes = -1;
     private boolean imageLoaded;
 
-    protected static native void getImageSize(int sliceId, ImageOptions options);
+    protected static native void getImageSize(int fd, ImageOptions options);
 
     private void startWithUri(Intent sendIntent, Uri currentImageUri) {
         attachStreamUri(sendIntent, currentImageUri);
@@ -429,8 +429,8 @@ public abstract class PhotoEditorActivity
             final PhotoEditorActivity activity = this;
             final boolean hq = false;
 
-            BitmapSplitRoutines.splitBitmapDefault(bitmap, options, (int[] src, int odd, int width, int height, int minSlice, int max) -> {
-                activity.splitBitmap(src, odd, width, height, minSlice, max, hq);
+            BitmapSplitRoutines.splitBitmapDefault(bitmap, options, (int[] slices, int width, int height, int slicesX, int slicesY, int texSize) -> {
+                activity.splitBitmap(slices, width, height, slicesX, slicesY, texSize, hq);
             });
             bitmap.recycle();
         }
@@ -1288,7 +1288,7 @@ public abstract class PhotoEditorActivity
         return scale;
     }
 
-    protected native void splitBitmap(int[] pixels, int rootWidth, int rootHeight, int offsetX, int offsetY, int maxSize, boolean doChessboard);
+    protected native void splitBitmap(int[] sliceIds, int width, int height, int slicesX, int slicesY, int texSize, boolean hq);
 
     protected final void verifyGlThread() {
         if (Thread.currentThread() != renderThread) {
