@@ -706,9 +706,9 @@ public abstract class PhotoEditorActivity
      * every frame, whether or not an image was loaded.
      */
     @Override
-    public void onDrawFrame(boolean p1, double viewPortScale) {
+    public void onDrawFrame(boolean continuousFrame, double timeSec) {
         loadQueuedImage();
-        PhotoEditor.onDraw2(p1, viewPortScale);
+        PhotoEditor.onDraw2(continuousFrame, timeSec);
         imageLoaded = true;
     }
 

@@ -28,7 +28,7 @@ public class VulkanSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
 	public interface Renderer
 	{
-		public void onDrawFrame(boolean isFirstFrame, double elapsedTimeSec);
+		public void onDrawFrame(boolean continuousFrame, double elapsedTimeSec);
 
 		public void onContextCreated();
 
