@@ -196,10 +196,10 @@ public abstract class EditorActivity extends PhotoEditorActivity implements Edit
     }
 
     @Override
-    public void setShowOriginal(boolean visible, boolean compare) {
+    public void onUndoRedoChanged(boolean undoEnabled, boolean redoEnabled) {
         ToolMenu menu = getToolController();
         if (menu != null)
-            menu.onSetVisible(visible, compare);
+            menu.setUndoRedoEnabled(undoEnabled, redoEnabled);
     }
 
     @Override

@@ -244,7 +244,7 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
         bindClick(R.id.tmExport, this);
         bindClick(R.id.upgradeButton, this);
         // Undo and redo wait until the editor reports them possible.
-        onSetVisible(false, false);
+        setUndoRedoEnabled(false, false);
         boolean showNames = Settings.getBoolean(context, "ShowToolNames", true);
         setToolNamesVisible(showNames);
         setChildLabelsVisible(showNames);
@@ -544,7 +544,7 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
      * The editor reports here whether undo and redo are possible.
      */
     @Override
-    public void onSetVisible(boolean undoEnabled, boolean redoEnabled) {
+    public void setUndoRedoEnabled(boolean undoEnabled, boolean redoEnabled) {
         setEnabledAndSelected(findView(R.id.tmUndo), undoEnabled);
         setEnabledAndSelected(findView(R.id.tmRedo), redoEnabled);
     }

@@ -1297,9 +1297,9 @@ public abstract class PhotoEditorActivity
     }
 
     @Override
-    public void setUndoRedoEnabled2(boolean p1, boolean redoEnabled) {
-        setShowOriginal(p1, redoEnabled);
+    public void setUndoRedoEnabled2(boolean undoEnabled, boolean redoEnabled) {
+        onUndoRedoChanged(undoEnabled, redoEnabled);
     }
 
-    public abstract void setShowOriginal(boolean p1, boolean redoEnabled);
+    public abstract void onUndoRedoChanged(boolean undoEnabled, boolean redoEnabled);
 }

@@ -216,7 +216,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
 
     public abstract int getMenuId();
 
-    public abstract void onSetVisible(boolean state, boolean animate);
+    public abstract void setUndoRedoEnabled(boolean undoEnabled, boolean redoEnabled);
 
     public abstract void onAction(LoadState action);
 
