@@ -1077,7 +1077,7 @@ public abstract class PhotoEditorActivity
         return "StorageFileLoadException";
     }
 
-    public String getEditorRowsMessage() {
+    public String getFileNotFoundMessage() {
         return "FileNotFoundException";
     }
 

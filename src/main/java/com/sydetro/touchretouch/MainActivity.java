@@ -548,7 +548,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
     }
 
     @Override
-    public String getEditorRowsMessage() {
+    public String getFileNotFoundMessage() {
         return getAppTitle();
     }
 
