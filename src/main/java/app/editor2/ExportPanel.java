@@ -406,7 +406,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
 
     /**
      * Maps spinner position to JPEG quality: 0→100, 1→95, 2→70, matching the qualityNames
-     * suffixes. Any other position leaves jpegQuality alone and skips setSliceCount.
+     * suffixes. Any other position leaves jpegQuality alone and skips setImageQuality.
      */
     private void setJpegQuality(int quality)
     {
@@ -414,17 +414,17 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         {
             case 0:
                 jpegQuality = 100;
-                activity.setSliceCount(100);
+                activity.setImageQuality(100);
 
                 return;
             case 1:
                 jpegQuality = 95;
-                activity.setSliceCount(95);
+                activity.setImageQuality(95);
 
                 return;
             case 2:
                 jpegQuality = 70;
-                activity.setSliceCount(70);
+                activity.setImageQuality(70);
 
                 return;
         }

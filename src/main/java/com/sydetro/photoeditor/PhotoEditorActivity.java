@@ -1169,8 +1169,8 @@ public abstract class PhotoEditorActivity
         });
     }
 
-    public void setSliceCount(int newSize) {
-        Settings.setImageQuality(this, newSize);
+    public void setImageQuality(int quality) {
+        Settings.setImageQuality(this, quality);
         Settings.commitPreferences();
     }
 
