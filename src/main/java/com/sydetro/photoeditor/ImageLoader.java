@@ -132,20 +132,20 @@ public abstract class ImageLoader
 
     // jpeg maps to 401, png to 402, tiff to 403, raw to 404, and any other type to 405.
     if (options.outMimeType.equalsIgnoreCase("image/jpeg")) {
-      options.setImageType(401);
+      options.setImageType(ImageOptions.KPixTypeJPG);
     } else if (options.outMimeType.equalsIgnoreCase("image/png")) {
-      options.setImageType(402);
+      options.setImageType(ImageOptions.KPixTypePNG);
     } else if (options.outMimeType.equalsIgnoreCase("image/tiff")) {
-      options.setImageType(403);
+      options.setImageType(ImageOptions.KPixTypeTIFF);
     } else if (options.outMimeType.equalsIgnoreCase("image/raw")) {
-      options.setImageType(404);
+      options.setImageType(ImageOptions.KPixTypeRAW);
     } else {
-      options.setImageType(405);
+      options.setImageType(ImageOptions.KPixTypeOthers);
     }
 
     // A negative size means bounds decoding failed. Raw files always take their size from the
     // native reader, even when bounds were found.
-    if ((options.outWidth < 0) || (options.outHeight < 0) || (options.getImageType() == 404)) {
+    if ((options.outWidth < 0) || (options.outHeight < 0) || (options.getImageType() == ImageOptions.KPixTypeRAW)) {
 
       ParcelFileDescriptor parcelDescriptor = null;
       try {
@@ -167,7 +167,7 @@ public abstract class ImageLoader
     // This runs after the size step, so size reading above still saw the detected type; the
     // returned type is then 405 for every format.
     if (ProEdition.isEnabled()) {
-      options.setImageType(405);
+      options.setImageType(ImageOptions.KPixTypeOthers);
     }
 
     return options;

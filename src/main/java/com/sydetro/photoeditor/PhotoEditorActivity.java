@@ -402,7 +402,7 @@ public abstract class PhotoEditorActivity
         ImageOptions options = fileInfo.getOptions();
         // Images of type 405 are decoded in Java and their pixels handed to native splitBitmap.
         // All other types are split natively from the file.
-        if (options.getImageType() != 405) {
+        if (options.getImageType() != ImageOptions.KPixTypeOthers) {
             try {
                 int defaultThumbnailSize = getDefaultThumbnailSize();
                 int maxSampleSize = getMaxSampleSize();
@@ -1255,7 +1255,7 @@ public abstract class PhotoEditorActivity
         if (SystemOperations.isReadableFile(filePath2)) {
             filePath = filePath2;
         }
-        if (imageInfo.getImageType() != 405) {
+        if (imageInfo.getImageType() != ImageOptions.KPixTypeOthers) {
             ImageFileInfo fileInfo = new ImageFileInfo(name, fd, filePath, imageInfo);
             fileInfo.setInputImageUri(uri);
             fileInfo.setPickerOption(source);

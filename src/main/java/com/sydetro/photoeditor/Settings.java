@@ -232,7 +232,7 @@ public class Settings {
         String strFile = getString(context, baseName + "image_path", null);
         ImageOptions options = new ImageOptions();
         options.extension = getString(context, baseName + "extension", null);
-        options.setImageType(getInt(context, baseName + "imageType", 405));
+        options.setImageType(getInt(context, baseName + "imageType", ImageOptions.KPixTypeOthers));
         options.rotation = getInt(context, baseName + "rotation", 0);
         // -1 is returned for width and height when they were never stored.
         options.outWidth = getInt(context, baseName + "outWidth", -1);
