@@ -62,7 +62,7 @@ public abstract class MediaUriResolver {
 
         // Any exception in this block, such as a non-document uri or a null volume, keeps the
         // first result.
-        if (!result.granted && android.os.Build.VERSION.SDK_INT < 29) {
+        if (!result.granted && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
             try {
                 StorageVolume volume = getStorageVolume(context, original);
                 if (volume.isRemovable()) {
@@ -178,7 +178,7 @@ public abstract class MediaUriResolver {
             } else if (isContentUri(original)) {
                 // Before API 29 the content uri is replaced by a file uri built from the native
                 // path.
-                if (android.os.Build.VERSION.SDK_INT < 29) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                     final String imagePath = SystemOperations.getNativeImagePath(context, original);
                     return Uri.fromFile(new File(imagePath));
                 }

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -281,7 +282,7 @@ public abstract class PhotoEditorActivity
                         // the result comes back as REQUEST_SAVE_MODIFIED_IMAGE, where
                         // saveModifiedOriginal retries with pendingExport. Any other
                         // SecurityException is rethrown unchecked.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             final RecoverableSecurityException recoverableSecurityException;
                             if (securityException instanceof RecoverableSecurityException) {
                                 recoverableSecurityException = (RecoverableSecurityException) securityException;
@@ -397,7 +398,7 @@ public abstract class PhotoEditorActivity
         }
         long startTime = System.currentTimeMillis();
 
-        ScreenUtils.setScreenMode(this, 14);
+        ScreenUtils.setScreenMode(this, ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         setLoadingState(LoadState.Loading);
         ImageOptions options = fileInfo.getOptions();
         // Images of type 405 are decoded in Java and their pixels handed to native splitBitmap.
@@ -438,7 +439,7 @@ public abstract class PhotoEditorActivity
         // paths return before this point.
         onImageSessionReady(fileInfo, null);
         logImageLoadTime(true, startTime);
-        ScreenUtils.setScreenMode(this, 2);
+        ScreenUtils.setScreenMode(this, ActivityInfo.SCREEN_ORIENTATION_USER);
     }
 
     public boolean isGlReady() {
