@@ -634,13 +634,13 @@ public abstract class PhotoEditorActivity
         }
         if (!result) {
             if (lastSessionId != -1) {
-                logDefaultEvent();
+                logRestoreUnavailable();
             }
         }
         return result;
     }
 
-    private void logDefaultEvent() {
+    private void logRestoreUnavailable() {
         Analytics.logEvent(this, AppTracker.createRestoreUnavailableEvent());
     }
 
