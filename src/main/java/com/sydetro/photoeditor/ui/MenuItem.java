@@ -126,7 +126,7 @@ public abstract class MenuItem {
     protected abstract void onPerformHide(AnimationHost action);
 
     protected final void playAnimations(View target, Animator... animators) {
-        menu.showView(target, animators);
+        menu.hideView(target, animators);
     }
 
     protected abstract void onCreateContent(Bundle state);

@@ -7,7 +7,7 @@ public abstract class PhotoEditorActivity extends com.sydetro.photoeditor.PhotoE
     private Bundle menuParams;
 
     /**
-     * Hook that ToolMenu.showView calls just before hiding a view; it does nothing by default.
+     * Hook that ToolMenu.hideView calls just before hiding a view; it does nothing by default.
      */
     public void onMenuAnimate(ToolMenu currentMenu, View animateView) {
     }

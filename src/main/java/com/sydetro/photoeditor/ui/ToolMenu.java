@@ -133,13 +133,13 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
      * @param animator that will perform the hide animation; without them the alpha is cleared directly.
      */
 
-    public void showView(View view, final Animator... animator) {
-        // Views that are already transparent are skipped, so onViewShowing and onMenuAnimate fire
+    public void hideView(View view, final Animator... animator) {
+        // Views that are already transparent are skipped, so onViewHiding and onMenuAnimate fire
         // only when something changes.
         if (view.getAlpha() == 0f) {
             return;
         }
-        onViewShowing(this, view);
+        onViewHiding(this, view);
         getActivity().onMenuAnimate(this, view);
 
         // The alpha is cleared directly when no animators are passed.
@@ -224,7 +224,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
 
     protected abstract boolean isReady();
 
-    public void onViewShowing(ToolMenu menu, View view) {
+    public void onViewHiding(ToolMenu menu, View view) {
     }
 
     public void onViewShown(ToolMenu menu, View view) {
