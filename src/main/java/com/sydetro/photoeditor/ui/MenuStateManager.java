@@ -38,7 +38,7 @@ public class MenuStateManager {
      * Writes the state to its preferences file only if it is not already flagged restored. The
      * flag then records whether the commit succeeded.
      */
-    private boolean restoreState(ViewState state) {
+    private boolean writeState(ViewState state) {
         String prefsName = buildPrefsName(state);
 
         if (state.isRestored()) {
@@ -103,7 +103,7 @@ public class MenuStateManager {
 
         states.put(id, state);
         if (saveToPrefs) {
-            restoreState(state);
+            writeState(state);
         }
 
 

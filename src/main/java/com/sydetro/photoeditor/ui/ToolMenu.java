@@ -275,7 +275,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
                     item.onConfigurationChanged(newConfig);
                 }
             }
-            saveAllStates();
+            restoreSavedStates();
         }
     }
 
@@ -371,7 +371,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
      * Applies the in-memory states from the state manager to each cached view; a view with no
      * state only logs a warning.
      */
-    protected void saveAllStates() {
+    protected void restoreSavedStates() {
         View[] views = getViewsArray();
         for (View view : views) {
             restoreViewState(view);
