@@ -3,20 +3,20 @@ package com.sydetro.photoeditor;
 import app.editor.SaveAction;
 
 /**
- * Holds the image options, output file name and SaveAction callback. The options reference is
+ * Holds the image options, the output size label and the SaveAction. The options reference is
  * fixed at construction.
  */
 public class ExportSettings
 {
     private final ExportImageOptions options;
-    private String fileName;
-    private SaveAction callback;
+    private String outputSize;
+    private SaveAction action;
 
-    public ExportSettings(ExportImageOptions options, String fileName, SaveAction callback)
+    public ExportSettings(ExportImageOptions options, String outputSize, SaveAction action)
     {
         this.options = options;
-        this.fileName = fileName;
-        this.callback = callback;
+        this.outputSize = outputSize;
+        this.action = action;
     }
 
     public ExportImageOptions getOptions()
@@ -26,11 +26,11 @@ public class ExportSettings
 
     public SaveAction getAction()
     {
-        return callback;
+        return action;
     }
 
     public String getOutputSize()
     {
-        return fileName;
+        return outputSize;
     }
 }
