@@ -183,12 +183,12 @@ public abstract class PhotoEditorActivity
      * order.
      */
     @Override
-    public void performGLActionInBackground2(final OperationResolver actionId1, final PEAValue arg4, final PEAValue arg5, final OperationResolver actionId2, final PEAValue arg42, final PEAValue arg52) {
+    public void performGLActionInBackground2(final OperationResolver action, final PEAValue valueIn, final PEAValue valueIn2, final OperationResolver resultAction, final PEAValue result1, final PEAValue result2) {
         new Thread(new Runnable() {
             public void run() {
-                PhotoEditor.postActionSynchronized2(actionId1, arg4, arg5);
-                if (actionId2 != null) {
-                    postEditorCommand(actionId2, arg42, arg52);
+                PhotoEditor.postActionSynchronized2(action, valueIn, valueIn2);
+                if (resultAction != null) {
+                    postEditorCommand(resultAction, result1, result2);
                 }
             }
         }).start();
@@ -199,12 +199,12 @@ public abstract class PhotoEditorActivity
      * PhotoEditor.doAction.
      */
     @Override
-    public void performActionInBackground2(final ActionFactory actionFactory, final PEAValue arg1, final PEAValue arg2, final OperationResolver actionId2, final PEAValue arg42, final PEAValue arg52) {
+    public void performActionInBackground2(final ActionFactory actionFactory, final PEAValue valueIn, final PEAValue valueIn2, final OperationResolver resultAction, final PEAValue result1, final PEAValue result2) {
         new Thread(new Runnable() {
             public void run() {
-                PhotoEditor.doAction(actionFactory, arg1, arg2);
-                if (actionId2 != null) {
-                    postEditorCommand(actionId2, arg42, arg52);
+                PhotoEditor.doAction(actionFactory, valueIn, valueIn2);
+                if (resultAction != null) {
+                    postEditorCommand(resultAction, result1, result2);
                 }
             }
         }).start();
@@ -223,10 +223,10 @@ public abstract class PhotoEditorActivity
         return freeSpace >= bytes;
     }
 
-    private void postEditorCommand(final OperationResolver actionId2, final PEAValue arg42, final PEAValue arg52) {
+    private void postEditorCommand(final OperationResolver action, final PEAValue valueIn, final PEAValue valueIn2) {
         surfaceView.queueEvent(new Runnable() {
             public void run() {
-                PhotoEditor.postActionSynchronized2(actionId2, arg42, arg52);
+                PhotoEditor.postActionSynchronized2(action, valueIn, valueIn2);
             }
         });
     }
