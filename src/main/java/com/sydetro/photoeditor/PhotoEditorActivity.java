@@ -995,7 +995,7 @@ public abstract class PhotoEditorActivity
     }
 
     @Override
-    protected void onActivityResult(int requestCode, final int resultCode, final Intent nearbyIntent) {
+    protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_OPEN_CAMERA:
                 break;
@@ -1008,7 +1008,7 @@ public abstract class PhotoEditorActivity
                                 // Gives this new worker thread a Looper before the loader runs on
                                 // it. Looper.prepare is called once per thread here.
                                 Looper.prepare();
-                                Uri uri = nearbyIntent.getData();
+                                Uri uri = data.getData();
                                 boolean multiPickersAllowed = Settings.getMultiplePickersAllowed(PhotoEditorActivity.this);
                                 // A persistable write grant is taken only when multiple pickers
                                 // are not allowed.
@@ -1043,7 +1043,7 @@ public abstract class PhotoEditorActivity
                 if (resultCode == RESULT_OK) {
                     // The save runs 750 ms later on a Timer thread. Each result creates its own
                     // Timer.
-                    new Timer().schedule(new DelayedSaveTask(this, nearbyIntent), 750);
+                    new Timer().schedule(new DelayedSaveTask(this, data), 750);
                 } else {
                     // On cancel, progress is reported as complete and the UI refreshed, since no
                     // save will follow.
@@ -1059,7 +1059,7 @@ public abstract class PhotoEditorActivity
                 return;
             }
             default:
-                super.onActivityResult(requestCode, resultCode, nearbyIntent);
+                super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1252,9 +1252,9 @@ public abstract class PhotoEditorActivity
         // A readable path resolved from the URI takes precedence over the path derived from the
         // descriptor.
         String filePath = SystemOperations.getImagePath(fd);
-        String filePath2 = UriFileHelper.getPathFromUri(this, uri);
-        if (SystemOperations.isReadableFile(filePath2)) {
-            filePath = filePath2;
+        String uriFilePath = UriFileHelper.getPathFromUri(this, uri);
+        if (SystemOperations.isReadableFile(uriFilePath)) {
+            filePath = uriFilePath;
         }
         if (imageInfo.getImageType() != ImageOptions.KPixTypeOthers) {
             ImageFileInfo fileInfo = new ImageFileInfo(name, fd, filePath, imageInfo);
