@@ -19,7 +19,7 @@ public class FileExtensionResolver
         return instance;
     }
 
-    public String getExtensionFromMimeType2(String mimeType)
+    public String getExtensionFromMimeType(String mimeType)
     {
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         // Null for unknown or empty types. "image/dng" in any case falls back to "dng".

@@ -151,7 +151,7 @@ public abstract class ImageLoader
       try {
         // Exceptions from opening or reading propagate to the caller. The descriptor is still
         // closed.
-        parcelDescriptor = SystemOperations.openFileDescriptor2(activity, stream_uri);
+        parcelDescriptor = SystemOperations.openFileDescriptor(activity, stream_uri);
         PhotoEditorActivity.getImageSize(parcelDescriptor.getFd(), options);
       } finally {
         if (parcelDescriptor != null) {
@@ -235,7 +235,7 @@ public abstract class ImageLoader
     ParcelFileDescriptor parcelDescriptor = null;
     String nativeImagePath = null;
     try {
-      parcelDescriptor = SystemOperations.openFileDescriptor2(activity, stream_uri);
+      parcelDescriptor = SystemOperations.openFileDescriptor(activity, stream_uri);
       if (parcelDescriptor != null) {
         nativeImagePath = SystemOperations.getImagePath(parcelDescriptor.getFd());
       }

@@ -1238,7 +1238,7 @@ public abstract class PhotoEditorActivity
 
         int fd;
         try {
-            ParcelFileDescriptor parcelFileDescriptor = SystemOperations.openFileDescriptor2(this, uri);
+            ParcelFileDescriptor parcelFileDescriptor = SystemOperations.openFileDescriptor(this, uri);
             fd = parcelFileDescriptor != null ? parcelFileDescriptor.detachFd() : -1;
         } catch (Exception e) {
             fd = -1;

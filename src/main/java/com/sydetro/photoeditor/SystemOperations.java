@@ -255,7 +255,7 @@ public class SystemOperations {
         // from the path.
         if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             //If scheme is a content
-            extension = FileExtensionResolver.getInstance().getExtensionFromMimeType2(context.getContentResolver().getType(uri));
+            extension = FileExtensionResolver.getInstance().getExtensionFromMimeType(context.getContentResolver().getType(uri));
         } else {
             //If scheme is a File
             extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(uri.getPath())).toString());
@@ -520,7 +520,7 @@ public class SystemOperations {
      * @param uri     is the Uri of file
      * @return the opened stream
      */
-    static public ParcelFileDescriptor openFileDescriptor2(Context context, Uri uri) throws FileNotFoundException {
+    static public ParcelFileDescriptor openFileDescriptor(Context context, Uri uri) throws FileNotFoundException {
         return context.getContentResolver().openFileDescriptor(uri, "r");
     }
 
@@ -543,7 +543,7 @@ public class SystemOperations {
         String result = "";
         ParcelFileDescriptor pfd = null;
         try {
-            pfd = openFileDescriptor2(context, uri);
+            pfd = openFileDescriptor(context, uri);
             // The descriptor is closed in finally right after the native call, so the native side
             // cannot keep using it.
             result = getImagePath(pfd.getFd());

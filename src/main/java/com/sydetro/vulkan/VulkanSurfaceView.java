@@ -595,7 +595,7 @@ public class VulkanSurfaceView extends SurfaceView implements SurfaceHolder.Call
 			}
 		}
 
-		public RenderMode getRenderMode2()
+		public RenderMode getRenderMode()
 		{
 			synchronized (renderLock)
 			{
@@ -887,7 +887,7 @@ public class VulkanSurfaceView extends SurfaceView implements SurfaceHolder.Call
 			}
 		}
 
-		public void setRenderMode2(RenderMode renderMode)
+		public void setRenderMode(RenderMode renderMode)
 		{
 			synchronized (renderLock)
 			{
@@ -948,7 +948,7 @@ public class VulkanSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
 	public RenderMode getRenderMode()
 	{
-		return renderThread.getRenderMode2();
+		return renderThread.getRenderMode();
 	}
 
 	public Renderer getRenderer()
@@ -1060,7 +1060,7 @@ public class VulkanSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
 	public void setRenderMode(RenderMode renderMode)
 	{
-		renderThread.setRenderMode2(renderMode);
+		renderThread.setRenderMode(renderMode);
 	}
 
 	/**

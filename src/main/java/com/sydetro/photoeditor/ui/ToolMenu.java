@@ -399,7 +399,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
         }
     }
 
-    protected final void bringToFront2(View view) {
+    protected final void bringOthersToFront(View view) {
         bringOthersToFront(container, view);
     }
 
