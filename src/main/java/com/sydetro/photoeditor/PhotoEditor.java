@@ -80,7 +80,7 @@ public abstract class PhotoEditor
         /**
          * Arguments are positional, so initialize passes slicesCount into tileW.
          */
-        public static native void init(int textureWidth, int textureHeight, int tileW, float density, int leftMargin, int topMargin, float previewScale);
+        public static native void init(int textureWidth, int textureHeight, int tileW, float density, int memoryBudget, int slicesPoolSize, float previewScale);
 
         public static native void setNeedsRedraw();
 
@@ -123,12 +123,12 @@ public abstract class PhotoEditor
      * @param textureWidth (mandatory) preview texture width.
      * @param textureHeight (mandatory) preview texture height.
      * @param density (mandatory) screen density.
-     * @param leftMargin (mandatory) preview margin from left screen border.
-     * @param topMargin (mandatory) preview margin from top screen border.
+     * @param memoryBudget (mandatory) memory budget of the tile cache in MB.
+     * @param slicesPoolSize (mandatory) slice pool size the last loaded image needed.
      * @param previewScale (mandatory) preview scale to get image for.
      * @param slicesCount (mandatory) count of Preview Slices to use.
      */
-    public static void initialize(@NonNull EditorListener listener, int textureWidth, int textureHeight, int slicesCount, float density, int leftMargin, int topMargin, float previewScale)
+    public static void initialize(@NonNull EditorListener listener, int textureWidth, int textureHeight, int slicesCount, float density, int memoryBudget, int slicesPoolSize, float previewScale)
     {
         // One-time setup; a second call throws instead of reinitializing, and nothing resets the
         // flag.
@@ -136,7 +136,7 @@ public abstract class PhotoEditor
         // The listener is set before native init so that callbacks made during init already have a
         // target.
         setListener(listener);
-        JNIWrapper.init(textureWidth, textureHeight, slicesCount, density, leftMargin, topMargin, previewScale);
+        JNIWrapper.init(textureWidth, textureHeight, slicesCount, density, memoryBudget, slicesPoolSize, previewScale);
         // Set only after init returns, so if init throws the editor stays uninitialized and
         // initialize can be called again.
         initialized = true;
