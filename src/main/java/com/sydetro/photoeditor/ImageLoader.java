@@ -259,7 +259,7 @@ public abstract class ImageLoader
       InputStream stream = activity.getContentResolver().openInputStream(stream_uri);
       options.rotation = SystemOperations.getStreamRotation(stream);
       stream.close();
-      SystemOperations.logWarning(String.format("Getting image rotation [ %s ] from stream", new Object[]{Integer.valueOf(options.rotation)}));
+      SystemOperations.logWarning(String.format("Getting image rotation [ %s ] from stream", options.rotation));
     }
     catch (IOException e) {
       SystemOperations.logError("setRotation " + e);

@@ -91,7 +91,7 @@ public abstract class PhotoEditorActivity
      * Filled by loader threads through enqueueImage and drained by the render thread in
      * onDrawFrame. Only the two synchronized methods below may touch it.
      */
-    private LinkedList imageQueue = new LinkedList<>();
+    private LinkedList<ImageFileInfo> imageQueue = new LinkedList<>();
     /**
      * Holds the settings of an export while a system activity is open (document picker or
      * write-consent prompt). The result handler reads it back.
@@ -918,7 +918,7 @@ public abstract class PhotoEditorActivity
      * This is the only consumer of imageQueue. It returns null when the queue is empty.
      */
     public synchronized ImageFileInfo pollQueuedImage() {
-        return (ImageFileInfo) imageQueue.poll();
+        return imageQueue.poll();
     }
 
     public synchronized void enqueueImage(ImageFileInfo info) {

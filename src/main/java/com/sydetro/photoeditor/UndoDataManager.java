@@ -385,7 +385,7 @@ public abstract class UndoDataManager
 
     public static boolean removeSessionDirectory(Context context, int id)
     {
-        String path = String.format("%s/%s", new Object[] { getSessionsDirectoryPath(context), "session" + String.valueOf(id) });
+        String path = String.format("%s/%s", getSessionsDirectoryPath(context), "session" + id);
         File directory = new File(path);
 
         // A folder that does not exist counts as removed and returns true.
@@ -395,7 +395,7 @@ public abstract class UndoDataManager
     public static String setActiveSession(Context context, int id)
     {
         String sessionsDirectoryPath = getSessionsDirectoryPath(context);
-        String newSessionDir = String.format("%s/%s", new Object[] { sessionsDirectoryPath, "session" + String.valueOf(id) });
+        String newSessionDir = String.format("%s/%s", sessionsDirectoryPath, "session" + id);
 
         File file = new File(newSessionDir);
         boolean exists = file.exists();
