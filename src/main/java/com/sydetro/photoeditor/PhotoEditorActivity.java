@@ -123,8 +123,7 @@ public abstract class PhotoEditorActivity
     private void saveModifiedOriginal(ExportSettings settings) {
         ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            Uri uri1 = getCurrentImageInfo().getModifyOriginalUri();
-            parcelFileDescriptor = getContentResolver().openFileDescriptor(uri1, "w");
+            parcelFileDescriptor = getContentResolver().openFileDescriptor(getCurrentImageInfo().getModifyOriginalUri(), "w");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // Nothing can be written, so, as when the document picker is cancelled, the progress
@@ -427,11 +426,10 @@ public abstract class PhotoEditorActivity
                 logImageLoadTime(false, startTime);
                 return;
             }
-            final PhotoEditorActivity activity = this;
             final boolean hq = false;
 
             BitmapSplitRoutines.splitBitmapDefault(bitmap, options, (int[] slices, int width, int height, int slicesX, int slicesY, int texSize) -> {
-                activity.splitBitmap(slices, width, height, slicesX, slicesY, texSize, hq);
+                splitBitmap(slices, width, height, slicesX, slicesY, texSize, hq);
             });
             bitmap.recycle();
         }
