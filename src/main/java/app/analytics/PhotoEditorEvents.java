@@ -388,10 +388,10 @@ public class PhotoEditorEvents extends AppTracker {
         }
 
         // Ids reported as Brush, Eraser, Restore and Reapply carry a brush size. For these ids,
-        // editor.getOptionalCallback() must return settings, because the result is dereferenced
+        // editor.getBrushSettings() must return settings, because the result is dereferenced
         // without a check.
         if( toolId == 64 || toolId == 65 || toolId == 68 || toolId == 70) {
-            BrushSettings settings = editor.getOptionalCallback();
+            BrushSettings settings = editor.getBrushSettings();
 
             float brushSize = settings.getParameterValue( toolkitId, toolId, BrushSettings.BrushParameter.Size );
             bundle.putFloat( "BrushSize", brushSize );
@@ -400,7 +400,7 @@ public class PhotoEditorEvents extends AppTracker {
         // Only the ids reported as Restore and Reapply add edge awareness, read from the same
         // brush settings as the size.
         if( toolId == 68 || toolId == 70 ) {
-            BrushSettings settings = editor.getOptionalCallback();
+            BrushSettings settings = editor.getBrushSettings();
 
             float edgeAwareness = settings.getParameterValue( toolkitId, toolId, BrushSettings.BrushParameter.EdgeAwareness );
             bundle.putFloat( "EdgeAwareness", edgeAwareness );
@@ -417,7 +417,7 @@ public class PhotoEditorEvents extends AppTracker {
         // one value per key, and both writes use the same value.
         if( toolkitId == 18 && toolId == 1033 && isSlide) {
             bundle.putString("RetouchMode", retouchModeName);
-            BrushSettings settings = editor.getOptionalCallback();
+            BrushSettings settings = editor.getBrushSettings();
 
             float targetValue = settings.getParameterValue( toolkitId, toolId, BrushSettings.BrushParameter.Thickness);
 

@@ -148,7 +148,7 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
      * in the session's brush settings.
      */
     private void showBrushPanel(int toolkitId, int toolId) {
-        BrushSettings settings = getActivity().getOptionalCallback();
+        BrushSettings settings = getActivity().getBrushSettings();
         final BrushParams size = settings.getParams(toolkitId, toolId, BrushSettings.BrushParameter.Size);
         final BrushParams hardness = settings.getParams(toolkitId, toolId, BrushSettings.BrushParameter.Hardness);
         final BrushParams opacity = settings.getParams(toolkitId, toolId, BrushSettings.BrushParameter.Opacity);

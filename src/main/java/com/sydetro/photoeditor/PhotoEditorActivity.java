@@ -861,7 +861,7 @@ public abstract class PhotoEditorActivity
 
     public abstract void setLoadingState(LoadState loadState);
 
-    public BrushSettings getOptionalCallback() {
+    public BrushSettings getBrushSettings() {
         return null;
     }
 

@@ -606,7 +606,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
     }
 
     @Override
-    public BrushSettings getOptionalCallback() {
+    public BrushSettings getBrushSettings() {
         return sessionStore;
     }
 

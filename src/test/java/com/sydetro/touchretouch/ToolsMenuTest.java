@@ -227,7 +227,7 @@ public class ToolsMenuTest {
 
         await(() -> NativeRenderer.received.stream().anyMatch(c -> c[0].equals("postAction")
                 && c[1].equals(EditAction.KSetBrushSize.getOrdinal()) && ((PEAValue) c[2]).getInt() == 80));
-        assertEquals(80, activity.getOptionalCallback().getParameterValue(3, 64, BrushSettings.BrushParameter.Size), 0);
+        assertEquals(80, activity.getBrushSettings().getParameterValue(3, 64, BrushSettings.BrushParameter.Size), 0);
 
         // Opened again, the sliders start at the stored size.
         Start.command(activity, BridgeCommand.hideBrushModePannel, new PEAValue());
