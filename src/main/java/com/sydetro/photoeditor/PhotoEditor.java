@@ -42,9 +42,9 @@ public abstract class PhotoEditor
 
         ToolMenu getToolMenu2(int menuId);
 
-        PEAValue onAction2(BridgeCommand command, PEAValue action, PEAValue valueIn);
-        void performGLActionInBackground2(OperationResolver gl_action, PEAValue action, PEAValue valueIn, OperationResolver respActn, PEAValue respVal1, PEAValue respVal2);
-        void performActionInBackground2(ActionFactory action, PEAValue valueIn, PEAValue valueIn2, OperationResolver respActn, PEAValue respVal1, PEAValue resp2);
+        PEAValue onAction2(BridgeCommand command, PEAValue valueIn, PEAValue valueIn2);
+        void performGLActionInBackground2(OperationResolver action, PEAValue valueIn, PEAValue valueIn2, OperationResolver resultAction, PEAValue result1, PEAValue result2);
+        void performActionInBackground2(ActionFactory action, PEAValue valueIn, PEAValue valueIn2, OperationResolver resultAction, PEAValue result1, PEAValue result2);
 
         default void updateCurrentSessionThumbnail2() {}
         default void onResetParameters2() {}
@@ -64,9 +64,9 @@ public abstract class PhotoEditor
          * Overload taking the command as a raw int: the second argument is converted with
          * BridgeCommand.fromOrdinal and the first is passed on as menuId.
          */
-        default PEAValue onMenuAction(int menuNative, int menuId, PEAValue actionValue, PEAValue actionStructure)
+        default PEAValue onMenuAction(int menuId, int command, PEAValue actionValue, PEAValue actionStructure)
         {
-            return onMenuAction(menuNative, BridgeCommand.fromOrdinal(menuId), actionValue, actionStructure);
+            return onMenuAction(menuId, BridgeCommand.fromOrdinal(command), actionValue, actionStructure);
         }
         void refreshButtonsValue(int buttonId);
     }
@@ -429,7 +429,7 @@ public abstract class PhotoEditor
     private static void performGLActionInBackground(int gl_action, PEAValue actionValue, PEAValue actionStructure, int resultAction, PEAValue result1, PEAValue result2)
     {
         // A resultAction equal to EditAction.KNoAction's ordinal becomes null, so the listener must
-        // accept a null respActn; other values go through OperationResolver.resolve.
+        // accept a null resultAction; other values go through OperationResolver.resolve.
         listener.performGLActionInBackground2(OperationResolver.resolve(gl_action), actionValue, actionStructure,
                 resultAction == EditAction.KNoAction.getOrdinal() ? null : OperationResolver.resolve(resultAction), result1, result2);
     }
