@@ -196,7 +196,7 @@ public abstract class ImageLoader
             }
           } else {
             if (null != listener)
-              listener.onError(new FileNotFoundException(activity.getFileNotFoundMessage()));
+              listener.onError(new FileNotFoundException(activity.getFileNotFoundErrorName()));
           }
           return;
         }

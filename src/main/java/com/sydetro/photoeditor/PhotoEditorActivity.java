@@ -1076,7 +1076,7 @@ public abstract class PhotoEditorActivity
         return "StorageFileLoadException";
     }
 
-    public String getFileNotFoundMessage() {
+    public String getFileNotFoundErrorName() {
         return "FileNotFoundException";
     }
 

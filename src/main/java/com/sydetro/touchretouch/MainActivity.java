@@ -548,7 +548,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
     }
 
     @Override
-    public String getFileNotFoundMessage() {
+    public String getFileNotFoundErrorName() {
         return getAppTitle();
     }
 
