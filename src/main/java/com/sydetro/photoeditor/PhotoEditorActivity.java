@@ -723,7 +723,7 @@ public abstract class PhotoEditorActivity
     public void onSurfaceChanged(int width, int height) {
         SystemOperations.logWarning("onSurfaceChanged w = " + width + " h = " + height);
         PhotoEditor.setDisplaySize2(width, height);
-        PhotoEditor.setMargins2(getPreviewWidth(), getEditorRows(), getMaxTapSizeDefault(), getPreviewStride());
+        PhotoEditor.setMargins2(getLeftMargin(), getTopMargin(), getRightMargin(), getBottomMargin());
         PhotoEditor.setNeedsRedraw2();
     }
 
@@ -805,13 +805,13 @@ public abstract class PhotoEditorActivity
 
     public native void showOriginal(boolean hideWatermark, boolean hideEditor);
 
-    public abstract int getEditorRows();
+    public abstract int getTopMargin();
 
-    public abstract int getPreviewWidth();
+    public abstract int getLeftMargin();
 
-    public abstract int getMaxTapSizeDefault();
+    public abstract int getRightMargin();
 
-    public abstract int getPreviewStride();
+    public abstract int getBottomMargin();
 
     public abstract int getForegroundColor();
 

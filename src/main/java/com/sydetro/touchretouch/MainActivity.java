@@ -460,7 +460,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
     }
 
     @Override
-    public int getPreviewWidth() {
+    public int getLeftMargin() {
         return 0;
     }
 
@@ -586,7 +586,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
     }
 
     @Override
-    public int getMaxTapSizeDefault() {
+    public int getRightMargin() {
         return 0;
     }
 
@@ -611,9 +611,9 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
     }
 
     @Override
-    public int getEditorRows() {
+    public int getTopMargin() {
         // The editor reserves the tool menu height only while the menu is visible; otherwise it
-        // reserves 0. getPreviewStride returns the same value.
+        // reserves 0. getBottomMargin returns the same value.
         return (getToolController() != null && getToolController().isToolMenuVisible()) ? getToolMenuHeight() : 0;
     }
 
@@ -655,11 +655,11 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
      * redraw. This runs again after each surface change.
      */
     public void updateEditorLayout() {
-        int preview_width = getPreviewWidth();
-        int preview_height = getEditorRows();
-        int picture_width = getMaxTapSizeDefault();
-        int picture_height = getPreviewStride();
-        PhotoEditor.setMargins2(preview_width, preview_height, picture_width, picture_height);
+        int leftMargin = getLeftMargin();
+        int topMargin = getTopMargin();
+        int rightMargin = getRightMargin();
+        int bottomMargin = getBottomMargin();
+        PhotoEditor.setMargins2(leftMargin, topMargin, rightMargin, bottomMargin);
         PhotoEditor.setImageMargins2(50, 50, 50, 50);
         PhotoEditor.setNeedsRedraw2();
 
@@ -1188,7 +1188,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
     }
 
     @Override
-    public int getPreviewStride() {
+    public int getBottomMargin() {
         return (getToolController() != null && getToolController().isToolMenuVisible()) ? getToolMenuHeight() : 0;
     }
 
