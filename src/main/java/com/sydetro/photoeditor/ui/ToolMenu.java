@@ -43,9 +43,9 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
     private final int layoutId;
     private final Bundle savedState;
     protected final String menuName;
-    private ArrayList rootViews;
-    private SparseArray viewCache;
-    private final ArrayList menuItems;
+    private ArrayList<View> rootViews;
+    private SparseArray<View> viewCache;
+    private final ArrayList<MenuItem> menuItems;
     private final ViewGroup container;
     private MenuStateManager stateManager;
     private ViewHolderFactory stateFactory;
@@ -64,10 +64,10 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
         // description of every root view.
         menuName = activity.getResources().getResourceEntryName(layoutId);
         savedState = null;
-        menuItems = new ArrayList(4);
+        menuItems = new ArrayList<>(4);
 
 
-        final ArrayList views = inflateRootViews(activity, getInflater(activity), container, layoutId);
+        final ArrayList<View> views = inflateRootViews(activity, getInflater(activity), container, layoutId);
         // Views must be in the container before buildViews looks them up, and attachMenu sets
         // initialized before onInitialized runs.
         activity.runOnUiThread(new Runnable() {
@@ -88,12 +88,12 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
      * The id cache is reset because views cached from an earlier inflation are no longer in the
      * container.
      */
-    private void attachViews(ArrayList views) {
-        for (View view : (ArrayList<View>) views) {
+    private void attachViews(ArrayList<View> views) {
+        for (View view : views) {
             container.addView(view);
         }
         this.rootViews = views;
-        viewCache = new SparseArray<View>();
+        viewCache = new SparseArray<>();
     }
 
     private void restoreViewState(View view) {
@@ -119,7 +119,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
         int len = viewCache != null ? viewCache.size() : 0;
         final View[] arr = new View[len];
         for (int i = 0; i < arr.length; i++) {
-            arr[i] = (View) viewCache.valueAt(i);
+            arr[i] = viewCache.valueAt(i);
         }
         return arr;
     }
@@ -154,7 +154,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
         }
     }
 
-    protected ArrayList inflateRootViews(Context context, LayoutInflater inflater, ViewGroup parent, int layoutId) {
+    protected ArrayList<View> inflateRootViews(Context context, LayoutInflater inflater, ViewGroup parent, int layoutId) {
         // The parent's layout params are copied onto a FrameLayout, so any other parent type is
         // rejected.
         if (!(parent instanceof FrameLayout)) {
@@ -167,7 +167,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
         int start = container.getChildCount();
         inflater.inflate(layoutId, container, true);
         int end = container.getChildCount();
-        ArrayList views = new ArrayList(end - start);
+        ArrayList<View> views = new ArrayList<>(end - start);
         while (start < end) {
             View v = container.getChildAt(start);
             v.setContentDescription(menuName);
@@ -271,7 +271,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
             attachViews(inflateRootViews(a, getInflater(a), container, layoutId));
             buildViews(a, container);
             synchronized (this.menuItems) {
-                for (MenuItem item : (ArrayList<MenuItem>) menuItems) {
+                for (MenuItem item : menuItems) {
                     item.onConfigurationChanged(newConfig);
                 }
             }
@@ -287,14 +287,14 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
         if (isReady()) {
             beginStateSave();
             synchronized (menuItems) {
-                for (MenuItem item : (ArrayList<MenuItem>) menuItems) {
+                for (MenuItem item : menuItems) {
                     item.onConfigurationChanging(newConfig);
                 }
             }
 
-            ArrayList views = this.rootViews;
+            ArrayList<View> views = this.rootViews;
             if (views != null) {
-                for (View view : (ArrayList<View>) views) {
+                for (View view : views) {
                     container.removeView(view);
                 }
             }
@@ -352,7 +352,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
      */
     public final synchronized void removeViewRecursive(View view, boolean sub) {
         int id = view.getId();
-        View v = (View) viewCache.get(id);
+        View v = viewCache.get(id);
         if (v == view) {
             viewCache.remove(id);
         }
@@ -451,7 +451,7 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
     protected synchronized void addView(View view) {
         for (int i = 0; i < rootViews.size(); i++) {
             if (rootViews.get(i) == view) {
-                removeView((View) rootViews.get(i));
+                removeView(rootViews.get(i));
             }
         }
         view.setContentDescription(menuName);
@@ -503,12 +503,12 @@ public abstract class ToolMenu extends PhotoEditorToolMenuInterface implements V
      * and yields null.
      */
     public final synchronized View findView(int id) {
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view != null) {
             return view;
         }
 
-        for (View v : (ArrayList<View>) rootViews) {
+        for (View v : rootViews) {
             View found = v.findViewById(id);
             if (found == null) {
                 continue;
