@@ -148,7 +148,7 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
      * in the session's brush settings.
      */
     private void showBrushPanel(int toolkitId, int toolId) {
-        BrushSettings settings = getActivity().getOptionalCallback();
+        BrushSettings settings = getActivity().getBrushSettings();
         final BrushParams size = settings.getParams(toolkitId, toolId, BrushSettings.BrushParameter.Size);
         final BrushParams hardness = settings.getParams(toolkitId, toolId, BrushSettings.BrushParameter.Hardness);
         final BrushParams opacity = settings.getParams(toolkitId, toolId, BrushSettings.BrushParameter.Opacity);
@@ -244,7 +244,7 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
         bindClick(R.id.tmExport, this);
         bindClick(R.id.upgradeButton, this);
         // Undo and redo wait until the editor reports them possible.
-        onSetVisible(false, false);
+        setUndoRedoEnabled(false, false);
         boolean showNames = Settings.getBoolean(context, "ShowToolNames", true);
         setToolNamesVisible(showNames);
         setChildLabelsVisible(showNames);
@@ -544,7 +544,7 @@ public class ToolsMenu extends ToolMenuScreen implements View.OnClickListener {
      * The editor reports here whether undo and redo are possible.
      */
     @Override
-    public void onSetVisible(boolean undoEnabled, boolean redoEnabled) {
+    public void setUndoRedoEnabled(boolean undoEnabled, boolean redoEnabled) {
         setEnabledAndSelected(findView(R.id.tmUndo), undoEnabled);
         setEnabledAndSelected(findView(R.id.tmRedo), redoEnabled);
     }

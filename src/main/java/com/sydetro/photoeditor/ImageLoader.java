@@ -132,26 +132,26 @@ public abstract class ImageLoader
 
     // jpeg maps to 401, png to 402, tiff to 403, raw to 404, and any other type to 405.
     if (options.outMimeType.equalsIgnoreCase("image/jpeg")) {
-      options.setImageType(401);
+      options.setImageType(ImageOptions.KPixTypeJPG);
     } else if (options.outMimeType.equalsIgnoreCase("image/png")) {
-      options.setImageType(402);
+      options.setImageType(ImageOptions.KPixTypePNG);
     } else if (options.outMimeType.equalsIgnoreCase("image/tiff")) {
-      options.setImageType(403);
+      options.setImageType(ImageOptions.KPixTypeTIFF);
     } else if (options.outMimeType.equalsIgnoreCase("image/raw")) {
-      options.setImageType(404);
+      options.setImageType(ImageOptions.KPixTypeRAW);
     } else {
-      options.setImageType(405);
+      options.setImageType(ImageOptions.KPixTypeOthers);
     }
 
     // A negative size means bounds decoding failed. Raw files always take their size from the
     // native reader, even when bounds were found.
-    if ((options.outWidth < 0) || (options.outHeight < 0) || (options.getImageType() == 404)) {
+    if ((options.outWidth < 0) || (options.outHeight < 0) || (options.getImageType() == ImageOptions.KPixTypeRAW)) {
 
       ParcelFileDescriptor parcelDescriptor = null;
       try {
         // Exceptions from opening or reading propagate to the caller. The descriptor is still
         // closed.
-        parcelDescriptor = SystemOperations.openFileDescriptor2(activity, stream_uri);
+        parcelDescriptor = SystemOperations.openFileDescriptor(activity, stream_uri);
         PhotoEditorActivity.getImageSize(parcelDescriptor.getFd(), options);
       } finally {
         if (parcelDescriptor != null) {
@@ -167,7 +167,7 @@ public abstract class ImageLoader
     // This runs after the size step, so size reading above still saw the detected type; the
     // returned type is then 405 for every format.
     if (ProEdition.isEnabled()) {
-      options.setImageType(405);
+      options.setImageType(ImageOptions.KPixTypeOthers);
     }
 
     return options;
@@ -196,7 +196,7 @@ public abstract class ImageLoader
             }
           } else {
             if (null != listener)
-              listener.onError(new FileNotFoundException(activity.getEditorRowsMessage()));
+              listener.onError(new FileNotFoundException(activity.getFileNotFoundErrorName()));
           }
           return;
         }
@@ -235,7 +235,7 @@ public abstract class ImageLoader
     ParcelFileDescriptor parcelDescriptor = null;
     String nativeImagePath = null;
     try {
-      parcelDescriptor = SystemOperations.openFileDescriptor2(activity, stream_uri);
+      parcelDescriptor = SystemOperations.openFileDescriptor(activity, stream_uri);
       if (parcelDescriptor != null) {
         nativeImagePath = SystemOperations.getImagePath(parcelDescriptor.getFd());
       }
@@ -259,7 +259,7 @@ public abstract class ImageLoader
       InputStream stream = activity.getContentResolver().openInputStream(stream_uri);
       options.rotation = SystemOperations.getStreamRotation(stream);
       stream.close();
-      SystemOperations.logWarning(String.format("Getting image rotation [ %s ] from stream", new Object[]{Integer.valueOf(options.rotation)}));
+      SystemOperations.logWarning(String.format("Getting image rotation [ %s ] from stream", options.rotation));
     }
     catch (IOException e) {
       SystemOperations.logError("setRotation " + e);

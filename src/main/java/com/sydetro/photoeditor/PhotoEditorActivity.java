@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -90,7 +91,7 @@ public abstract class PhotoEditorActivity
      * Filled by loader threads through enqueueImage and drained by the render thread in
      * onDrawFrame. Only the two synchronized methods below may touch it.
      */
-    private LinkedList imageQueue = new LinkedList<>();
+    private LinkedList<ImageFileInfo> imageQueue = new LinkedList<>();
     /**
      * Holds the settings of an export while a system activity is open (document picker or
      * write-consent prompt). The result handler reads it back.
@@ -108,7 +109,7 @@ public abstract class PhotoEditorActivity
     private long freeSpaceBytes = -1;
     private boolean imageLoaded;
 
-    protected static native void getImageSize(int sliceId, ImageOptions options);
+    protected static native void getImageSize(int fd, ImageOptions options);
 
     private void startWithUri(Intent sendIntent, Uri currentImageUri) {
         attachStreamUri(sendIntent, currentImageUri);
@@ -122,8 +123,7 @@ public abstract class PhotoEditorActivity
     private void saveModifiedOriginal(ExportSettings settings) {
         ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            Uri uri1 = getCurrentImageInfo().getModifyOriginalUri();
-            parcelFileDescriptor = getContentResolver().openFileDescriptor(uri1, "w");
+            parcelFileDescriptor = getContentResolver().openFileDescriptor(getCurrentImageInfo().getModifyOriginalUri(), "w");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // Nothing can be written, so, as when the document picker is cancelled, the progress
@@ -182,12 +182,12 @@ public abstract class PhotoEditorActivity
      * order.
      */
     @Override
-    public void performGLActionInBackground2(final OperationResolver actionId1, final PEAValue arg4, final PEAValue arg5, final OperationResolver actionId2, final PEAValue arg42, final PEAValue arg52) {
+    public void performGLActionInBackground2(final OperationResolver action, final PEAValue valueIn, final PEAValue valueIn2, final OperationResolver resultAction, final PEAValue result1, final PEAValue result2) {
         new Thread(new Runnable() {
             public void run() {
-                PhotoEditor.postActionSynchronized2(actionId1, arg4, arg5);
-                if (actionId2 != null) {
-                    postEditorCommand(actionId2, arg42, arg52);
+                PhotoEditor.postActionSynchronized2(action, valueIn, valueIn2);
+                if (resultAction != null) {
+                    postEditorCommand(resultAction, result1, result2);
                 }
             }
         }).start();
@@ -198,12 +198,12 @@ public abstract class PhotoEditorActivity
      * PhotoEditor.doAction.
      */
     @Override
-    public void performActionInBackground2(final ActionFactory actionFactory, final PEAValue arg1, final PEAValue arg2, final OperationResolver actionId2, final PEAValue arg42, final PEAValue arg52) {
+    public void performActionInBackground2(final ActionFactory actionFactory, final PEAValue valueIn, final PEAValue valueIn2, final OperationResolver resultAction, final PEAValue result1, final PEAValue result2) {
         new Thread(new Runnable() {
             public void run() {
-                PhotoEditor.doAction(actionFactory, arg1, arg2);
-                if (actionId2 != null) {
-                    postEditorCommand(actionId2, arg42, arg52);
+                PhotoEditor.doAction(actionFactory, valueIn, valueIn2);
+                if (resultAction != null) {
+                    postEditorCommand(resultAction, result1, result2);
                 }
             }
         }).start();
@@ -222,10 +222,10 @@ public abstract class PhotoEditorActivity
         return freeSpace >= bytes;
     }
 
-    private void postEditorCommand(final OperationResolver actionId2, final PEAValue arg42, final PEAValue arg52) {
+    private void postEditorCommand(final OperationResolver action, final PEAValue valueIn, final PEAValue valueIn2) {
         surfaceView.queueEvent(new Runnable() {
             public void run() {
-                PhotoEditor.postActionSynchronized2(actionId2, arg42, arg52);
+                PhotoEditor.postActionSynchronized2(action, valueIn, valueIn2);
             }
         });
     }
@@ -281,7 +281,7 @@ public abstract class PhotoEditorActivity
                         // the result comes back as REQUEST_SAVE_MODIFIED_IMAGE, where
                         // saveModifiedOriginal retries with pendingExport. Any other
                         // SecurityException is rethrown unchecked.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             final RecoverableSecurityException recoverableSecurityException;
                             if (securityException instanceof RecoverableSecurityException) {
                                 recoverableSecurityException = (RecoverableSecurityException) securityException;
@@ -397,12 +397,12 @@ public abstract class PhotoEditorActivity
         }
         long startTime = System.currentTimeMillis();
 
-        ScreenUtils.setScreenMode(this, 14);
+        ScreenUtils.setScreenMode(this, ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         setLoadingState(LoadState.Loading);
         ImageOptions options = fileInfo.getOptions();
         // Images of type 405 are decoded in Java and their pixels handed to native splitBitmap.
         // All other types are split natively from the file.
-        if (options.getImageType() != 405) {
+        if (options.getImageType() != ImageOptions.KPixTypeOthers) {
             try {
                 int defaultThumbnailSize = getDefaultThumbnailSize();
                 int maxSampleSize = getMaxSampleSize();
@@ -426,11 +426,10 @@ public abstract class PhotoEditorActivity
                 logImageLoadTime(false, startTime);
                 return;
             }
-            final PhotoEditorActivity activity = this;
             final boolean hq = false;
 
-            BitmapSplitRoutines.splitBitmapDefault(bitmap, options, (int[] src, int odd, int width, int height, int minSlice, int max) -> {
-                activity.splitBitmap(src, odd, width, height, minSlice, max, hq);
+            BitmapSplitRoutines.splitBitmapDefault(bitmap, options, (int[] slices, int width, int height, int slicesX, int slicesY, int texSize) -> {
+                splitBitmap(slices, width, height, slicesX, slicesY, texSize, hq);
             });
             bitmap.recycle();
         }
@@ -438,7 +437,7 @@ public abstract class PhotoEditorActivity
         // paths return before this point.
         onImageSessionReady(fileInfo, null);
         logImageLoadTime(true, startTime);
-        ScreenUtils.setScreenMode(this, 2);
+        ScreenUtils.setScreenMode(this, ActivityInfo.SCREEN_ORIENTATION_USER);
     }
 
     public boolean isGlReady() {
@@ -633,13 +632,13 @@ public abstract class PhotoEditorActivity
         }
         if (!result) {
             if (lastSessionId != -1) {
-                logDefaultEvent();
+                logRestoreUnavailable();
             }
         }
         return result;
     }
 
-    private void logDefaultEvent() {
+    private void logRestoreUnavailable() {
         Analytics.logEvent(this, AppTracker.createRestoreUnavailableEvent());
     }
 
@@ -706,9 +705,9 @@ public abstract class PhotoEditorActivity
      * every frame, whether or not an image was loaded.
      */
     @Override
-    public void onDrawFrame(boolean p1, double viewPortScale) {
+    public void onDrawFrame(boolean continuousFrame, double timeSec) {
         loadQueuedImage();
-        PhotoEditor.onDraw2(p1, viewPortScale);
+        PhotoEditor.onDraw2(continuousFrame, timeSec);
         imageLoaded = true;
     }
 
@@ -724,7 +723,7 @@ public abstract class PhotoEditorActivity
     public void onSurfaceChanged(int width, int height) {
         SystemOperations.logWarning("onSurfaceChanged w = " + width + " h = " + height);
         PhotoEditor.setDisplaySize2(width, height);
-        PhotoEditor.setMargins2(getPreviewWidth(), getEditorRows(), getMaxTapSizeDefault(), getPreviewStride());
+        PhotoEditor.setMargins2(getLeftMargin(), getTopMargin(), getRightMargin(), getBottomMargin());
         PhotoEditor.setNeedsRedraw2();
     }
 
@@ -806,13 +805,13 @@ public abstract class PhotoEditorActivity
 
     public native void showOriginal(boolean hideWatermark, boolean hideEditor);
 
-    public abstract int getEditorRows();
+    public abstract int getTopMargin();
 
-    public abstract int getPreviewWidth();
+    public abstract int getLeftMargin();
 
-    public abstract int getMaxTapSizeDefault();
+    public abstract int getRightMargin();
 
-    public abstract int getPreviewStride();
+    public abstract int getBottomMargin();
 
     public abstract int getForegroundColor();
 
@@ -862,7 +861,7 @@ public abstract class PhotoEditorActivity
 
     public abstract void setLoadingState(LoadState loadState);
 
-    public BrushSettings getOptionalCallback() {
+    public BrushSettings getBrushSettings() {
         return null;
     }
 
@@ -917,7 +916,7 @@ public abstract class PhotoEditorActivity
      * This is the only consumer of imageQueue. It returns null when the queue is empty.
      */
     public synchronized ImageFileInfo pollQueuedImage() {
-        return (ImageFileInfo) imageQueue.poll();
+        return imageQueue.poll();
     }
 
     public synchronized void enqueueImage(ImageFileInfo info) {
@@ -994,7 +993,7 @@ public abstract class PhotoEditorActivity
     }
 
     @Override
-    protected void onActivityResult(int requestCode, final int resultCode, final Intent nearbyIntent) {
+    protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_OPEN_CAMERA:
                 break;
@@ -1007,7 +1006,7 @@ public abstract class PhotoEditorActivity
                                 // Gives this new worker thread a Looper before the loader runs on
                                 // it. Looper.prepare is called once per thread here.
                                 Looper.prepare();
-                                Uri uri = nearbyIntent.getData();
+                                Uri uri = data.getData();
                                 boolean multiPickersAllowed = Settings.getMultiplePickersAllowed(PhotoEditorActivity.this);
                                 // A persistable write grant is taken only when multiple pickers
                                 // are not allowed.
@@ -1042,7 +1041,7 @@ public abstract class PhotoEditorActivity
                 if (resultCode == RESULT_OK) {
                     // The save runs 750 ms later on a Timer thread. Each result creates its own
                     // Timer.
-                    new Timer().schedule(new DelayedSaveTask(this, nearbyIntent), 750);
+                    new Timer().schedule(new DelayedSaveTask(this, data), 750);
                 } else {
                     // On cancel, progress is reported as complete and the UI refreshed, since no
                     // save will follow.
@@ -1058,7 +1057,7 @@ public abstract class PhotoEditorActivity
                 return;
             }
             default:
-                super.onActivityResult(requestCode, resultCode, nearbyIntent);
+                super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1077,7 +1076,7 @@ public abstract class PhotoEditorActivity
         return "StorageFileLoadException";
     }
 
-    public String getEditorRowsMessage() {
+    public String getFileNotFoundErrorName() {
         return "FileNotFoundException";
     }
 
@@ -1169,8 +1168,8 @@ public abstract class PhotoEditorActivity
         });
     }
 
-    public void setSliceCount(int newSize) {
-        Settings.setImageQuality(this, newSize);
+    public void setImageQuality(int quality) {
+        Settings.setImageQuality(this, quality);
         Settings.commitPreferences();
     }
 
@@ -1217,9 +1216,9 @@ public abstract class PhotoEditorActivity
             return;
         }
 
-        String mime = UriFileHelper.getDisplayName(getContentResolver(), uri);
-        if (mime == null) {
-            mime = UriFileHelper.currentTimestamp();
+        String name = UriFileHelper.getDisplayName(getContentResolver(), uri);
+        if (name == null) {
+            name = UriFileHelper.currentTimestamp();
         }
 
         int originalWidth = imageInfo.outWidth;
@@ -1237,7 +1236,7 @@ public abstract class PhotoEditorActivity
 
         int fd;
         try {
-            ParcelFileDescriptor parcelFileDescriptor = SystemOperations.openFileDescriptor2(this, uri);
+            ParcelFileDescriptor parcelFileDescriptor = SystemOperations.openFileDescriptor(this, uri);
             fd = parcelFileDescriptor != null ? parcelFileDescriptor.detachFd() : -1;
         } catch (Exception e) {
             fd = -1;
@@ -1251,12 +1250,12 @@ public abstract class PhotoEditorActivity
         // A readable path resolved from the URI takes precedence over the path derived from the
         // descriptor.
         String filePath = SystemOperations.getImagePath(fd);
-        String filePath2 = UriFileHelper.getPathFromUri(this, uri);
-        if (SystemOperations.isReadableFile(filePath2)) {
-            filePath = filePath2;
+        String uriFilePath = UriFileHelper.getPathFromUri(this, uri);
+        if (SystemOperations.isReadableFile(uriFilePath)) {
+            filePath = uriFilePath;
         }
-        if (imageInfo.getImageType() != 405) {
-            ImageFileInfo fileInfo = new ImageFileInfo(mime, fd, filePath, imageInfo);
+        if (imageInfo.getImageType() != ImageOptions.KPixTypeOthers) {
+            ImageFileInfo fileInfo = new ImageFileInfo(name, fd, filePath, imageInfo);
             fileInfo.setInputImageUri(uri);
             fileInfo.setPickerOption(source);
             enqueueImage(fileInfo);
@@ -1266,7 +1265,7 @@ public abstract class PhotoEditorActivity
             // The scale is at most 1, so the sample size is at least 1. For example, a scale of
             // 0.836 gives ceil(1.196) = 2.
             imageInfo.inSampleSize = (int) Math.ceil(1f / infoScaleFactor);
-            ImageFileInfo fileInfo = new ImageFileInfo(mime, fd, filePath, imageInfo);
+            ImageFileInfo fileInfo = new ImageFileInfo(name, fd, filePath, imageInfo);
             fileInfo.setInputImageUri(uri);
             fileInfo.setPickerOption(source);
             enqueueImage(fileInfo);
@@ -1288,7 +1287,7 @@ public abstract class PhotoEditorActivity
         return scale;
     }
 
-    protected native void splitBitmap(int[] pixels, int rootWidth, int rootHeight, int offsetX, int offsetY, int maxSize, boolean doChessboard);
+    protected native void splitBitmap(int[] sliceIds, int width, int height, int slicesX, int slicesY, int texSize, boolean hq);
 
     protected final void verifyGlThread() {
         if (Thread.currentThread() != renderThread) {
@@ -1297,9 +1296,9 @@ public abstract class PhotoEditorActivity
     }
 
     @Override
-    public void setUndoRedoEnabled2(boolean p1, boolean redoEnabled) {
-        setShowOriginal(p1, redoEnabled);
+    public void setUndoRedoEnabled2(boolean undoEnabled, boolean redoEnabled) {
+        onUndoRedoChanged(undoEnabled, redoEnabled);
     }
 
-    public abstract void setShowOriginal(boolean p1, boolean redoEnabled);
+    public abstract void onUndoRedoChanged(boolean undoEnabled, boolean redoEnabled);
 }
