@@ -31,8 +31,8 @@ public class CloneModePanel extends PopupPositioner implements View.OnClickListe
     /**
      * Views
      */
-    private View previewView;
-    private View titleView;
+    private View bubbleView;
+    private View arrowView;
 
     /**
      * Buttons
@@ -111,9 +111,8 @@ public class CloneModePanel extends PopupPositioner implements View.OnClickListe
         // Null when the key is missing, and then no button is selected.
         cloneMode = (RenderMode) args.getSerializable("clone_mode");
 
-        // In positionPopup's argument order, titleView is the arrow and previewView is the bubble.
-        previewView = findView(R.id.bubble);
-        titleView = findView(R.id.down_arrow);
+        bubbleView = findView(R.id.bubble);
+        arrowView = findView(R.id.down_arrow);
 
         textureButton = findView(R.id.texture_mode);
         classicButton = findView(R.id.const_mode);
@@ -171,6 +170,6 @@ public class CloneModePanel extends PopupPositioner implements View.OnClickListe
         Typeface font = FontUtils.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf");
         FontUtils.applyTypeface(rootView, font);
         // Repositioned on every visibility change, using the point from the create arguments.
-        positionPopup(titleView, previewView, posX, posY);
+        positionPopup(arrowView, bubbleView, posX, posY);
     }
 }
