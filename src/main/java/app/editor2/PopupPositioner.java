@@ -31,17 +31,17 @@ public abstract class PopupPositioner extends TimedPage {
         // Sizes are read inside the posted task, because getWidth and getHeight return 0 before
         // the views are laid out.
         popup.post(() -> {
-            final int top = anchor.getWidth();
-            final int height = anchor.getHeight();
-            final float width = (top / 2f);
+            final int anchorWidth = anchor.getWidth();
+            final int anchorHeight = anchor.getHeight();
+            final float halfAnchorWidth = (anchorWidth / 2f);
             final int popupWidth = popup.getWidth();
             final int popupHeight = popup.getHeight();
             // Opens below the touch point when it fits, otherwise above with the anchor turned
             // over. Example: screen 1920, currentY 1500, anchor 40, popup 500; 420 is not more
             // than 540, so it opens above.
-            if (screenHeight - currentY > height + popupHeight) {
+            if (screenHeight - currentY > anchorHeight + popupHeight) {
                 anchor.setRotation(0);
-                popup.setTranslationY(height + currentY - margin);
+                popup.setTranslationY(anchorHeight + currentY - margin);
             } else {
                 anchor.setRotation(180);
                 popup.setTranslationY(currentY - popupHeight + margin * 2);
@@ -49,15 +49,15 @@ public abstract class PopupPositioner extends TimedPage {
             final float spaceLeft = screenWidth - currentX;
             // Example: screen 1080, currentX 900, width 20, popup 400. 200 is under 400 and 180 is
             // not under 20, so x becomes 680 and the popup's right edge meets the screen edge.
-            if (spaceLeft + width < popupWidth) {
-                if (spaceLeft < width)
-                    popup.setTranslationX(screenWidth - popupWidth + width);
+            if (spaceLeft + halfAnchorWidth < popupWidth) {
+                if (spaceLeft < halfAnchorWidth)
+                    popup.setTranslationX(screenWidth - popupWidth + halfAnchorWidth);
                 else
                     popup.setTranslationX(screenWidth - popupWidth);
             } else {
-                popup.setTranslationX(currentX - width);
+                popup.setTranslationX(currentX - halfAnchorWidth);
             }
-            anchor.setTranslationX(currentX - width);
+            anchor.setTranslationX(currentX - halfAnchorWidth);
             anchor.setTranslationY(currentY);
         });
     }
