@@ -26,8 +26,8 @@ public class IntroPage extends TimedPage {
     private View subtitleView;
     private View footerView;
 
-    public IntroPage(EditorScreen activity) {
-        super(activity);
+    public IntroPage(EditorScreen screen) {
+        super(screen);
     }
 
     @Override

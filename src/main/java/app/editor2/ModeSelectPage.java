@@ -26,8 +26,8 @@ public class ModeSelectPage extends BaseTabs implements View.OnClickListener, Vi
     private View modeTwoView;
     private int selectedMode;
 
-    public ModeSelectPage(EditorScreen activity) {
-        super(activity);
+    public ModeSelectPage(EditorScreen screen) {
+        super(screen);
     }
 
     @Override

@@ -60,8 +60,8 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
     private View progressView;
     private View helpButton;
 
-    public SearchPage(EditorScreen activity, Bundle args) {
-        super(activity, args);
+    public SearchPage(EditorScreen screen, Bundle args) {
+        super(screen, args);
     }
 
     @Override
