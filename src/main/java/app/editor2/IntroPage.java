@@ -78,7 +78,7 @@ public class IntroPage extends TimedPage {
             // 3950. The subtitle shows from 3950 to 4250. Title and subtitle leave from 4850 to
             // 5150, and the footer by 5450.
             ObjectAnimator fadeInTitle    = createAnimator(titleView,  alphaProp, 0f, 1f, 1000, 400);
-            ObjectAnimator fadeInSubtitle = createAnimator(footerView, alphaProp, 0f, 1f, 1000, 400);
+            ObjectAnimator fadeInFooter   = createAnimator(footerView, alphaProp, 0f, 1f, 1000, 400);
             ObjectAnimator fadeInLogo     = createAnimator(logoView,   alphaProp, 0f, 1f, 350,  2400);
             ObjectAnimator scaleDownX     = createAnimator(logoView,   View.SCALE_X, 1.2f, 1f,  350, 2400);
             ObjectAnimator scaleDownY     = createAnimator(logoView,   View.SCALE_Y, 1.2f, 1f,  350, 2400);
@@ -94,7 +94,7 @@ public class IntroPage extends TimedPage {
             // An AnimatorSet interpolator replaces the interpolator of every child, so every fade
             // and scale bounces.
             fullSet.setInterpolator(new BounceInterpolator());
-            fullSet.playTogether(fadeInTitle, fadeInSubtitle, fadeInLogo,
+            fullSet.playTogether(fadeInTitle, fadeInFooter, fadeInLogo,
                     scaleDownX, scaleDownY,
                     scaleUpX, scaleUpY,
                     fadeOutLogo, fadeInDesc, fadeOutTitle, fadeOutDesc, fadeOutFooter);
