@@ -24,11 +24,11 @@ public abstract class ToolMenuScreen extends EditorScreen implements PhotoEditor
     private View pendingView;
     private boolean ready;
     private SparseArray viewStates = new SparseArray();
-    private final ViewGroup container2;
+    private final ViewGroup container;
 
     public ToolMenuScreen(PhotoEditorActivity activity, ViewGroup rootView, int layoutId) {
         super(activity, rootView, layoutId);
-        this.container2 = rootView;
+        this.container = rootView;
         // ready is set here and in onInitialized, and cleared only by deactivate.
         this.ready = true;
     }
@@ -91,10 +91,10 @@ public abstract class ToolMenuScreen extends EditorScreen implements PhotoEditor
         return viewState.isRestored();
     }
 
-    private String buildStateKey(ViewState sharedPrefs) {
+    private String buildStateKey(ViewState viewState) {
         // Joins screen class, state class and state id, for example "a.B;c.D;42", so every view
         // gets a separate file.
-        return String.format("%s;%s;%d", this.getClass().getName(), sharedPrefs.getClass().getName(), sharedPrefs.getId());
+        return String.format("%s;%s;%d", this.getClass().getName(), viewState.getClass().getName(), viewState.getId());
     }
 
     public void deactivate() {
@@ -136,14 +136,14 @@ public abstract class ToolMenuScreen extends EditorScreen implements PhotoEditor
      * is saved right away.
      */
     public void registerView(View controller) {
-        ViewState viewId = new ViewState(controller);
-        int viewId1 = viewId.getId();
-        ViewState prev = (ViewState) this.viewStates.get(viewId1);
+        ViewState viewState = new ViewState(controller);
+        int viewId = viewState.getId();
+        ViewState prev = (ViewState) this.viewStates.get(viewId);
         if (prev != null) {
-            SystemOperations.logWarning("Override view state with id " + viewId1);
+            SystemOperations.logWarning("Override view state with id " + viewId);
         }
-        this.viewStates.put(viewId1, viewId);
-        this.persistViewState(viewId);
+        this.viewStates.put(viewId, viewState);
+        this.persistViewState(viewState);
     }
 
     /**
