@@ -91,7 +91,7 @@ public abstract class DualSliderPanel extends SliderPanel {
         // Both entries must be present, or the first getter call on the null result throws.
         BrushParams size = savedInstanceState.getParcelable("size");
         BrushParams hardness = savedInstanceState.getParcelable("hardness");
-        scale = size.getDefaultValue();
+        sizeDefault = size.getDefaultValue();
         sizeValue = size.getValue();
         sizeMin = size.getMinValue();
         sizeMax = size.getMaxValue();
@@ -107,7 +107,7 @@ public abstract class DualSliderPanel extends SliderPanel {
         // A double tap restores the default and reports it through onSliderReleased, like a
         // finished drag.
         sizeBar.setOnDoubleTapListener(() -> {
-            self.sizeBar.setProgress(Math.round(self.fromProgress(self.scale) * self.sizeBar.getMax()));
+            self.sizeBar.setProgress(Math.round(self.fromProgress(self.sizeDefault) * self.sizeBar.getMax()));
             self.sizeBar.invalidate();
             self.onSliderReleased();
         });

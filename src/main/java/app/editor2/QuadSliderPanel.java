@@ -131,7 +131,7 @@ public abstract class QuadSliderPanel extends SliderPanel {
         BrushParams edgeAwareness = savedInstanceState.getParcelable("edge_awareness");
         // Ranges and defaults must be filled in before setValues, because it clamps against them
         // and divides by max minus min.
-        scale = size.getDefaultValue();
+        sizeDefault = size.getDefaultValue();
         sizeValue = size.getValue();
         sizeMin = size.getMinValue();
         sizeMax = size.getMaxValue();
@@ -151,7 +151,7 @@ public abstract class QuadSliderPanel extends SliderPanel {
         // A double tap jumps the bar to its default and calls onSliderReleased, so the reset is
         // handled like the end of a drag.
         sizeBar.setOnDoubleTapListener(() -> {
-            self.sizeBar.setProgress(Math.round(self.fromProgress(self.scale) * self.sizeBar.getMax()));
+            self.sizeBar.setProgress(Math.round(self.fromProgress(self.sizeDefault) * self.sizeBar.getMax()));
             self.sizeBar.invalidate();
             self.onSliderReleased();
         });

@@ -70,7 +70,7 @@ public abstract class SingleSliderPanel extends SliderPanel {
         // The switch row is shown only when this flag is true, and it defaults to false.
         boolean showOA = savedInstanceState.getBoolean("show_oa_switch", false);
         BrushParams size = (BrushParams) s;
-        scale = size.getDefaultValue();
+        sizeDefault = size.getDefaultValue();
         sizeValue = size.getValue();
         sizeMin = size.getMinValue();
         sizeMax = size.getMaxValue();
@@ -81,7 +81,7 @@ public abstract class SingleSliderPanel extends SliderPanel {
         sizeBar.setOnSeekBarChangeListener(this);
         final SliderPanel self = this;
         sizeBar.setOnDoubleTapListener(() -> {
-            sizeBar.setProgress(Math.round(self.fromProgress(scale) * sizeBar.getMax()));
+            sizeBar.setProgress(Math.round(self.fromProgress(sizeDefault) * sizeBar.getMax()));
             sizeBar.invalidate();
             onSliderReleased();
         });

@@ -16,7 +16,7 @@ public abstract class SliderPanel extends TimedPage implements SeekBar.OnSeekBar
     protected float sizeMax;
     protected float sizeValue;
     // default size, restored by a double tap
-    protected float scale;
+    protected float sizeDefault;
 
     public static void readScreenMetrics(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
