@@ -59,13 +59,13 @@ public abstract class DualSliderPanel extends SliderPanel {
     }
 
     public int getSize() {
-        return toProgress(sizeBar.getProgress() / (float) sizeBar.getMax());
+        return toSize(sizeBar.getProgress() / (float) sizeBar.getMax());
     }
 
     protected abstract void onSliderReleased();
 
     protected void updateSliderPositions() {
-        sizeBar.setProgress(Math.round(fromProgress(sizeValue) * sizeBar.getMax()));
+        sizeBar.setProgress(Math.round(toFraction(sizeValue) * sizeBar.getMax()));
         // The int cast truncates. If max equals min, the ratio is NaN and the bar goes to 0.
         hardnessBar.setProgress((int) (((hardnessValue - hardnessMin) / (hardnessMax - hardnessMin)) * 100));
     }
@@ -107,7 +107,7 @@ public abstract class DualSliderPanel extends SliderPanel {
         // A double tap restores the default and reports it through onSliderReleased, like a
         // finished drag.
         sizeBar.setOnDoubleTapListener(() -> {
-            self.sizeBar.setProgress(Math.round(self.fromProgress(self.sizeDefault) * self.sizeBar.getMax()));
+            self.sizeBar.setProgress(Math.round(self.toFraction(self.sizeDefault) * self.sizeBar.getMax()));
             self.sizeBar.invalidate();
             self.onSliderReleased();
         });
@@ -128,7 +128,7 @@ public abstract class DualSliderPanel extends SliderPanel {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
         if (seekBar.getId() == R.id.sb_brush_size)
-            sizeValue = toProgress(progress / (float) seekBar.getMax());
+            sizeValue = toSize(progress / (float) seekBar.getMax());
         else if (seekBar.getId() == R.id.sb_hardness)
             hardnessValue = hardnessMin + (progress / 100.0f) * (hardnessMax - hardnessMin);
         showTimedOverlay(rootView);

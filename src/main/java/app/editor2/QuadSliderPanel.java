@@ -87,13 +87,13 @@ public abstract class QuadSliderPanel extends SliderPanel {
      * gives 60.
      */
     public int getSize() {
-        return toProgress(sizeBar.getProgress() / (float) sizeBar.getMax());
+        return toSize(sizeBar.getProgress() / (float) sizeBar.getMax());
     }
 
     protected abstract void onSliderReleased();
 
     protected void updateSliderPositions() {
-        sizeBar.setProgress(Math.round(fromProgress(sizeValue) * sizeBar.getMax()));
+        sizeBar.setProgress(Math.round(toFraction(sizeValue) * sizeBar.getMax()));
         // The int cast truncates, so 99.9 becomes 99. If max equals min, the ratio is NaN and the
         // cast gives 0, which leaves the bar at its start.
         hardnessBar.setProgress((int) (((hardnessValue - hardnessMin) / (hardnessMax - hardnessMin)) * 100));
@@ -151,7 +151,7 @@ public abstract class QuadSliderPanel extends SliderPanel {
         // A double tap jumps the bar to its default and calls onSliderReleased, so the reset is
         // handled like the end of a drag.
         sizeBar.setOnDoubleTapListener(() -> {
-            self.sizeBar.setProgress(Math.round(self.fromProgress(self.sizeDefault) * self.sizeBar.getMax()));
+            self.sizeBar.setProgress(Math.round(self.toFraction(self.sizeDefault) * self.sizeBar.getMax()));
             self.sizeBar.invalidate();
             self.onSliderReleased();
         });
@@ -182,7 +182,7 @@ public abstract class QuadSliderPanel extends SliderPanel {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
         if (seekBar.getId() == R.id.sb_brush_size)
-            sizeValue = toProgress(progress / (float) seekBar.getMax());
+            sizeValue = toSize(progress / (float) seekBar.getMax());
         else if (seekBar.getId() == R.id.sb_hardness)
             hardnessValue = hardnessMin + (progress / 100.0f) * (hardnessMax - hardnessMin);
         else if (seekBar.getId() == R.id.sb_opacity)

@@ -43,7 +43,7 @@ public abstract class SingleSliderPanel extends SliderPanel {
     protected abstract void onSliderChanged();
 
     public int getSize() {
-        return toProgress(sizeBar.getProgress() / (float) sizeBar.getMax());
+        return toSize(sizeBar.getProgress() / (float) sizeBar.getMax());
     }
 
     protected abstract void onSliderReleased();
@@ -77,11 +77,11 @@ public abstract class SingleSliderPanel extends SliderPanel {
         sizeBar = (SeekBarDoubleTap) findView(R.id.sb_brush_size);
         // The bar is positioned before the listener is attached, so this initial move does not
         // call onSliderChanged.
-        sizeBar.setProgress(Math.round(fromProgress(sizeValue) * sizeBar.getMax()));
+        sizeBar.setProgress(Math.round(toFraction(sizeValue) * sizeBar.getMax()));
         sizeBar.setOnSeekBarChangeListener(this);
         final SliderPanel self = this;
         sizeBar.setOnDoubleTapListener(() -> {
-            sizeBar.setProgress(Math.round(self.fromProgress(sizeDefault) * sizeBar.getMax()));
+            sizeBar.setProgress(Math.round(self.toFraction(sizeDefault) * sizeBar.getMax()));
             sizeBar.invalidate();
             onSliderReleased();
         });
@@ -142,7 +142,7 @@ public abstract class SingleSliderPanel extends SliderPanel {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
         // Stores size units: progress 50 of max 100 with a range of 10 to 110 gives 60.
-        sizeValue = toProgress(progress / (float) seekBar.getMax());
+        sizeValue = toSize(progress / (float) seekBar.getMax());
         showTimedOverlay(rootView);
         onSliderChanged();
     }

@@ -30,15 +30,15 @@ public abstract class SliderPanel extends TimedPage implements SeekBar.OnSeekBar
     /**
      * Maps a 0 to 1 fraction to a rounded size. With sizeMin 10 and sizeMax 110, 0.25 gives 35.
      */
-    public int toProgress(float value) {
+    public int toSize(float value) {
         return Math.round(sizeMin + (sizeMax - sizeMin) * value);
     }
 
     /**
-     * Inverse of toProgress, clamped to 0 to 1 so that sizes outside the range pin the bar at an
+     * Inverse of toSize, clamped to 0 to 1 so that sizes outside the range pin the bar at an
      * end.
      */
-    public float fromProgress(float value) {
+    public float toFraction(float value) {
         return Math.max(0, Math.min(1, (value - sizeMin) / (sizeMax - sizeMin)));
     }
 
