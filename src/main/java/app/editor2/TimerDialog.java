@@ -46,7 +46,7 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
     private ViewPager pager;
     private ViewPageController pageIndicator;
     private HintPagerAdapter adapter;
-    private static int savedSeconds;
+    private static int savedMillis;
 
     public TimerDialog(EditorScreen screen, Bundle params) {
         super(screen, params);
@@ -254,9 +254,9 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
         this.findView(R.id.require_more_hints).setOnClickListener(this);
         this.findView(R.id.image_page_root).setOnClickListener(this);
         updateTitle();
-        // savedSeconds is nonzero only between onConfigurationChanging and the end of
+        // savedMillis is nonzero only between onConfigurationChanging and the end of
         // onConfigurationChanged. Otherwise the full duration is counted.
-        updateTimer(savedSeconds);
+        updateTimer(savedMillis);
         // The shown event is skipped once configChanged is set, so recreating after a
         // configuration change does not log it again.
         if (!configChanged) {
@@ -304,15 +304,15 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
         TimerDialog.configChanged = true;
         super.onConfigurationChanged(newConfig);
         TimerDialog.configChanged = false;
-        this.adapter.setPending(TimerDialog.currentPage, TimerDialog.savedSeconds);
-        TimerDialog.savedSeconds = 0;
+        this.adapter.setPending(TimerDialog.currentPage, TimerDialog.savedMillis);
+        TimerDialog.savedMillis = 0;
     }
 
     @Override
     public void onConfigurationChanging(Configuration newConfig) {
         // Saved before the base handling runs. onConfigurationChanged hands it back to the
         // adapter.
-        TimerDialog.savedSeconds = this.adapter.getResumeMillis(TimerDialog.currentPage);
+        TimerDialog.savedMillis = this.adapter.getResumeMillis(TimerDialog.currentPage);
         super.onConfigurationChanging(newConfig);
     }
 
