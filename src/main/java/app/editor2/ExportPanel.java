@@ -107,7 +107,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
     private TextView formatTitle;
     private TextView formatTitleCopy;
     private TextView sizeTitle;
-    private TextView formatTitleView;
+    private TextView sizeTitleCopy;
     private ViewGroup formatIconGroup;
     private ViewGroup sizeIconGroup;
     private TextView formatLabel;
@@ -279,7 +279,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         sizeSwitcher.setSelected(size);
         sizeLabel.setText("(" + sizeLabels[size] + " " + scaledSizes[size] + ")");
         sizeTitle.setText(scaledSizes[size]);
-        formatTitleView.setText(scaledSizes[size]);
+        sizeTitleCopy.setText(scaledSizes[size]);
     }
 
     private void setQualityEnabled(boolean qualityEnabled) {
@@ -977,7 +977,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         findView(R.id.open_in_btn).setOnClickListener(this);
 
         ImageView sizePreview = (ImageView) findView(R.id.format_preview_block).findViewById(R.id.myphotopickerLagerCellImg);
-        ImageView sizePreviewText = (ImageView) findView(R.id.extended_background).findViewById(R.id.myphotopickerLagerCellImg);
+        ImageView backgroundPreview = (ImageView) findView(R.id.extended_background).findViewById(R.id.myphotopickerLagerCellImg);
         previewImageOne = (ImageView) findView(R.id.myphotopickerLagerCellImg);
         previewImageTwo = (ImageView) findView(R.id.current_selected_item);
         previewImageThree = (ImageView) findView(R.id.overlay_icon);
@@ -996,7 +996,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             activity.runOnUiThread(() -> {
                 Bitmap thumbnail = previewBitmap;
                 sizePreview.setImageBitmap(thumbnail);
-                sizePreviewText.setImageBitmap(previewBitmap);
+                backgroundPreview.setImageBitmap(previewBitmap);
                 previewImageOne.setImageBitmap(previewBitmap);
                 previewImageThree.setImageBitmap(previewBitmap);
                 previewImageFour.setImageBitmap(previewBitmap);
@@ -1030,7 +1030,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         formatTitle = (TextView) findView(R.id.format_plus_quality);
         formatTitleCopy = (TextView) findView(R.id.format_plus_quality_copy);
         sizeTitle = (TextView) findView(R.id.size_value);
-        formatTitleView = (TextView) findView(R.id.size_value_copy);
+        sizeTitleCopy = (TextView) findView(R.id.size_value_copy);
         formatLabel = (TextView) findView(R.id.format_type);
         sizeLabel = (TextView) findView(R.id.size_title);
         qualitySpinner = (Spinner) findView(R.id.quality_spinner);
@@ -1190,7 +1190,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         sizeSwitcher.setOnCustomSwitcherClickListener((view, selectedIndex) -> {
             if (selectedIndex < 3) {
                 sizeTitle.setText(scaledSizes[selectedIndex]);
-                formatTitleView.setText(scaledSizes[selectedIndex]);
+                sizeTitleCopy.setText(scaledSizes[selectedIndex]);
                 sizeLabel.setText("(" + sizeLabels[selectedIndex] + " " + scaledSizes[selectedIndex] + ")");
                 SizeInfo sizeInfo = ImageSizes.parseSize(scaledSizes[selectedIndex]);
                 this.exportWidth = sizeInfo.width;
@@ -1462,8 +1462,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
                 applyBackground(parameters);
             }
 
-            String currentQuality = sizeLabels[sizeSwitcher.getSelected()];
-            currentQuality = toSizeName(currentQuality);
+            String sizeName = toSizeName(sizeLabels[sizeSwitcher.getSelected()]);
 
             // copy_photo_btn and save_copy_btn belong to the chooser panels, which fade out once
             // the export is requested.
@@ -1473,18 +1472,18 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             boolean isModifyOriginal = btnId == R.id.choose_photo_btn ||
                     btnId == R.id.overwrite_photo_btn;
             if (isSaveAsCopy) {
-                editorActivity.exportImage(new ExportSettings(parameters, currentQuality, SaveAction.KSaveAsCopy));
+                editorActivity.exportImage(new ExportSettings(parameters, sizeName, SaveAction.KSaveAsCopy));
                 if (btnId == R.id.copy_photo_btn) {
                     fadeView(findView(R.id.color_picker_panel), false);
                 } else if (btnId == R.id.save_copy_btn) {
                     fadeView(findView(R.id.extended_background), false);
                 }
             } else if (isModifyOriginal) {
-                editorActivity.exportImage(new ExportSettings(parameters, currentQuality, SaveAction.KModifyOriginal));
+                editorActivity.exportImage(new ExportSettings(parameters, sizeName, SaveAction.KModifyOriginal));
             } else if (btnId == R.id.copy_to_clipboard_btn) {
-                editorActivity.copyImageToClipboard(new ExportSettings(parameters, currentQuality, SaveAction.KCopyToClipboard));
+                editorActivity.copyImageToClipboard(new ExportSettings(parameters, sizeName, SaveAction.KCopyToClipboard));
             } else {
-                editorActivity.openImageIn(new ExportSettings(parameters, currentQuality, SaveAction.KOpenIn));
+                editorActivity.openImageIn(new ExportSettings(parameters, sizeName, SaveAction.KOpenIn));
             }
         }
         else if (panelListener != null)
