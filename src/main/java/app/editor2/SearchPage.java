@@ -54,7 +54,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
     /**
      * KNotInitialized has no case in setState, so replaying it only hides the page.
      */
-    private SearchState state2 = SearchState.KNotInitialized;
+    private SearchState searchState = SearchState.KNotInitialized;
     private TextView messageView;
     private View hintView;
     private View progressView;
@@ -118,7 +118,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
     public void setState(SearchState state) {
         // The state is stored at once. The matching animation is posted to panelView so it runs on
         // the UI queue, after the show(null) call below.
-        this.state2 = state;
+        this.searchState = state;
         panelView.post(() -> {
             switch (state) {
                 case KSearchMeshes:
@@ -150,7 +150,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         super.onConfigurationChanged(configuration);
         // Replaying the state recomputes translations from the widths after the configuration
         // change.
-        setState(state2);
+        setState(searchState);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         switch (v.getId()) {
             case R.id.search_here_button:
                 // Ignored unless the page is in KSearchHere.
-                if (state2 == SearchState.KSearchHere) {
+                if (searchState == SearchState.KSearchHere) {
                     resetSlidePosition();
                     flipArrow(primaryButton, arrowView, false);
                     if (listener != null) listener.onSearchHere();
@@ -392,9 +392,9 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         FadeAnimator.fadeOutWithDuration(rootView, duration, host, v -> {
             // The window color is only animated outside these three states. Navigate and
             // search-here leave the root background transparent.
-            if (state2 != SearchState.KNavigate &&
-                    state2 != SearchState.KSearchHere &&
-                    state2 != SearchState.KStartPanoRotation) {
+            if (searchState != SearchState.KNavigate &&
+                    searchState != SearchState.KSearchHere &&
+                    searchState != SearchState.KStartPanoRotation) {
                 int start = activity.getResources().getColor(R.color.activity_background_dim, activity.getTheme());
                 int end   = activity.getResources().getColor(R.color.activity_background, activity.getTheme());
                 ScreenUtils.animateWindowColor(activity, start, end, false, v.getAnimatedFraction());
@@ -408,9 +408,9 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         // bar does not already match the blended color.
         int origNavColor = activity.getWindow().getNavigationBarColor();
         FadeAnimator.fadeInWithDuration(rootView, 200, host, v -> {
-            if (state2 != SearchState.KNavigate &&
-                    state2 != SearchState.KSearchHere &&
-                    state2 != SearchState.KStartPanoRotation) {
+            if (searchState != SearchState.KNavigate &&
+                    searchState != SearchState.KSearchHere &&
+                    searchState != SearchState.KStartPanoRotation) {
                 int start = activity.getResources().getColor(R.color.activity_background_dim, activity.getTheme());
                 int end   = activity.getResources().getColor(R.color.activity_background, activity.getTheme());
                 int overlay = blendColor(start, end);
