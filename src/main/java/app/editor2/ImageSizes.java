@@ -4,7 +4,7 @@ import app.core.SizeInfo;
 
 public class ImageSizes {
     public static final String[] FORMAT_NAMES = new String[]{"JPEG", "PNG", "TIFF"};
-    public static final int[] STATUS_CODES = {401, 402, 403};
+    public static final int[] FORMAT_IDS = {401, 402, 403};
 
     /**
      * Returns "WxH". The size is unchanged when maxSize exceeds the longer side. Otherwise the
