@@ -25,6 +25,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -37,11 +38,13 @@ import android.text.InputFilter;
 import android.util.DisplayMetrics;
 import android.util.Property;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -737,7 +740,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
      * no restyling happens.
      */
     private void showSavedToast() {
-        float toastOffset = activity.getResources().getDimension(R.dimen.toolbar_height) * (ScreenUtils.getScreenLayout(activity) != 2 ? 1.5F : 2.1F);
+        float toastOffset = activity.getResources().getDimension(R.dimen.toolbar_height) * (ScreenUtils.getScreenLayout(activity) != Configuration.SCREENLAYOUT_SIZE_NORMAL ? 1.5F : 2.1F);
         String saveMessage;
         if (selectedActionId == R.id.open_in_btn) {
             saveMessage = getActivity().getResources().getString(R.string.photo_exported);
@@ -1094,7 +1097,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         // returns false.
         customSizeInput.setOnEditorActionListener((v, actionId, event) -> {
             boolean shouldReturn = false;
-            if (actionId == 6 || event != null && (event.getKeyCode() == 66 || event.getKeyCode() == 160))
+            if (actionId == EditorInfo.IME_ACTION_DONE || event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER))
             {
                 int userInput = -1;
                 try {
@@ -1242,7 +1245,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
 
         // Hides rows on short screens, with thresholds in dp; an 800dp screen hides nothing.
         // Non-writable sources use a lower threshold for the preview row.
-        if (ScreenUtils.isTablet(activity) && ScreenUtils.getScreenLayout(activity) != 2) {
+        if (ScreenUtils.isTablet(activity) && ScreenUtils.getScreenLayout(activity) != Configuration.SCREENLAYOUT_SIZE_NORMAL) {
             if (imageModeInfo.writable) {
                 if (screenHeightDp < 580)
                     findView(R.id.preview_button_row).setVisibility(View.GONE);
@@ -1314,7 +1317,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
 
         DialogSizer.fitDialogSize(topBar, activity, screenMetrics, 500);
         // Opaque red, 0xFFFF0000, the starting color for the saturation and brightness sliders.
-        backgroundColor = (255 << 24) | (255 << 16) | 0 | 0;
+        backgroundColor = Color.RED;
         hueSlider = (SeekBarHue) findView(R.id.hue_seekbar);
         saturationSlider = (SeekBarSaturation) findView(R.id.saturation_seekbar);
         brightnessSlider = (SeekBarBrightness) findView(R.id.brightness_seekbar);
@@ -1513,7 +1516,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         // Consumes every event on the overlay so the up event arrives and opens the library
         // picker.
         if (v.getId() == R.id.touch_overlay) {
-            boolean isTouching = event.getActionMasked() != 1;
+            boolean isTouching = event.getActionMasked() != MotionEvent.ACTION_UP;
 
             findView(R.id.img_selected).setSelected(isTouching);
 

@@ -102,8 +102,8 @@ public abstract class OptionsPanel extends PopupPositioner implements View.OnCli
                 OptionsPanel.this.statusLabel.setText(OptionsPanel.this.getContext().getResources().getString(isChecked ? R.string.enabled : R.string.disabled));
             }
         });
-        // 1 is View.LAYOUT_DIRECTION_RTL. The switch is mirrored for right-to-left locales.
-        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+        // The switch is mirrored for right-to-left locales.
+        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
             findView(R.id.image_overlay_switch).setScaleX(-1.0f);
         }
         this.bindClick(R.id.image_page_root, this);

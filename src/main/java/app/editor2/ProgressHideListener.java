@@ -4,6 +4,8 @@ import fonts.ScreenUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 
 class ProgressHideListener extends AnimatorListenerAdapter {
     final ExportPanel panel;
@@ -18,8 +20,8 @@ class ProgressHideListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (ScreenUtils.getOrientation(panel.activity) == 2) {
-            ScreenUtils.setScreenMode(panel.getActivity(), 2);
+        if (ScreenUtils.getOrientation(panel.activity) == Configuration.ORIENTATION_LANDSCAPE) {
+            ScreenUtils.setScreenMode(panel.getActivity(), ActivityInfo.SCREEN_ORIENTATION_USER);
         }
     }
 }

@@ -6,6 +6,7 @@ import animation.FadeAnimator;
 import fonts.FontUtils;
 import fonts.ScreenUtils;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -273,11 +274,11 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
             this.hide();
         } else if (id == R.id.require_more_hints) {
             // Hides this dialog at once, then opens the tutorials for the same category. The
-            // screen mode is changed only when it is not already 2.
+            // screen mode is changed only when it is not already SCREEN_ORIENTATION_USER.
             this.menu.runOnUi(() -> {
                 finishHide();
-                if (ScreenUtils.getScreenMode(this.activity) != 2) {
-                    ScreenUtils.setScreenMode(this.activity, 1);
+                if (ScreenUtils.getScreenMode(this.activity) != ActivityInfo.SCREEN_ORIENTATION_USER) {
+                    ScreenUtils.setScreenMode(this.activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 Bundle params = new Bundle();
                 params.putSerializable("Category", category);

@@ -2,6 +2,7 @@ package app.editor2;
 
 import animation.ViewState;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -84,8 +85,8 @@ public abstract class ToolMenuScreen extends EditorScreen implements PhotoEditor
     private boolean persistViewState(ViewState viewState) {
         String viewStateKey = this.buildStateKey(viewState);
         if (viewState.isRestored()) return true;
-        // Mode 0 is Context.MODE_PRIVATE. Each key names its own preferences file.
-        SharedPreferences.Editor sharedPrefs = this.getActivity().getSharedPreferences(viewStateKey, 0).edit();
+        // Each key names its own preferences file.
+        SharedPreferences.Editor sharedPrefs = this.getActivity().getSharedPreferences(viewStateKey, Context.MODE_PRIVATE).edit();
         viewState.saveTo(sharedPrefs);
         viewState.setRestored(sharedPrefs.commit());
         return viewState.isRestored();

@@ -4,6 +4,7 @@ import fonts.ScreenUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
 
 /**
@@ -19,7 +20,7 @@ class ViewRemovalListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        ScreenUtils.setScreenMode(toolsMenu.getActivity(), 2);
+        ScreenUtils.setScreenMode(toolsMenu.getActivity(), ActivityInfo.SCREEN_ORIENTATION_USER);
         ViewGroup frameContainer = toolsMenu.frameContainer;
         if (frameContainer != null) {
             frameContainer.removeAllViews();
