@@ -65,6 +65,7 @@ import com.sydetro.photoeditor.ExportImageOptions;
 import com.sydetro.photoeditor.ExportSettings;
 import com.sydetro.photoeditor.ExportedImageInfo;
 import com.sydetro.photoeditor.ImageFileInfo;
+import com.sydetro.photoeditor.ImageOptions;
 import com.sydetro.photoeditor.MediaUriResolver;
 import com.sydetro.photoeditor.PhotoEditor;
 import com.sydetro.photoeditor.Settings;
@@ -174,13 +175,12 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             "JPEG", "PNG", "TIFF"
     };
     /**
-     * Compared against imageType and the source file's type. The literals 402 and 403 used
-     * elsewhere are the PNG and TIFF entries of this array.
+     * Compared against imageType and the source file's type.
      */
     public static final int[] FORMAT_IDS = {
-            401,
-            402,
-            403,
+            ImageOptions.KPixTypeJPG,
+            ImageOptions.KPixTypePNG,
+            ImageOptions.KPixTypeTIFF,
     };
 
     public ExportPanel(EditorScreen screen) {
@@ -251,12 +251,12 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
     private void selectDefaultFormat() {
         String formatLabel = FORMAT_NAMES[0] + " " + qualityNames[1];
 
-        if (imageType == 403) {
+        if (imageType == ImageOptions.KPixTypeTIFF) {
             formatSwitcher.setSelected(2);
             setQualityEnabled(false);
             this.formatLabel.setText("(" + FORMAT_NAMES[2] + ")");
             formatLabel = FORMAT_NAMES[2];
-        } else if (imageType == 402) {
+        } else if (imageType == ImageOptions.KPixTypePNG) {
             formatSwitcher.setSelected(1);
             setQualityEnabled(false);
             formatLabel = FORMAT_NAMES[1];
@@ -1432,7 +1432,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         else if (getActivity().isPreviewAllowed())
         {
             int[] formatChoosePhoto = {
-                    402, 403,
+                    ImageOptions.KPixTypePNG, ImageOptions.KPixTypeTIFF,
             };
 
             // Transparent images going to JPEG open the background chooser instead of exporting.
@@ -1455,9 +1455,9 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             parameters.setInt(ExportSetting.ImageHeightKey, exportHeight);
 
             // Only the JPEG branch sets quality and the background fill.
-            if (imageType == 402){
+            if (imageType == ImageOptions.KPixTypePNG){
                 parameters.setFileType(ExportSetting.ImageFormatKey, ImageFormat.PNG);
-            } else if (imageType == 403){
+            } else if (imageType == ImageOptions.KPixTypeTIFF){
                 parameters.setFileType(ExportSetting.ImageFormatKey, ImageFormat.TIFF);
             }else{
                 parameters.setInt(ExportSetting.JPEGQualityKey, jpegQuality);

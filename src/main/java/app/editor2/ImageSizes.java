@@ -2,9 +2,11 @@ package app.editor2;
 
 import app.core.SizeInfo;
 
+import com.sydetro.photoeditor.ImageOptions;
+
 public class ImageSizes {
     public static final String[] FORMAT_NAMES = new String[]{"JPEG", "PNG", "TIFF"};
-    public static final int[] FORMAT_IDS = {401, 402, 403};
+    public static final int[] FORMAT_IDS = {ImageOptions.KPixTypeJPG, ImageOptions.KPixTypePNG, ImageOptions.KPixTypeTIFF};
 
     /**
      * Returns "WxH". The size is unchanged when maxSize exceeds the longer side. Otherwise the
