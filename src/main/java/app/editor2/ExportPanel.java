@@ -1431,14 +1431,14 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         }
         else if (getActivity().isPreviewAllowed())
         {
-            int[] formatChoosePhoto = {
+            int[] formatsWithAlpha = {
                     ImageOptions.KPixTypePNG, ImageOptions.KPixTypeTIFF,
             };
 
             // Transparent images going to JPEG open the background chooser instead of exporting.
             // Its copy and overwrite buttons then export with the picked fill. PNG and TIFF skip
             // the chooser.
-            if (PhotoEditor.isImageTransparent2() && IntStream.of(formatChoosePhoto).noneMatch(x -> x == imageType) && (btnId == R.id.save_photo_btn || btnId == R.id.choose_photo_btn))
+            if (PhotoEditor.isImageTransparent2() && IntStream.of(formatsWithAlpha).noneMatch(x -> x == imageType) && (btnId == R.id.save_photo_btn || btnId == R.id.choose_photo_btn))
             {
                 setExportMode(btnId);
                 return;
