@@ -57,7 +57,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
@@ -923,7 +922,6 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             @Override
             public void onFinish() {
                 activity.runOnUiThread(() -> {
-                    ProgressView progressView = ExportPanel.this.progressView;
                     playAnimations(progressView, new Animator[]{FadeAnimator.createTransitionAnimatorWithListener(progressView, FadeAnimator.Transition.FADE_OUT, 200, new ProgressHideListener(ExportPanel.this))});
                 });
             }
@@ -997,8 +995,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             }
 
             activity.runOnUiThread(() -> {
-                Bitmap thumbnail = previewBitmap;
-                sizePreview.setImageBitmap(thumbnail);
+                sizePreview.setImageBitmap(previewBitmap);
                 backgroundPreview.setImageBitmap(previewBitmap);
                 previewImageOne.setImageBitmap(previewBitmap);
                 previewImageThree.setImageBitmap(previewBitmap);
@@ -1006,7 +1003,6 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             });
         });
 
-        ImageSizes imageSizes = new ImageSizes();
         // Entries 0 to 2 follow the sizeLabels order (small, medium, maximal). Custom, at index 3,
         // has no entry here and is handled separately.
         scaledSizes = ImageSizes.scaledSizes(exportWidth, exportHeight);
@@ -1615,7 +1611,6 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         // In portrait only, the navigation bar color is blended with the fade's progress.
         if (ScreenUtils.getOrientation(activity) != Configuration.ORIENTATION_LANDSCAPE) {
             bottomPanelAlpha.addUpdateListener(animation -> {
-                AppCompatActivity activity = this.activity;
                 ScreenUtils.animateBarColor(activity, activity.getResources().getColor(R.color.color_navigation_bar_background_export_panel, this.activity.getTheme()), this.activity.getResources().getColor(R.color.color_black, this.activity.getTheme()), expand, animation.getAnimatedFraction(), ScreenUtils.BarType.NAVIGATION_BAR);
             });
         }
