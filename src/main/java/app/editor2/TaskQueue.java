@@ -10,7 +10,7 @@ import java.util.Queue;
  */
 public class TaskQueue implements Runnable, AnimationHost {
 
-    private Queue tasks = new LinkedList();
+    private Queue<Runnable> tasks = new LinkedList<>();
 
     public TaskQueue() {
     }
@@ -20,7 +20,7 @@ public class TaskQueue implements Runnable, AnimationHost {
      */
     @Override
     public void run() {
-        ((Runnable) tasks.poll()).run();
+        tasks.poll().run();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class TaskQueue implements Runnable, AnimationHost {
         if (tasks.isEmpty()) {
             return;
         }
-        ((Runnable) tasks.poll()).run();
+        tasks.poll().run();
     }
 
     public void enqueue(Runnable runnable) {
