@@ -58,7 +58,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
     private TextView messageView;
     private View hintView;
     private View progressView;
-    private View helpButton;
+    private View searchHereButton;
 
     public SearchPage(EditorScreen screen, Bundle args) {
         super(screen, args);
@@ -85,7 +85,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         rightLayer      = findViewById(R.id.right_background);
         arrowView       = findViewById(R.id.arrow_icon);
         progressView    = findViewById(R.id.progress_layout);
-        helpButton      = findViewById(R.id.search_here_button);
+        searchHereButton = findViewById(R.id.search_here_button);
         messageView     = (TextView) findViewById(R.id.update_description);
 
         closeButton  .setOnClickListener(this);
@@ -93,7 +93,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         searchButton .setOnClickListener(this);
         // Taps on these three views reach onClick but match no case there, so they have no effect.
         overlayView  .setOnClickListener(this);
-        helpButton   .setOnClickListener(this);
+        searchHereButton.setOnClickListener(this);
         findViewById(R.id.navigate_button).setOnClickListener(this);
 
         // Only read by buildSlideAnimations to choose which set of translations to run.
@@ -310,7 +310,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         searchButton.setAlpha(0f);
         statusView.setAlpha(0f);
         progressView.setAlpha(0f);
-        helpButton.setVisibility(View.INVISIBLE);
+        searchHereButton.setVisibility(View.INVISIBLE);
         overlayView.setAlpha(1f);
         backButton.setClickable(false);
         rootView.setBackgroundColor(0);
@@ -323,7 +323,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         messageView.setAlpha(0f);
         overlayView.setAlpha(0f);
         progressView.setAlpha(0f);
-        helpButton.setVisibility(View.INVISIBLE);
+        searchHereButton.setVisibility(View.INVISIBLE);
         statusView.setAlpha(1f);
         flipArrow(primaryButton, arrowView, true);
         backButton.setClickable(true);
@@ -338,7 +338,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         statusView.setAlpha(0f);
         overlayView.setAlpha(0f);
         progressView.setAlpha(0f);
-        helpButton.setVisibility(View.INVISIBLE);
+        searchHereButton.setVisibility(View.INVISIBLE);
         flipArrow(primaryButton, arrowView, true);
         backButton.setClickable(true);
         rootView.setBackgroundColor(activity.getResources().getColor(R.color.activity_background, activity.getTheme()));
@@ -353,7 +353,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         statusView.setAlpha(0f);
         overlayView.setAlpha(0f);
         progressView.setAlpha(1f);
-        helpButton.setVisibility(View.VISIBLE);
+        searchHereButton.setVisibility(View.VISIBLE);
         flipArrow(primaryButton, arrowView, true);
         backButton.setClickable(false);
         rootView.setBackgroundColor(0);
