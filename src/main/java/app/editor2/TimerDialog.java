@@ -213,8 +213,8 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                if (TimerDialog.currentPage != v) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (TimerDialog.currentPage != positionOffset) {
                     TimerDialog.this.adapter.pauseAllExcept(TimerDialog.currentPage);
                     if (!TimerDialog.timerRunning) {
                         TimerDialog.this.timerView.cancelTimer();
@@ -231,7 +231,7 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Playback is switched to the pending page only when it differs, and that page
                 // then becomes current.
                 if (TimerDialog.this.pendingPage != TimerDialog.currentPage) {
@@ -241,13 +241,13 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Records the target page and moves the indicator. onPageScrollStateChanged commits
                 // it to currentPage later.
-                TimerDialog.this.pendingPage = i;
-                TimerDialog.this.pageIndicator.selectPage(i);
+                TimerDialog.this.pendingPage = position;
+                TimerDialog.this.pageIndicator.selectPage(position);
                 // A page change while the timer runs is logged as automatic, otherwise as by user.
-                Analytics.logEvent(TimerDialog.this.activity, PhotoEditorEvents.createTutorialPreviewSwipedEvent(categoryName(), i + 1, timerRunning ? "Automatically" : "By user"));
+                Analytics.logEvent(TimerDialog.this.activity, PhotoEditorEvents.createTutorialPreviewSwipedEvent(categoryName(), position + 1, timerRunning ? "Automatically" : "By user"));
             }
         });
 
