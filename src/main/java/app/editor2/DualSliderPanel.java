@@ -21,9 +21,8 @@ import com.sydetro.touchretouch.R;
  */
 public abstract class DualSliderPanel extends SliderPanel {
 
-    // hardnessRaw holds the default value restored by a double tap
     private float hardnessValue;
-    private float hardnessRaw;
+    private float hardnessDefault;
     private float hardnessMin;
     private float hardnessMax;
 
@@ -97,7 +96,7 @@ public abstract class DualSliderPanel extends SliderPanel {
         sizeMax = size.getMaxValue();
         // The range must be set before setValues, which clamps against it and divides by its
         // width.
-        hardnessRaw = hardness.getDefaultValue() * 1000f;
+        hardnessDefault = hardness.getDefaultValue() * 1000f;
         hardnessMin = hardness.getMinValue() * 1000f;
         hardnessMax = hardness.getMaxValue() * 1000f;
         // The listeners are already attached, so positioning the bars here can call
@@ -112,7 +111,7 @@ public abstract class DualSliderPanel extends SliderPanel {
             self.onSliderReleased();
         });
         hardnessBar.setOnDoubleTapListener(() -> {
-            self.hardnessBar.setProgress((int) (((self.hardnessRaw - self.hardnessMin) / (self.hardnessMax - self.hardnessMin)) * 100));
+            self.hardnessBar.setProgress((int) (((self.hardnessDefault - self.hardnessMin) / (self.hardnessMax - self.hardnessMin)) * 100));
             self.hardnessBar.invalidate();
             self.onSliderReleased();
         });

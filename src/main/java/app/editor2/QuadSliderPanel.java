@@ -21,19 +21,18 @@ import com.sydetro.touchretouch.R;
  */
 public abstract class QuadSliderPanel extends SliderPanel {
 
-    // *Raw fields hold the default values restored by a double tap
     private float hardnessValue;
-    private float hardnessRaw;
+    private float hardnessDefault;
     private float hardnessMin;
     private float hardnessMax;
 
     private float opacityValue;
-    private float opacityRaw;
+    private float opacityDefault;
     private float opacityMin;
     private float opacityMax;
 
     private float edgeValue;
-    private float edgeRaw;
+    private float edgeDefault;
     private float edgeMin;
     private float edgeMax;
 
@@ -135,13 +134,13 @@ public abstract class QuadSliderPanel extends SliderPanel {
         sizeValue = size.getValue();
         sizeMin = size.getMinValue();
         sizeMax = size.getMaxValue();
-        hardnessRaw = hardness.getDefaultValue() * 1000f;
+        hardnessDefault = hardness.getDefaultValue() * 1000f;
         hardnessMin = hardness.getMinValue() * 1000f;
         hardnessMax = hardness.getMaxValue() * 1000f;
-        opacityRaw = opacity.getDefaultValue() * 1000f;
+        opacityDefault = opacity.getDefaultValue() * 1000f;
         opacityMin = opacity.getMinValue() * 1000f;
         opacityMax = opacity.getMaxValue() * 1000f;
-        edgeRaw = edgeAwareness.getDefaultValue() * 1000f;
+        edgeDefault = edgeAwareness.getDefaultValue() * 1000f;
         edgeMin = edgeAwareness.getMinValue() * 1000f;
         edgeMax = edgeAwareness.getMaxValue() * 1000f;
         // This runs after the change listeners are attached, so moving the bars here can reach
@@ -156,17 +155,17 @@ public abstract class QuadSliderPanel extends SliderPanel {
             self.onSliderReleased();
         });
         hardnessBar.setOnDoubleTapListener(() -> {
-            self.hardnessBar.setProgress((int) (((self.hardnessRaw - self.hardnessMin) / (self.hardnessMax - self.hardnessMin)) * 100));
+            self.hardnessBar.setProgress((int) (((self.hardnessDefault - self.hardnessMin) / (self.hardnessMax - self.hardnessMin)) * 100));
             self.hardnessBar.invalidate();
             self.onSliderReleased();
         });
         opacityBar.setOnDoubleTapListener(() -> {
-            self.opacityBar.setProgress((int) (((self.opacityRaw - self.opacityMin) / (self.opacityMax - self.opacityMin)) * 100));
+            self.opacityBar.setProgress((int) (((self.opacityDefault - self.opacityMin) / (self.opacityMax - self.opacityMin)) * 100));
             self.opacityBar.invalidate();
             self.onSliderReleased();
         });
         edgeBar.setOnDoubleTapListener(() -> {
-            self.edgeBar.setProgress((int) (((self.edgeRaw - self.edgeMin) / (self.edgeMax - self.edgeMin)) * 100));
+            self.edgeBar.setProgress((int) (((self.edgeDefault - self.edgeMin) / (self.edgeMax - self.edgeMin)) * 100));
             self.edgeBar.invalidate();
             self.onSliderReleased();
         });
