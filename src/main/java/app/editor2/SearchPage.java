@@ -91,7 +91,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         closeButton  .setOnClickListener(this);
         primaryButton.setOnClickListener(this);
         searchButton .setOnClickListener(this);
-        // Taps on these three views reach onClick but match no case there, so they have no effect.
+        // Taps on the overlay reach onClick but match no case there, so they have no effect.
         overlayView  .setOnClickListener(this);
         searchHereButton.setOnClickListener(this);
         findViewById(R.id.navigate_button).setOnClickListener(this);
