@@ -64,8 +64,8 @@ public class IntroPage extends TimedPage {
 
     protected ObjectAnimator createAnimator(View view, Property prop, float from, float to, int duration, int offset) {
         ObjectAnimator anim = ObjectAnimator.ofFloat(view, prop, new float[]{from, to});
-        anim.setDuration((long)duration);
-        anim.setStartDelay((long)offset);
+        anim.setDuration(duration);
+        anim.setStartDelay(offset);
         return anim;
     }
 
