@@ -21,9 +21,8 @@ import com.sydetro.touchretouch.R;
  */
 public abstract class DualSliderPanel extends SliderPanel {
 
-    // hardnessRaw holds the default value restored by a double tap
     private float hardnessValue;
-    private float hardnessRaw;
+    private float hardnessDefault;
     private float hardnessMin;
     private float hardnessMax;
 
@@ -59,13 +58,13 @@ public abstract class DualSliderPanel extends SliderPanel {
     }
 
     public int getSize() {
-        return toProgress(sizeBar.getProgress() / (float) sizeBar.getMax());
+        return toSize(sizeBar.getProgress() / (float) sizeBar.getMax());
     }
 
     protected abstract void onSliderReleased();
 
     protected void updateSliderPositions() {
-        sizeBar.setProgress(Math.round(fromProgress(sizeValue) * sizeBar.getMax()));
+        sizeBar.setProgress(Math.round(toFraction(sizeValue) * sizeBar.getMax()));
         // The int cast truncates. If max equals min, the ratio is NaN and the bar goes to 0.
         hardnessBar.setProgress((int) (((hardnessValue - hardnessMin) / (hardnessMax - hardnessMin)) * 100));
     }
@@ -91,13 +90,13 @@ public abstract class DualSliderPanel extends SliderPanel {
         // Both entries must be present, or the first getter call on the null result throws.
         BrushParams size = savedInstanceState.getParcelable("size");
         BrushParams hardness = savedInstanceState.getParcelable("hardness");
-        scale = size.getDefaultValue();
+        sizeDefault = size.getDefaultValue();
         sizeValue = size.getValue();
         sizeMin = size.getMinValue();
         sizeMax = size.getMaxValue();
         // The range must be set before setValues, which clamps against it and divides by its
         // width.
-        hardnessRaw = hardness.getDefaultValue() * 1000f;
+        hardnessDefault = hardness.getDefaultValue() * 1000f;
         hardnessMin = hardness.getMinValue() * 1000f;
         hardnessMax = hardness.getMaxValue() * 1000f;
         // The listeners are already attached, so positioning the bars here can call
@@ -107,12 +106,12 @@ public abstract class DualSliderPanel extends SliderPanel {
         // A double tap restores the default and reports it through onSliderReleased, like a
         // finished drag.
         sizeBar.setOnDoubleTapListener(() -> {
-            self.sizeBar.setProgress(Math.round(self.fromProgress(self.scale) * self.sizeBar.getMax()));
+            self.sizeBar.setProgress(Math.round(self.toFraction(self.sizeDefault) * self.sizeBar.getMax()));
             self.sizeBar.invalidate();
             self.onSliderReleased();
         });
         hardnessBar.setOnDoubleTapListener(() -> {
-            self.hardnessBar.setProgress((int) (((self.hardnessRaw - self.hardnessMin) / (self.hardnessMax - self.hardnessMin)) * 100));
+            self.hardnessBar.setProgress((int) (((self.hardnessDefault - self.hardnessMin) / (self.hardnessMax - self.hardnessMin)) * 100));
             self.hardnessBar.invalidate();
             self.onSliderReleased();
         });
@@ -128,7 +127,7 @@ public abstract class DualSliderPanel extends SliderPanel {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
         if (seekBar.getId() == R.id.sb_brush_size)
-            sizeValue = toProgress(progress / (float) seekBar.getMax());
+            sizeValue = toSize(progress / (float) seekBar.getMax());
         else if (seekBar.getId() == R.id.sb_hardness)
             hardnessValue = hardnessMin + (progress / 100.0f) * (hardnessMax - hardnessMin);
         showTimedOverlay(rootView);

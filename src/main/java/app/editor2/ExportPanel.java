@@ -25,6 +25,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -37,11 +38,13 @@ import android.text.InputFilter;
 import android.util.DisplayMetrics;
 import android.util.Property;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -54,7 +57,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
@@ -62,6 +64,7 @@ import com.sydetro.photoeditor.ExportImageOptions;
 import com.sydetro.photoeditor.ExportSettings;
 import com.sydetro.photoeditor.ExportedImageInfo;
 import com.sydetro.photoeditor.ImageFileInfo;
+import com.sydetro.photoeditor.ImageOptions;
 import com.sydetro.photoeditor.MediaUriResolver;
 import com.sydetro.photoeditor.PhotoEditor;
 import com.sydetro.photoeditor.Settings;
@@ -107,7 +110,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
     private TextView formatTitle;
     private TextView formatTitleCopy;
     private TextView sizeTitle;
-    private TextView formatTitleView;
+    private TextView sizeTitleCopy;
     private ViewGroup formatIconGroup;
     private ViewGroup sizeIconGroup;
     private TextView formatLabel;
@@ -171,13 +174,12 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             "JPEG", "PNG", "TIFF"
     };
     /**
-     * Compared against imageType and the source file's type. The literals 402 and 403 used
-     * elsewhere are the PNG and TIFF entries of this array.
+     * Compared against imageType and the source file's type.
      */
     public static final int[] FORMAT_IDS = {
-            401,
-            402,
-            403,
+            ImageOptions.KPixTypeJPG,
+            ImageOptions.KPixTypePNG,
+            ImageOptions.KPixTypeTIFF,
     };
 
     public ExportPanel(EditorScreen screen) {
@@ -248,12 +250,12 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
     private void selectDefaultFormat() {
         String formatLabel = FORMAT_NAMES[0] + " " + qualityNames[1];
 
-        if (imageType == 403) {
+        if (imageType == ImageOptions.KPixTypeTIFF) {
             formatSwitcher.setSelected(2);
             setQualityEnabled(false);
             this.formatLabel.setText("(" + FORMAT_NAMES[2] + ")");
             formatLabel = FORMAT_NAMES[2];
-        } else if (imageType == 402) {
+        } else if (imageType == ImageOptions.KPixTypePNG) {
             formatSwitcher.setSelected(1);
             setQualityEnabled(false);
             formatLabel = FORMAT_NAMES[1];
@@ -279,7 +281,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         sizeSwitcher.setSelected(size);
         sizeLabel.setText("(" + sizeLabels[size] + " " + scaledSizes[size] + ")");
         sizeTitle.setText(scaledSizes[size]);
-        formatTitleView.setText(scaledSizes[size]);
+        sizeTitleCopy.setText(scaledSizes[size]);
     }
 
     private void setQualityEnabled(boolean qualityEnabled) {
@@ -737,7 +739,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
      * no restyling happens.
      */
     private void showSavedToast() {
-        float toastOffset = activity.getResources().getDimension(R.dimen.toolbar_height) * (ScreenUtils.getScreenLayout(activity) != 2 ? 1.5F : 2.1F);
+        float toastOffset = activity.getResources().getDimension(R.dimen.toolbar_height) * (ScreenUtils.getScreenLayout(activity) != Configuration.SCREENLAYOUT_SIZE_NORMAL ? 1.5F : 2.1F);
         String saveMessage;
         if (selectedActionId == R.id.open_in_btn) {
             saveMessage = getActivity().getResources().getString(R.string.photo_exported);
@@ -920,7 +922,6 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             @Override
             public void onFinish() {
                 activity.runOnUiThread(() -> {
-                    ProgressView progressView = ExportPanel.this.progressView;
                     playAnimations(progressView, new Animator[]{FadeAnimator.createTransitionAnimatorWithListener(progressView, FadeAnimator.Transition.FADE_OUT, 200, new ProgressHideListener(ExportPanel.this))});
                 });
             }
@@ -977,7 +978,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         findView(R.id.open_in_btn).setOnClickListener(this);
 
         ImageView sizePreview = (ImageView) findView(R.id.format_preview_block).findViewById(R.id.myphotopickerLagerCellImg);
-        ImageView sizePreviewText = (ImageView) findView(R.id.extended_background).findViewById(R.id.myphotopickerLagerCellImg);
+        ImageView backgroundPreview = (ImageView) findView(R.id.extended_background).findViewById(R.id.myphotopickerLagerCellImg);
         previewImageOne = (ImageView) findView(R.id.myphotopickerLagerCellImg);
         previewImageTwo = (ImageView) findView(R.id.current_selected_item);
         previewImageThree = (ImageView) findView(R.id.overlay_icon);
@@ -994,16 +995,14 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             }
 
             activity.runOnUiThread(() -> {
-                Bitmap thumbnail = previewBitmap;
-                sizePreview.setImageBitmap(thumbnail);
-                sizePreviewText.setImageBitmap(previewBitmap);
+                sizePreview.setImageBitmap(previewBitmap);
+                backgroundPreview.setImageBitmap(previewBitmap);
                 previewImageOne.setImageBitmap(previewBitmap);
                 previewImageThree.setImageBitmap(previewBitmap);
                 previewImageFour.setImageBitmap(previewBitmap);
             });
         });
 
-        ImageSizes imageSizes = new ImageSizes();
         // Entries 0 to 2 follow the sizeLabels order (small, medium, maximal). Custom, at index 3,
         // has no entry here and is handled separately.
         scaledSizes = ImageSizes.scaledSizes(exportWidth, exportHeight);
@@ -1030,7 +1029,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         formatTitle = (TextView) findView(R.id.format_plus_quality);
         formatTitleCopy = (TextView) findView(R.id.format_plus_quality_copy);
         sizeTitle = (TextView) findView(R.id.size_value);
-        formatTitleView = (TextView) findView(R.id.size_value_copy);
+        sizeTitleCopy = (TextView) findView(R.id.size_value_copy);
         formatLabel = (TextView) findView(R.id.format_type);
         sizeLabel = (TextView) findView(R.id.size_title);
         qualitySpinner = (Spinner) findView(R.id.quality_spinner);
@@ -1094,7 +1093,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         // returns false.
         customSizeInput.setOnEditorActionListener((v, actionId, event) -> {
             boolean shouldReturn = false;
-            if (actionId == 6 || event != null && (event.getKeyCode() == 66 || event.getKeyCode() == 160))
+            if (actionId == EditorInfo.IME_ACTION_DONE || event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER))
             {
                 int userInput = -1;
                 try {
@@ -1190,7 +1189,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         sizeSwitcher.setOnCustomSwitcherClickListener((view, selectedIndex) -> {
             if (selectedIndex < 3) {
                 sizeTitle.setText(scaledSizes[selectedIndex]);
-                formatTitleView.setText(scaledSizes[selectedIndex]);
+                sizeTitleCopy.setText(scaledSizes[selectedIndex]);
                 sizeLabel.setText("(" + sizeLabels[selectedIndex] + " " + scaledSizes[selectedIndex] + ")");
                 SizeInfo sizeInfo = ImageSizes.parseSize(scaledSizes[selectedIndex]);
                 this.exportWidth = sizeInfo.width;
@@ -1242,7 +1241,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
 
         // Hides rows on short screens, with thresholds in dp; an 800dp screen hides nothing.
         // Non-writable sources use a lower threshold for the preview row.
-        if (ScreenUtils.isTablet(activity) && ScreenUtils.getScreenLayout(activity) != 2) {
+        if (ScreenUtils.isTablet(activity) && ScreenUtils.getScreenLayout(activity) != Configuration.SCREENLAYOUT_SIZE_NORMAL) {
             if (imageModeInfo.writable) {
                 if (screenHeightDp < 580)
                     findView(R.id.preview_button_row).setVisibility(View.GONE);
@@ -1314,7 +1313,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
 
         DialogSizer.fitDialogSize(topBar, activity, screenMetrics, 500);
         // Opaque red, 0xFFFF0000, the starting color for the saturation and brightness sliders.
-        backgroundColor = (255 << 24) | (255 << 16) | 0 | 0;
+        backgroundColor = Color.RED;
         hueSlider = (SeekBarHue) findView(R.id.hue_seekbar);
         saturationSlider = (SeekBarSaturation) findView(R.id.saturation_seekbar);
         brightnessSlider = (SeekBarBrightness) findView(R.id.brightness_seekbar);
@@ -1428,14 +1427,14 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         }
         else if (getActivity().isPreviewAllowed())
         {
-            int[] formatChoosePhoto = {
-                    402, 403,
+            int[] formatsWithAlpha = {
+                    ImageOptions.KPixTypePNG, ImageOptions.KPixTypeTIFF,
             };
 
             // Transparent images going to JPEG open the background chooser instead of exporting.
             // Its copy and overwrite buttons then export with the picked fill. PNG and TIFF skip
             // the chooser.
-            if (PhotoEditor.isImageTransparent2() && IntStream.of(formatChoosePhoto).noneMatch(x -> x == imageType) && (btnId == R.id.save_photo_btn || btnId == R.id.choose_photo_btn))
+            if (PhotoEditor.isImageTransparent2() && IntStream.of(formatsWithAlpha).noneMatch(x -> x == imageType) && (btnId == R.id.save_photo_btn || btnId == R.id.choose_photo_btn))
             {
                 setExportMode(btnId);
                 return;
@@ -1452,9 +1451,9 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             parameters.setInt(ExportSetting.ImageHeightKey, exportHeight);
 
             // Only the JPEG branch sets quality and the background fill.
-            if (imageType == 402){
+            if (imageType == ImageOptions.KPixTypePNG){
                 parameters.setFileType(ExportSetting.ImageFormatKey, ImageFormat.PNG);
-            } else if (imageType == 403){
+            } else if (imageType == ImageOptions.KPixTypeTIFF){
                 parameters.setFileType(ExportSetting.ImageFormatKey, ImageFormat.TIFF);
             }else{
                 parameters.setInt(ExportSetting.JPEGQualityKey, jpegQuality);
@@ -1462,8 +1461,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
                 applyBackground(parameters);
             }
 
-            String currentQuality = sizeLabels[sizeSwitcher.getSelected()];
-            currentQuality = toSizeName(currentQuality);
+            String sizeName = toSizeName(sizeLabels[sizeSwitcher.getSelected()]);
 
             // copy_photo_btn and save_copy_btn belong to the chooser panels, which fade out once
             // the export is requested.
@@ -1473,18 +1471,18 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
             boolean isModifyOriginal = btnId == R.id.choose_photo_btn ||
                     btnId == R.id.overwrite_photo_btn;
             if (isSaveAsCopy) {
-                editorActivity.exportImage(new ExportSettings(parameters, currentQuality, SaveAction.KSaveAsCopy));
+                editorActivity.exportImage(new ExportSettings(parameters, sizeName, SaveAction.KSaveAsCopy));
                 if (btnId == R.id.copy_photo_btn) {
                     fadeView(findView(R.id.color_picker_panel), false);
                 } else if (btnId == R.id.save_copy_btn) {
                     fadeView(findView(R.id.extended_background), false);
                 }
             } else if (isModifyOriginal) {
-                editorActivity.exportImage(new ExportSettings(parameters, currentQuality, SaveAction.KModifyOriginal));
+                editorActivity.exportImage(new ExportSettings(parameters, sizeName, SaveAction.KModifyOriginal));
             } else if (btnId == R.id.copy_to_clipboard_btn) {
-                editorActivity.copyImageToClipboard(new ExportSettings(parameters, currentQuality, SaveAction.KCopyToClipboard));
+                editorActivity.copyImageToClipboard(new ExportSettings(parameters, sizeName, SaveAction.KCopyToClipboard));
             } else {
-                editorActivity.openImageIn(new ExportSettings(parameters, currentQuality, SaveAction.KOpenIn));
+                editorActivity.openImageIn(new ExportSettings(parameters, sizeName, SaveAction.KOpenIn));
             }
         }
         else if (panelListener != null)
@@ -1514,7 +1512,7 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         // Consumes every event on the overlay so the up event arrives and opens the library
         // picker.
         if (v.getId() == R.id.touch_overlay) {
-            boolean isTouching = event.getActionMasked() != 1;
+            boolean isTouching = event.getActionMasked() != MotionEvent.ACTION_UP;
 
             findView(R.id.img_selected).setSelected(isTouching);
 
@@ -1613,7 +1611,6 @@ public abstract class ExportPanel extends TimedPage implements View.OnClickListe
         // In portrait only, the navigation bar color is blended with the fade's progress.
         if (ScreenUtils.getOrientation(activity) != Configuration.ORIENTATION_LANDSCAPE) {
             bottomPanelAlpha.addUpdateListener(animation -> {
-                AppCompatActivity activity = this.activity;
                 ScreenUtils.animateBarColor(activity, activity.getResources().getColor(R.color.color_navigation_bar_background_export_panel, this.activity.getTheme()), this.activity.getResources().getColor(R.color.color_black, this.activity.getTheme()), expand, animation.getAnimatedFraction(), ScreenUtils.BarType.NAVIGATION_BAR);
             });
         }

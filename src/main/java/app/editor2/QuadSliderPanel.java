@@ -21,19 +21,18 @@ import com.sydetro.touchretouch.R;
  */
 public abstract class QuadSliderPanel extends SliderPanel {
 
-    // *Raw fields hold the default values restored by a double tap
     private float hardnessValue;
-    private float hardnessRaw;
+    private float hardnessDefault;
     private float hardnessMin;
     private float hardnessMax;
 
     private float opacityValue;
-    private float opacityRaw;
+    private float opacityDefault;
     private float opacityMin;
     private float opacityMax;
 
     private float edgeValue;
-    private float edgeRaw;
+    private float edgeDefault;
     private float edgeMin;
     private float edgeMax;
 
@@ -87,13 +86,13 @@ public abstract class QuadSliderPanel extends SliderPanel {
      * gives 60.
      */
     public int getSize() {
-        return toProgress(sizeBar.getProgress() / (float) sizeBar.getMax());
+        return toSize(sizeBar.getProgress() / (float) sizeBar.getMax());
     }
 
     protected abstract void onSliderReleased();
 
     protected void updateSliderPositions() {
-        sizeBar.setProgress(Math.round(fromProgress(sizeValue) * sizeBar.getMax()));
+        sizeBar.setProgress(Math.round(toFraction(sizeValue) * sizeBar.getMax()));
         // The int cast truncates, so 99.9 becomes 99. If max equals min, the ratio is NaN and the
         // cast gives 0, which leaves the bar at its start.
         hardnessBar.setProgress((int) (((hardnessValue - hardnessMin) / (hardnessMax - hardnessMin)) * 100));
@@ -131,17 +130,17 @@ public abstract class QuadSliderPanel extends SliderPanel {
         BrushParams edgeAwareness = savedInstanceState.getParcelable("edge_awareness");
         // Ranges and defaults must be filled in before setValues, because it clamps against them
         // and divides by max minus min.
-        scale = size.getDefaultValue();
+        sizeDefault = size.getDefaultValue();
         sizeValue = size.getValue();
         sizeMin = size.getMinValue();
         sizeMax = size.getMaxValue();
-        hardnessRaw = hardness.getDefaultValue() * 1000f;
+        hardnessDefault = hardness.getDefaultValue() * 1000f;
         hardnessMin = hardness.getMinValue() * 1000f;
         hardnessMax = hardness.getMaxValue() * 1000f;
-        opacityRaw = opacity.getDefaultValue() * 1000f;
+        opacityDefault = opacity.getDefaultValue() * 1000f;
         opacityMin = opacity.getMinValue() * 1000f;
         opacityMax = opacity.getMaxValue() * 1000f;
-        edgeRaw = edgeAwareness.getDefaultValue() * 1000f;
+        edgeDefault = edgeAwareness.getDefaultValue() * 1000f;
         edgeMin = edgeAwareness.getMinValue() * 1000f;
         edgeMax = edgeAwareness.getMaxValue() * 1000f;
         // This runs after the change listeners are attached, so moving the bars here can reach
@@ -151,22 +150,22 @@ public abstract class QuadSliderPanel extends SliderPanel {
         // A double tap jumps the bar to its default and calls onSliderReleased, so the reset is
         // handled like the end of a drag.
         sizeBar.setOnDoubleTapListener(() -> {
-            self.sizeBar.setProgress(Math.round(self.fromProgress(self.scale) * self.sizeBar.getMax()));
+            self.sizeBar.setProgress(Math.round(self.toFraction(self.sizeDefault) * self.sizeBar.getMax()));
             self.sizeBar.invalidate();
             self.onSliderReleased();
         });
         hardnessBar.setOnDoubleTapListener(() -> {
-            self.hardnessBar.setProgress((int) (((self.hardnessRaw - self.hardnessMin) / (self.hardnessMax - self.hardnessMin)) * 100));
+            self.hardnessBar.setProgress((int) (((self.hardnessDefault - self.hardnessMin) / (self.hardnessMax - self.hardnessMin)) * 100));
             self.hardnessBar.invalidate();
             self.onSliderReleased();
         });
         opacityBar.setOnDoubleTapListener(() -> {
-            self.opacityBar.setProgress((int) (((self.opacityRaw - self.opacityMin) / (self.opacityMax - self.opacityMin)) * 100));
+            self.opacityBar.setProgress((int) (((self.opacityDefault - self.opacityMin) / (self.opacityMax - self.opacityMin)) * 100));
             self.opacityBar.invalidate();
             self.onSliderReleased();
         });
         edgeBar.setOnDoubleTapListener(() -> {
-            self.edgeBar.setProgress((int) (((self.edgeRaw - self.edgeMin) / (self.edgeMax - self.edgeMin)) * 100));
+            self.edgeBar.setProgress((int) (((self.edgeDefault - self.edgeMin) / (self.edgeMax - self.edgeMin)) * 100));
             self.edgeBar.invalidate();
             self.onSliderReleased();
         });
@@ -182,7 +181,7 @@ public abstract class QuadSliderPanel extends SliderPanel {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
         if (seekBar.getId() == R.id.sb_brush_size)
-            sizeValue = toProgress(progress / (float) seekBar.getMax());
+            sizeValue = toSize(progress / (float) seekBar.getMax());
         else if (seekBar.getId() == R.id.sb_hardness)
             hardnessValue = hardnessMin + (progress / 100.0f) * (hardnessMax - hardnessMin);
         else if (seekBar.getId() == R.id.sb_opacity)

@@ -54,14 +54,14 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
     /**
      * KNotInitialized has no case in setState, so replaying it only hides the page.
      */
-    private SearchState state2 = SearchState.KNotInitialized;
+    private SearchState searchState = SearchState.KNotInitialized;
     private TextView messageView;
     private View hintView;
     private View progressView;
-    private View helpButton;
+    private View searchHereButton;
 
-    public SearchPage(EditorScreen activity, Bundle args) {
-        super(activity, args);
+    public SearchPage(EditorScreen screen, Bundle args) {
+        super(screen, args);
     }
 
     @Override
@@ -85,15 +85,15 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         rightLayer      = findViewById(R.id.right_background);
         arrowView       = findViewById(R.id.arrow_icon);
         progressView    = findViewById(R.id.progress_layout);
-        helpButton      = findViewById(R.id.search_here_button);
+        searchHereButton = findViewById(R.id.search_here_button);
         messageView     = (TextView) findViewById(R.id.update_description);
 
         closeButton  .setOnClickListener(this);
         primaryButton.setOnClickListener(this);
         searchButton .setOnClickListener(this);
-        // Taps on these three views reach onClick but match no case there, so they have no effect.
+        // Taps on the overlay reach onClick but match no case there, so they have no effect.
         overlayView  .setOnClickListener(this);
-        helpButton   .setOnClickListener(this);
+        searchHereButton.setOnClickListener(this);
         findViewById(R.id.navigate_button).setOnClickListener(this);
 
         // Only read by buildSlideAnimations to choose which set of translations to run.
@@ -118,7 +118,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
     public void setState(SearchState state) {
         // The state is stored at once. The matching animation is posted to panelView so it runs on
         // the UI queue, after the show(null) call below.
-        this.state2 = state;
+        this.searchState = state;
         panelView.post(() -> {
             switch (state) {
                 case KSearchMeshes:
@@ -150,7 +150,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         super.onConfigurationChanged(configuration);
         // Replaying the state recomputes translations from the widths after the configuration
         // change.
-        setState(state2);
+        setState(searchState);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         switch (v.getId()) {
             case R.id.search_here_button:
                 // Ignored unless the page is in KSearchHere.
-                if (state2 == SearchState.KSearchHere) {
+                if (searchState == SearchState.KSearchHere) {
                     resetSlidePosition();
                     flipArrow(primaryButton, arrowView, false);
                     if (listener != null) listener.onSearchHere();
@@ -310,7 +310,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         searchButton.setAlpha(0f);
         statusView.setAlpha(0f);
         progressView.setAlpha(0f);
-        helpButton.setVisibility(View.INVISIBLE);
+        searchHereButton.setVisibility(View.INVISIBLE);
         overlayView.setAlpha(1f);
         backButton.setClickable(false);
         rootView.setBackgroundColor(0);
@@ -323,7 +323,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         messageView.setAlpha(0f);
         overlayView.setAlpha(0f);
         progressView.setAlpha(0f);
-        helpButton.setVisibility(View.INVISIBLE);
+        searchHereButton.setVisibility(View.INVISIBLE);
         statusView.setAlpha(1f);
         flipArrow(primaryButton, arrowView, true);
         backButton.setClickable(true);
@@ -338,7 +338,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         statusView.setAlpha(0f);
         overlayView.setAlpha(0f);
         progressView.setAlpha(0f);
-        helpButton.setVisibility(View.INVISIBLE);
+        searchHereButton.setVisibility(View.INVISIBLE);
         flipArrow(primaryButton, arrowView, true);
         backButton.setClickable(true);
         rootView.setBackgroundColor(activity.getResources().getColor(R.color.activity_background, activity.getTheme()));
@@ -353,7 +353,7 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         statusView.setAlpha(0f);
         overlayView.setAlpha(0f);
         progressView.setAlpha(1f);
-        helpButton.setVisibility(View.VISIBLE);
+        searchHereButton.setVisibility(View.VISIBLE);
         flipArrow(primaryButton, arrowView, true);
         backButton.setClickable(false);
         rootView.setBackgroundColor(0);
@@ -392,9 +392,9 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         FadeAnimator.fadeOutWithDuration(rootView, duration, host, v -> {
             // The window color is only animated outside these three states. Navigate and
             // search-here leave the root background transparent.
-            if (state2 != SearchState.KNavigate &&
-                    state2 != SearchState.KSearchHere &&
-                    state2 != SearchState.KStartPanoRotation) {
+            if (searchState != SearchState.KNavigate &&
+                    searchState != SearchState.KSearchHere &&
+                    searchState != SearchState.KStartPanoRotation) {
                 int start = activity.getResources().getColor(R.color.activity_background_dim, activity.getTheme());
                 int end   = activity.getResources().getColor(R.color.activity_background, activity.getTheme());
                 ScreenUtils.animateWindowColor(activity, start, end, false, v.getAnimatedFraction());
@@ -408,9 +408,9 @@ public class SearchPage extends TimedPage implements View.OnClickListener, View.
         // bar does not already match the blended color.
         int origNavColor = activity.getWindow().getNavigationBarColor();
         FadeAnimator.fadeInWithDuration(rootView, 200, host, v -> {
-            if (state2 != SearchState.KNavigate &&
-                    state2 != SearchState.KSearchHere &&
-                    state2 != SearchState.KStartPanoRotation) {
+            if (searchState != SearchState.KNavigate &&
+                    searchState != SearchState.KSearchHere &&
+                    searchState != SearchState.KStartPanoRotation) {
                 int start = activity.getResources().getColor(R.color.activity_background_dim, activity.getTheme());
                 int end   = activity.getResources().getColor(R.color.activity_background, activity.getTheme());
                 int overlay = blendColor(start, end);

@@ -6,6 +6,7 @@ import animation.FadeAnimator;
 import fonts.FontUtils;
 import fonts.ScreenUtils;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -46,7 +47,7 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
     private ViewPager pager;
     private ViewPageController pageIndicator;
     private HintPagerAdapter adapter;
-    private static int savedSeconds;
+    private static int savedMillis;
 
     public TimerDialog(EditorScreen screen, Bundle params) {
         super(screen, params);
@@ -212,8 +213,8 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                if (TimerDialog.currentPage != v) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (TimerDialog.currentPage != positionOffset) {
                     TimerDialog.this.adapter.pauseAllExcept(TimerDialog.currentPage);
                     if (!TimerDialog.timerRunning) {
                         TimerDialog.this.timerView.cancelTimer();
@@ -230,7 +231,7 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Playback is switched to the pending page only when it differs, and that page
                 // then becomes current.
                 if (TimerDialog.this.pendingPage != TimerDialog.currentPage) {
@@ -240,13 +241,13 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Records the target page and moves the indicator. onPageScrollStateChanged commits
                 // it to currentPage later.
-                TimerDialog.this.pendingPage = i;
-                TimerDialog.this.pageIndicator.selectPage(i);
+                TimerDialog.this.pendingPage = position;
+                TimerDialog.this.pageIndicator.selectPage(position);
                 // A page change while the timer runs is logged as automatic, otherwise as by user.
-                Analytics.logEvent(TimerDialog.this.activity, PhotoEditorEvents.createTutorialPreviewSwipedEvent(categoryName(), i + 1, timerRunning ? "Automatically" : "By user"));
+                Analytics.logEvent(TimerDialog.this.activity, PhotoEditorEvents.createTutorialPreviewSwipedEvent(categoryName(), position + 1, timerRunning ? "Automatically" : "By user"));
             }
         });
 
@@ -254,9 +255,9 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
         this.findView(R.id.require_more_hints).setOnClickListener(this);
         this.findView(R.id.image_page_root).setOnClickListener(this);
         updateTitle();
-        // savedSeconds is nonzero only between onConfigurationChanging and the end of
+        // savedMillis is nonzero only between onConfigurationChanging and the end of
         // onConfigurationChanged. Otherwise the full duration is counted.
-        updateTimer(savedSeconds);
+        updateTimer(savedMillis);
         // The shown event is skipped once configChanged is set, so recreating after a
         // configuration change does not log it again.
         if (!configChanged) {
@@ -273,11 +274,11 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
             this.hide();
         } else if (id == R.id.require_more_hints) {
             // Hides this dialog at once, then opens the tutorials for the same category. The
-            // screen mode is changed only when it is not already 2.
+            // screen mode is changed only when it is not already SCREEN_ORIENTATION_USER.
             this.menu.runOnUi(() -> {
                 finishHide();
-                if (ScreenUtils.getScreenMode(this.activity) != 2) {
-                    ScreenUtils.setScreenMode(this.activity, 1);
+                if (ScreenUtils.getScreenMode(this.activity) != ActivityInfo.SCREEN_ORIENTATION_USER) {
+                    ScreenUtils.setScreenMode(this.activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 Bundle params = new Bundle();
                 params.putSerializable("Category", category);
@@ -304,15 +305,15 @@ public class TimerDialog extends TimedPage implements View.OnClickListener, View
         TimerDialog.configChanged = true;
         super.onConfigurationChanged(newConfig);
         TimerDialog.configChanged = false;
-        this.adapter.setPending(TimerDialog.currentPage, TimerDialog.savedSeconds);
-        TimerDialog.savedSeconds = 0;
+        this.adapter.setPending(TimerDialog.currentPage, TimerDialog.savedMillis);
+        TimerDialog.savedMillis = 0;
     }
 
     @Override
     public void onConfigurationChanging(Configuration newConfig) {
         // Saved before the base handling runs. onConfigurationChanged hands it back to the
         // adapter.
-        TimerDialog.savedSeconds = this.adapter.getResumeMillis(TimerDialog.currentPage);
+        TimerDialog.savedMillis = this.adapter.getResumeMillis(TimerDialog.currentPage);
         super.onConfigurationChanging(newConfig);
     }
 
