@@ -62,15 +62,15 @@ public abstract class SubscriptionViewBinder {
 
             String price = plus.getPriceText();
 
-            String glue1Title = activity.getResources().getString(R.string.plan);
-            String glue3Title = activity.getResources().getString(R.string.sub_notice);
+            String planTitle = activity.getResources().getString(R.string.plan);
+            String noticeText = activity.getResources().getString(R.string.sub_notice);
 
             // Shape is "title price\nsecondRow\n\nnotice". With an empty secondRow this gives
             // "title price\n\n\nnotice".
-            String ablractPlanText = title + " " + price + "\n" + secondRow + "\n\n" + glue3Title;
+            String planText = title + " " + price + "\n" + secondRow + "\n\n" + noticeText;
 
-            ((TextView) rootView.findViewById(R.id.title1)).setText(glue1Title);
-            ((TextView) rootView.findViewById(R.id.info1)).setText(ablractPlanText);
+            ((TextView) rootView.findViewById(R.id.title1)).setText(planTitle);
+            ((TextView) rootView.findViewById(R.id.info1)).setText(planText);
 
             ((TextView) rootView.findViewById(R.id.button2)).setText(activity.getResources().getString(R.string.compare_plans));
             ((TextView) rootView.findViewById(R.id.button1)).setText(activity.getResources().getString(R.string.restore_purchases));
@@ -88,21 +88,21 @@ public abstract class SubscriptionViewBinder {
             String retouchCore = activity.getResources().getString(R.string.retouch_core);
             String no_ads = activity.getResources().getString(R.string.no_ads);
             String free_projects = activity.getResources().getString(R.string.free_projects_desc);
-            String ablractPlanText = freeTitle + "\n\n" + retouchCore + "\n\n" + no_ads + "\n" + free_projects;
+            String planText = freeTitle + "\n\n" + retouchCore + "\n\n" + no_ads + "\n" + free_projects;
 
             int retouchCoreIndex[] = new int[2];
             // Each position is the first match in the joined text. A piece that also appears
             // earlier, for example inside freeTitle, would be styled at that earlier copy instead.
-            retouchCoreIndex[0] = ablractPlanText.indexOf(retouchCore);
+            retouchCoreIndex[0] = planText.indexOf(retouchCore);
             retouchCoreIndex[1] = retouchCoreIndex[0] + retouchCore.length();
             int no_adsIndex[] = new int[2];
-            no_adsIndex[0] = ablractPlanText.indexOf(no_ads);
+            no_adsIndex[0] = planText.indexOf(no_ads);
             no_adsIndex[1] = no_adsIndex[0] + no_ads.length();
             int free_projectsIndex[] = new int[2];
-            free_projectsIndex[0] = ablractPlanText.indexOf(free_projects);
+            free_projectsIndex[0] = planText.indexOf(free_projects);
             free_projectsIndex[1] = free_projectsIndex[0] + free_projects.length();
 
-            SpannableStringBuilder ssb = new SpannableStringBuilder(ablractPlanText);
+            SpannableStringBuilder ssb = new SpannableStringBuilder(planText);
             // SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge of a span out of that
             // span.
             ssb.setSpan(new StyleSpan(Typeface.BOLD), retouchCoreIndex[0], retouchCoreIndex[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -139,12 +139,12 @@ public abstract class SubscriptionViewBinder {
             // save_everything must contain the saved string. Otherwise indexOf gives -1, and
             // setSpan throws IndexOutOfBoundsException on the negative start.
             String save_everything = activity.getResources().getString(R.string.save_everything_cloud_and_local_recent);
-            String glue1 = activity.getResources().getString(R.string.saved);
-            int glueIndex[] = new int[2];
-            glueIndex[0] = save_everything.indexOf(glue1);
-            glueIndex[1] = glueIndex[0] + glue1.length();
+            String saved = activity.getResources().getString(R.string.saved);
+            int savedIndex[] = new int[2];
+            savedIndex[0] = save_everything.indexOf(saved);
+            savedIndex[1] = savedIndex[0] + saved.length();
             SpannableStringBuilder ssb2 = new SpannableStringBuilder(save_everything);
-            ssb2.setSpan(new StyleSpan(Typeface.BOLD), glueIndex[0], glueIndex[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb2.setSpan(new StyleSpan(Typeface.BOLD), savedIndex[0], savedIndex[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((TextView) rootView.findViewById(R.id.info1)).setText(ssb2);
             // goodbye_label is made visible only for users on neither plan.
             rootView.findViewById(R.id.goodbye_label).setVisibility(View.VISIBLE);
