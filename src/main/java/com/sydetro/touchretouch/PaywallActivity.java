@@ -217,7 +217,7 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
         });
     }
 
-    private void hideCloseButton() {
+    private void hideBubble() {
         findViewById(R.id.hide_bubble_button).setVisibility(View.INVISIBLE);
     }
 
@@ -274,22 +274,22 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
             return;
         }
         if (id == R.id.contact_support_button) {
-            hideCloseButton();
+            hideBubble();
             ActivityHelper.openHelp(PaywallActivity.this);
             return;
         }
         if (id == R.id.restore_button) {
-            hideCloseButton();
+            hideBubble();
             ((TRApplication) getApplication()).restoreLicense(PaywallActivity.this);
             return;
         }
         if (id == R.id.manage_button) {
-            hideCloseButton();
+            hideBubble();
             ((TRApplication) getApplication()).openSubscriptionSettings(PaywallActivity.this);
             return;
         }
         if (id == R.id.hide_bubble_button) {
-            hideCloseButton();
+            hideBubble();
             return;
         }
 
