@@ -355,10 +355,10 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
 
         // Bounds for the bubble come from the scroll view. Its size is read now, while the
         // bubble's own size is read after the post, once it is measured.
-        View purchase = contentContainer.findViewById(R.id.scrollView);
+        View scrollView = contentContainer.findViewById(R.id.scrollView);
 
-        int purchaseButtonWidth  = purchase.getWidth();
-        int purchaseButtonHeight = purchase.getHeight();
+        int scrollWidth  = scrollView.getWidth();
+        int scrollHeight = scrollView.getHeight();
 
         bubble.post(() -> {
             int arrowWidth  = arrow.getWidth();
@@ -371,7 +371,7 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
 
             // The bubble goes below when the space under y exceeds bubble plus arrow height.
             // Example: height 1000, y 600, bubble 300, arrow 20 gives 400 > 320, so below.
-            if (purchaseButtonHeight - y > bubbleHeight + arrowHeight) {
+            if (scrollHeight - y > bubbleHeight + arrowHeight) {
                 arrow.setRotation(0f);
                 // The bubble's top sits one dp above the arrow's bottom edge, so the two overlap.
                 bubble.setTranslationY(y + arrowHeight - dipUnit);
@@ -384,11 +384,11 @@ public class PaywallActivity extends EditorActivity implements View.OnClickListe
 
             // Clamp so the bubble does not run past the right edge. Example: width 1080, bubble
             // 600, centre 20, x 700: 400 < 600 and 380 >= 20, so translationX = 480.
-            if (purchaseButtonWidth - x + center < bubbleWidth)
-                if (purchaseButtonWidth - x < center)
-                    bubble.setTranslationX(purchaseButtonWidth - bubbleWidth + center);
+            if (scrollWidth - x + center < bubbleWidth)
+                if (scrollWidth - x < center)
+                    bubble.setTranslationX(scrollWidth - bubbleWidth + center);
                 else
-                    bubble.setTranslationX(purchaseButtonWidth - bubbleWidth);
+                    bubble.setTranslationX(scrollWidth - bubbleWidth);
             else
                 bubble.setTranslationX(x - center);
 
