@@ -67,7 +67,7 @@ public class AboutUsActivity extends EditorActivity
             // cleared so it is applied once.
             if (pendingThemeId == R.layout.video_settings_page && pendingSubscription != null)
             {
-                activityDelegate.getProcessor().setPendingListener(pendingSubscription);
+                activityDelegate.getProcessor().setPendingVideoState(pendingSubscription);
                 pendingSubscription = null;
             }
 

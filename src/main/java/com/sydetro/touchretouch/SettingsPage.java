@@ -48,7 +48,7 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
      * Video state handed in before the video settings page exists. It is applied on that page's
      * next bind and then cleared.
      */
-    private VideoPageItem.ViewState pendingListener;
+    private VideoPageItem.ViewState pendingVideoState;
     private View currentView;
     Context context2;
     /**
@@ -189,8 +189,8 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
         title.setText(R.string.Settings);
     }
 
-    public void setPendingListener(VideoPageItem.ViewState state) {
-        pendingListener = state;
+    public void setPendingVideoState(VideoPageItem.ViewState state) {
+        pendingVideoState = state;
     }
 
     public VideoPageItem getAdapter() {
@@ -483,8 +483,8 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
             // A new adapter is made on every bind and replaces the one returned by getAdapter.
             adapter = new VideoPageItem(context2, viewPager, false);
             ((ViewPager)page.findViewById(R.id.viewpager)).setAdapter(adapter);
-            if (pendingListener != null) adapter.setPendingState(pendingListener);
-            pendingListener = null;
+            if (pendingVideoState != null) adapter.setPendingState(pendingVideoState);
+            pendingVideoState = null;
         } else if (pageIds.get(index) == R.layout.feedback_page) {
             page.findViewById(R.id.btn_suggestfeature).setOnClickListener(this);
             page.findViewById(R.id.btn_report).setOnClickListener(this);
