@@ -14,8 +14,8 @@ public class AboutUsActivity extends EditorActivity
      * Static so the open page id and the video page's state outlive the recreate() below. A value
      * of 0 means no page is pending.
      */
-    private static int               pendingThemeId;
-    private static VideoPageItem.ViewState  pendingSubscription;
+    private static int               pendingPageId;
+    private static VideoPageItem.ViewState  pendingVideoState;
 
     private ProcessingPage  activityDelegate;
 
@@ -24,13 +24,13 @@ public class AboutUsActivity extends EditorActivity
     {
         // remember the open page so it can be shown again after recreate()
         if (activityDelegate != null)
-            pendingThemeId = activityDelegate.getCurrentPageId();
+            pendingPageId = activityDelegate.getCurrentPageId();
 
         // The video state is kept only when the video page is open. It is handed back after that
         // page is shown again.
-        if (pendingThemeId == R.layout.video_settings_page && activityDelegate != null)
+        if (pendingPageId == R.layout.video_settings_page && activityDelegate != null)
         {
-            pendingSubscription = activityDelegate.getProcessor().getAdapter().newState();
+            pendingVideoState = activityDelegate.getProcessor().getAdapter().newState();
         }
 
         activityDelegate = null;
@@ -50,29 +50,29 @@ public class AboutUsActivity extends EditorActivity
         this.setContentLayout(contentView);
 
         // The settings page is never reopened after recreation, and 0 skips restoring entirely.
-        if (pendingThemeId != 0 && pendingThemeId != R.layout.settings_page)
+        if (pendingPageId != 0 && pendingPageId != R.layout.settings_page)
         {
-            if (pendingThemeId == R.layout.about_app_page || pendingThemeId == R.layout.about_app_page_portrait)
+            if (pendingPageId == R.layout.about_app_page || pendingPageId == R.layout.about_app_page_portrait)
             {
                 // pick the layout variant for the current orientation
                 if (!isTablet() && ScreenUtils.getOrientation(this) == 1)
-                    pendingThemeId = R.layout.about_app_page_portrait;
+                    pendingPageId = R.layout.about_app_page_portrait;
                 else
-                    pendingThemeId = R.layout.about_app_page;
+                    pendingPageId = R.layout.about_app_page;
             }
 
-            activityDelegate.showPage(pendingThemeId);
+            activityDelegate.showPage(pendingPageId);
 
             // Handed over only after showPage, so the state lands on the page just shown. It is
             // cleared so it is applied once.
-            if (pendingThemeId == R.layout.video_settings_page && pendingSubscription != null)
+            if (pendingPageId == R.layout.video_settings_page && pendingVideoState != null)
             {
-                activityDelegate.getProcessor().setPendingVideoState(pendingSubscription);
-                pendingSubscription = null;
+                activityDelegate.getProcessor().setPendingVideoState(pendingVideoState);
+                pendingVideoState = null;
             }
 
             // Reset so a later onCreate without a configuration change starts on the default page.
-            pendingThemeId = 0;
+            pendingPageId = 0;
         }
     }
 }
