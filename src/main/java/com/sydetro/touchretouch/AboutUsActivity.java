@@ -55,7 +55,7 @@ public class AboutUsActivity extends EditorActivity
             if (pendingPageId == R.layout.about_app_page || pendingPageId == R.layout.about_app_page_portrait)
             {
                 // pick the layout variant for the current orientation
-                if (!isTablet() && ScreenUtils.getOrientation(this) == 1)
+                if (!isTablet() && ScreenUtils.getOrientation(this) == Configuration.ORIENTATION_PORTRAIT)
                     pendingPageId = R.layout.about_app_page_portrait;
                 else
                     pendingPageId = R.layout.about_app_page;
