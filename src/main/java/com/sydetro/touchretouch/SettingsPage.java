@@ -391,9 +391,9 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
 
             // Stores the finger hint visibility, and tells the editor only when the
             // preferences commit succeeds.
-            final Switch backupEnabledSwitch = (Switch)page.findViewById(R.id.cb_fingerhint);
-            backupEnabledSwitch.setChecked(Settings.getFingerHintVisibility(context2, true));
-            backupEnabledSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            final Switch fingerHintSwitch = (Switch)page.findViewById(R.id.cb_fingerhint);
+            fingerHintSwitch.setChecked(Settings.getFingerHintVisibility(context2, true));
+            fingerHintSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     Settings.setFingerHintVisibility(context2, b);
@@ -417,13 +417,13 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
             // highlight plays once.
             if (Settings.getInfoDotAnimationEnabled(context2, false)) {
                 // Scroll to the row and flash its background
-                ViewGroup dot = (ViewGroup) undoModeSwitch.getParent();
-                dot.getParent().requestChildFocus(dot, dot);
+                ViewGroup row = (ViewGroup) undoModeSwitch.getParent();
+                row.getParent().requestChildFocus(row, row);
                 int from = context2.getResources().getColor(R.color.common_settings_border_color, context2.getTheme());
                 int to = context2.getResources().getColor(R.color.bg_background, context2.getTheme());
                 // The listener is given the colors swapped, so the second leg runs from the
                 // background color back to the border color.
-                animateBackground(dot, from, to, new HighlightLoopListener(this, dot, to, from));
+                animateBackground(row, from, to, new HighlightLoopListener(this, row, to, from));
             }
             Switch multiPickerSwitch = (Switch)page.findViewById(R.id.cb_useimagepickermultiple);
             multiPickerSwitch.setChecked(com.sydetro.photoeditor.Settings.getMultiplePickersAllowed(context2));
@@ -439,8 +439,8 @@ public class SettingsPage extends WizardPagerAdapter implements View.OnClickList
             }
         }
         else if (pageIds.get(index) == R.layout.about_app_page || pageIds.get(index) == R.layout.about_app_page_portrait) {
-            TextView txtVersionNumber = (TextView) page.findViewById(R.id.app_title);
-            txtVersionNumber.setTypeface(FontUtils.loadTypeface(context2, "fonts/Roboto-Light.ttf"));
+            TextView txtTitle = (TextView) page.findViewById(R.id.app_title);
+            txtTitle.setTypeface(FontUtils.loadTypeface(context2, "fonts/Roboto-Light.ttf"));
             TextView txtDescription = (TextView) page.findViewById(R.id.description);
             txtDescription.setTypeface(FontUtils.loadTypeface(context2, "fonts/Roboto-Regular.ttf"));
 
