@@ -212,7 +212,7 @@ public class VideoPageItem
   }
 
   private void animateOverlay(final View srcView, View itemView, final boolean reveal) {
-    AnimatorSet animDog = new AnimatorSet();
+    AnimatorSet animatorSet = new AnimatorSet();
 
     // Without a source or overlay view (for example, closing before anything opened), only the
     // panels fade.
@@ -266,7 +266,7 @@ public class VideoPageItem
 
       // Reveal: the tapped copy grows from 1x to 2x while fading out. The panels fade in and rise
       // 10dp into place. Hide runs the same animation backwards.
-      animDog.play(ObjectAnimator.ofFloat(itemView, View.SCALE_X, reveal ? 1 : 2, reveal ? 2 : 1))
+      animatorSet.play(ObjectAnimator.ofFloat(itemView, View.SCALE_X, reveal ? 1 : 2, reveal ? 2 : 1))
           .with(ObjectAnimator.ofFloat(itemView, View.SCALE_Y, reveal ? 1 : 2, reveal ? 2 : 1))
           .with(ObjectAnimator.ofFloat(itemView, View.ALPHA, reveal ? 1 : 0, reveal ? 0 : 1))
           .with(ObjectAnimator.ofFloat(topView, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0))
@@ -275,9 +275,9 @@ public class VideoPageItem
           .with(ObjectAnimator.ofFloat(bottomView, View.TRANSLATION_Y, reveal ? moveDistance : 0, 0))
           .with(ObjectAnimator.ofFloat(closeButton, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0))
           .with(ObjectAnimator.ofFloat(closeButton, View.TRANSLATION_Y, reveal ? moveDistance : 0, 0));
-      animDog.setDuration(300);
-      animDog.setInterpolator(new DecelerateInterpolator());
-      animDog.addListener(new AnimatorListenerAdapter() {
+      animatorSet.setDuration(300);
+      animatorSet.setInterpolator(new DecelerateInterpolator());
+      animatorSet.addListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
           if (!reveal) {
@@ -290,13 +290,13 @@ public class VideoPageItem
           closeButton.setEnabled(true);
         }
       });
-      animDog.start();
+      animatorSet.start();
     } else {
       // Same panel animation as above, without the overlay copy.
-      animDog.play(ObjectAnimator.ofFloat(panelTop, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0)).with(ObjectAnimator.ofFloat(panelTop, View.TRANSLATION_Y, reveal ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) : 0, 0)).with(ObjectAnimator.ofFloat(panelBottom, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0)).with(ObjectAnimator.ofFloat(panelBottom, View.TRANSLATION_Y, reveal ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) : 0, 0)).with(ObjectAnimator.ofFloat(closeButton, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0)).with(ObjectAnimator.ofFloat(closeButton, View.TRANSLATION_Y, reveal ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) : 0, 0));
-      animDog.setDuration(300);
-      animDog.setInterpolator(new DecelerateInterpolator());
-      animDog.addListener(new AnimatorListenerAdapter() {
+      animatorSet.play(ObjectAnimator.ofFloat(panelTop, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0)).with(ObjectAnimator.ofFloat(panelTop, View.TRANSLATION_Y, reveal ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) : 0, 0)).with(ObjectAnimator.ofFloat(panelBottom, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0)).with(ObjectAnimator.ofFloat(panelBottom, View.TRANSLATION_Y, reveal ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) : 0, 0)).with(ObjectAnimator.ofFloat(closeButton, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0)).with(ObjectAnimator.ofFloat(closeButton, View.TRANSLATION_Y, reveal ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) : 0, 0));
+      animatorSet.setDuration(300);
+      animatorSet.setInterpolator(new DecelerateInterpolator());
+      animatorSet.addListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
           if (!reveal) {
@@ -308,7 +308,7 @@ public class VideoPageItem
           closeButton.setEnabled(true);
         }
       });
-      animDog.start();
+      animatorSet.start();
     }
   }
 
@@ -379,8 +379,8 @@ public class VideoPageItem
    * Inflated with no parent, so animateOverlay attaches the view and sizes it.
    */
   private void inflateOverlay(View itemView, int layoutId, boolean reveal) {
-    LayoutInflater liflaz = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View inflatedOverlay = liflaz.inflate(layoutId, null);
+    LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    View inflatedOverlay = inflater.inflate(layoutId, null);
     fonts.FontUtils.applyTypeface(inflatedOverlay, fonts.FontUtils.loadTypeface(context, "fonts/Raleway-Regular.ttf"));
     animateOverlay(itemView, inflatedOverlay, reveal);
   }
