@@ -446,7 +446,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
         this.runOnUiThread(() -> {
             if (activity.getAccessLevel() == RetouchPlan.RetouchFree)
             {
-                ((DiamondStartPanel) (activity.imageController)).setupDiamondButton();
+                ((DiamondStartPanel) (activity.startPanel)).setupDiamondButton();
                 activity.refreshCurrentView();
             }
 
@@ -464,7 +464,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
             // paywall opened through openPaywallFrom()
             case 555:
                 recordCheckTime();
-                ((DiamondStartPanel)(imageController)).showWelcomeIfNeeded();
+                ((DiamondStartPanel)(startPanel)).showWelcomeIfNeeded();
                 break;
 
             default:
@@ -517,7 +517,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
                 // window flags. The current view is refreshed only while its screen is active.
                 activity.runOnUiThread(() -> {
                     SystemOperations.d("TR: onAccessLevelUpdate: " + level.toString());
-                    ((DiamondStartPanel)(activity.imageController)).setupDiamondButton();
+                    ((DiamondStartPanel)(activity.startPanel)).setupDiamondButton();
 
                     if (activity.getToolController() != null && activity.getToolController().isActive())
                         activity.refreshCurrentView();
@@ -687,7 +687,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
     }
 
     @Override
-    protected StartPanel createImageController()
+    protected StartPanel createStartPanel()
     {
         ViewGroup panel_border = (ViewGroup)findViewById(R.id.editorDisplayPanelsPane);
         return new DiamondStartPanel(this, panel_border);

@@ -86,7 +86,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
         Bootstrapper.start(Defaults.CONFIG);
     }
 
-    protected StartPanel imageController;
+    protected StartPanel startPanel;
     private ViewGroup mainToolMenu;
     private ViewGroup toolMenu;
     private View overlayView;
@@ -162,7 +162,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
                     // With an image already shown, or after onNewIntent, the panel is shown
                     // directly; otherwise restoring must wait for the GL side.
                     if (mNewIntentReceived || hasImageLoaded()) {
-                        imageController.showPanel();
+                        startPanel.showPanel();
                     } else {
                         // Polls every 50 ms until GL is ready. An interrupt is logged and polling
                         // goes on, so the thread ends only once GL is ready.
@@ -182,10 +182,10 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
                 } else if (shortcutIntent.getBooleanExtra("CLEAR_CACHE", false)) {
                     // Shows the start panel again only when this intent came through onNewIntent
                     // and the panel is hidden.
-                    if (mNewIntentReceived && !imageController.isShown()) {
-                        imageController.revealPanelDefault();
+                    if (mNewIntentReceived && !startPanel.isShown()) {
+                        startPanel.revealPanelDefault();
                     }
-                    imageController.hideContinue();
+                    startPanel.hideContinue();
                     new Thread(() -> {
                         while (!isGlReady()) {
                             try {
@@ -229,7 +229,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
                             finish();
                         }
                     } else if (action.equals("SHOW_SPECIFIC_TUTORIAL")) {
-                        imageController.openTutorial(intent.getExtras());
+                        startPanel.openTutorial(intent.getExtras());
                     } else if (action.equals("ShowToolNames")) {
                         ((ToolsMenu) getToolController()).setToolNamesVisible(intent.getBooleanExtra("ShowToolNames", true));
                         ((ToolsMenu) getToolController()).setChildLabelsVisible(intent.getBooleanExtra("ShowToolNames", true));
@@ -368,8 +368,8 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
      * shortcuts are added afterwards.
      */
     private void persistImageSession(ImageFileInfo info, Bundle extras, boolean openExportPanelRequest) {
-        imageController.showPanel();
-        imageController.refreshThumbnail();
+        startPanel.showPanel();
+        startPanel.refreshThumbnail();
         onEditorRefresh();
         if (openExportPanelRequest) {
             // Posted to the UI thread because restoreImageSession is reached from the background
@@ -395,8 +395,8 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
         super.onError(e);
         runOnUiThread(() -> {
             hideLoadingPanel();
-            if (!imageController.isShown()) {
-                imageController.revealPanelDefault();
+            if (!startPanel.isShown()) {
+                startPanel.revealPanelDefault();
             }
 
             // The concatenation turns a null message into the text "null" instead of throwing.
@@ -426,12 +426,12 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
     }
 
     /**
-     * Called again on UI mode changes and on smallest-width changes, so the views and the image
-     * controller are rebuilt each time. The smallest width stored here is what
+     * Called again on UI mode changes and on smallest-width changes, so the views and the start
+     * panel are rebuilt each time. The smallest width stored here is what
      * onConfigurationChanged compares against.
      */
     protected void initViews() {
-        imageController = createImageController();
+        startPanel = createStartPanel();
         mainToolMenu = findViewById(R.id.shapesMenuRoot);
         toolMenu = findViewById(R.id.toolMenuRoot);
         overlayView = findViewById(R.id.canvasOverlay);
@@ -561,7 +561,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
         Analytics.logEvent(this, PhotoEditorEvents.createContinueEditingButtonEvent(sessionId));
 
         onToolReady();
-        imageController.showPanel();
+        startPanel.showPanel();
         startContinuousRendering();
         new Thread(() -> {
             // The order matters: the native restore comes first, then the session info is read,
@@ -642,7 +642,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
      */
     protected void refreshEditorState() {
         if (hasImageLoaded() || restoreLastSession())
-            imageController.refresh();
+            startPanel.refresh();
     }
 
     @Override
@@ -720,7 +720,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
                 PhotoEditor.onStartOpeningNewImage2();
             runOnUiThread(() -> {
                 hideLoadingPanel();
-                imageController.showPanelWith(false, null);
+                startPanel.showPanelWith(false, null);
                 if (getToolController() != null)
                     getToolController().resetEdits();
                 else
@@ -903,8 +903,8 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
      */
     @Override
     public void onBackPressed() {
-        if (imageController.isShown()) {
-            boolean requestNotHandled = !imageController.performPrimaryClick();
+        if (startPanel.isShown()) {
+            boolean requestNotHandled = !startPanel.performPrimaryClick();
             if (requestNotHandled) {
                 saveStateIfLoaded();
                 super.onBackPressed();
@@ -914,10 +914,10 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
                 boolean toolHandled = getToolController() != null && getToolController().consumeBack();
                 if (!toolHandled) {
                     refreshEditorState();
-                    imageController.revealPanelDefault();
+                    startPanel.revealPanelDefault();
                 }
             } else {
-                imageController.revealPanelDefault();
+                startPanel.revealPanelDefault();
             }
         }
     }
@@ -932,9 +932,9 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        imageController.saveStates(newConfig);
+        startPanel.saveStates(newConfig);
         super.onConfigurationChanged(newConfig);
-        imageController.onConfigChanged(newConfig);
+        startPanel.onConfigChanged(newConfig);
         if (PhotoEditor.isInitialized())
             applyThemeColors();
 
@@ -1138,7 +1138,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
         Bitmap thumbnail = PhotoEditor.tryGetCurrentImageThumbnail(300, 300, true);
         if (thumbnail != null) {
             UndoDataManager.storeBitmap(this, thumbnail);
-            imageController.refreshThumbnail();
+            startPanel.refreshThumbnail();
         }
     }
 
@@ -1154,7 +1154,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
         return this.imagePicked;
     }
 
-    protected StartPanel createImageController() {
+    protected StartPanel createStartPanel() {
         ViewGroup root = findViewById(R.id.layoutLoading);
         StartPanel panel = new StartPanel(MainActivity.this, root);
         return panel;
@@ -1173,7 +1173,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
         runWhenReady(() -> {
             Analytics.logEvent(this, PhotoEditorEvents.createRawEvent("ExportCurrentPressed"));
             if (hasImageLoaded()) {
-                imageController.showPanelWith(true, new AnimationEndListener(this));
+                startPanel.showPanelWith(true, new AnimationEndListener(this));
             } else {
                 Bundle restoreArgs = new Bundle();
                 restoreArgs.putBoolean("ShowExportPanelRequest", true);
