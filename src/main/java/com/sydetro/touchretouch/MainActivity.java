@@ -655,11 +655,11 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
      * redraw. This runs again after each surface change.
      */
     public void updateEditorLayout() {
-        int preview_width = getPreviewWidth();
-        int preview_height = getEditorRows();
-        int picture_width = getMaxTapSizeDefault();
-        int picture_height = getPreviewStride();
-        PhotoEditor.setMargins2(preview_width, preview_height, picture_width, picture_height);
+        int leftMargin = getPreviewWidth();
+        int topMargin = getEditorRows();
+        int rightMargin = getMaxTapSizeDefault();
+        int bottomMargin = getPreviewStride();
+        PhotoEditor.setMargins2(leftMargin, topMargin, rightMargin, bottomMargin);
         PhotoEditor.setImageMargins2(50, 50, 50, 50);
         PhotoEditor.setNeedsRedraw2();
 
