@@ -96,7 +96,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
     private int smallestScreenWidth;
     private boolean mNewIntentReceived;
     private Dialog progressDialog;
-    private BrushSettings sessionStore;
+    private BrushSettings brushSettings;
     /**
      * Holds at most one callback waiting for storage permission; it is run and cleared on grant or
      * on resume, so it fires only once.
@@ -607,7 +607,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
 
     @Override
     public BrushSettings getOptionalCallback() {
-        return sessionStore;
+        return brushSettings;
     }
 
     @Override
@@ -972,7 +972,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
             SystemOperations.exportLogcat(this);
         }
 
-        sessionStore = new BrushSettings(this, BrushPresets.createBrushPresets());
+        brushSettings = new BrushSettings(this, BrushPresets.createBrushPresets());
 
         // -1 means no saved choice and follows the system. A stored value other than NO or YES
         // leaves the default night mode unchanged.
