@@ -99,16 +99,16 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
         licenseMark += "\n";
         licenseMark += licenseType;
 
-        int[]  rg0 = new int[2];
+        int[]  planNameRange = new int[2];
 
         // The span starts at the first match. If the label itself contains the plan name, the
         // styling lands on that earlier match.
-        rg0[0] = licenseMark.indexOf(licenseType);
-        rg0[1] = rg0[0] + licenseType.length();
+        planNameRange[0] = licenseMark.indexOf(licenseType);
+        planNameRange[1] = planNameRange[0] + licenseType.length();
 
         SpannableStringBuilder buffer = new SpannableStringBuilder(licenseMark);
-        buffer.setSpan(new AbsoluteSizeSpan(12, true), rg0[0], rg0[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        buffer.setSpan(new ForegroundColorSpan(getColor(R.color.PlanLightText)), rg0[0], rg0[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        buffer.setSpan(new AbsoluteSizeSpan(12, true), planNameRange[0], planNameRange[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        buffer.setSpan(new ForegroundColorSpan(getColor(R.color.PlanLightText)), planNameRange[0], planNameRange[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return buffer;
     }
