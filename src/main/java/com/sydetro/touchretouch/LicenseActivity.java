@@ -251,7 +251,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
     /**
      * Disabling also clears the tracker and the event provider by passing null.
      */
-    private void applyPremiumSettings(boolean enabled)
+    private void applyAnalyticsSettings(boolean enabled)
     {
         Analytics.setEnabled(enabled);
         Analytics.setTracker(enabled ? new FirebaseAnalyticsTracker() : null);
@@ -500,7 +500,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
     {
         // Analytics is configured before the paywall check because openPaywall logs a
         // paywall-shown event.
-        this.applyPremiumSettings(Settings.getAnalyticsEnabled(this));
+        this.applyAnalyticsSettings(Settings.getAnalyticsEnabled(this));
 
         if (this.shouldShowPaywall())
             openPaywallFrom(PaywallSource.KPaywallSourceTypeAppOpening);
@@ -560,7 +560,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
                                 }
                                 Settings.setAnalyticsEnabled(LicenseActivity.this, isChecked);
                                 com.sydetro.photoeditor.Settings.save();
-                                applyPremiumSettings(isChecked);
+                                applyAnalyticsSettings(isChecked);
                                 if (isChecked) {
                                     Analytics.logEvent(LicenseActivity.this, PhotoEditorEvents.createShareUsageAnalyticsEvent(isChecked));
                                 }
