@@ -313,44 +313,44 @@ public class VideoPageItem
   }
 
   @Override
-  void onPageRemoving(int pageId) {
+  void onPageRemoving(int position) {
   }
 
   @Override
-  protected void bindPageView(View paramView, int paramInt) {
-    switch ((int) pageIds.get(paramInt)) {
+  protected void bindPageView(View page, int position) {
+    switch ((int) pageIds.get(position)) {
       case R.layout.video_page_1:
       case R.layout.video_page_2:
 
         // Fonts are reapplied on every bind because the views are newly inflated.
-        fonts.FontUtils.applyTypeface(paramView, fonts.FontUtils.loadTypeface(context, "fonts/Raleway-Regular.ttf"));
-        fonts.FontUtils.applyTypefaceToIds(paramView, new int[] {R.id.text_help_block}, fonts.FontUtils.loadTypeface(context, "fonts/Roboto-Bold.ttf"));
+        fonts.FontUtils.applyTypeface(page, fonts.FontUtils.loadTypeface(context, "fonts/Raleway-Regular.ttf"));
+        fonts.FontUtils.applyTypefaceToIds(page, new int[] {R.id.text_help_block}, fonts.FontUtils.loadTypeface(context, "fonts/Roboto-Bold.ttf"));
 
-        paramView.findViewById(R.id.back_btn).setOnClickListener(this);
-        scrollView = (ScrollView) paramView.findViewById(R.id.content_scroll_panel);
-        scrollContent = (ViewGroup) paramView.findViewById(R.id.content_panel);
-        panelTop = (ViewGroup) paramView.findViewById(R.id.top_block);
-        overlayRoot = (ViewGroup) paramView.findViewById(R.id.dialog_root);
-        panelBottom = (ViewGroup) paramView.findViewById(R.id.bottom_block);
+        page.findViewById(R.id.back_btn).setOnClickListener(this);
+        scrollView = (ScrollView) page.findViewById(R.id.content_scroll_panel);
+        scrollContent = (ViewGroup) page.findViewById(R.id.content_panel);
+        panelTop = (ViewGroup) page.findViewById(R.id.top_block);
+        overlayRoot = (ViewGroup) page.findViewById(R.id.dialog_root);
+        panelBottom = (ViewGroup) page.findViewById(R.id.bottom_block);
         panelTop.setOnClickListener(this);
-        paramView.findViewById(R.id.block_1).setOnClickListener(this);
-        paramView.findViewById(R.id.block_2).setOnClickListener(this);
-        paramView.findViewById(R.id.block_3).setOnClickListener(this);
-        paramView.findViewById(R.id.block_4).setOnClickListener(this);
-        paramView.findViewById(R.id.block_5).setOnClickListener(this);
-        paramView.findViewById(R.id.block_6).setOnClickListener(this);
-        paramView.findViewById(R.id.block_7).setOnClickListener(this);
-        paramView.findViewById(R.id.block_8).setOnClickListener(this);
-        closeButton = paramView.findViewById(R.id.close_btn);
+        page.findViewById(R.id.block_1).setOnClickListener(this);
+        page.findViewById(R.id.block_2).setOnClickListener(this);
+        page.findViewById(R.id.block_3).setOnClickListener(this);
+        page.findViewById(R.id.block_4).setOnClickListener(this);
+        page.findViewById(R.id.block_5).setOnClickListener(this);
+        page.findViewById(R.id.block_6).setOnClickListener(this);
+        page.findViewById(R.id.block_7).setOnClickListener(this);
+        page.findViewById(R.id.block_8).setOnClickListener(this);
+        closeButton = page.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(this);
-        videoFrame = paramView.findViewById(R.id.video_frame);
-        videoView = (TRVideoView) paramView.findViewById(R.id.video_view);
+        videoFrame = page.findViewById(R.id.video_frame);
+        videoView = (TRVideoView) page.findViewById(R.id.video_view);
         videoView.setVisibility(View.VISIBLE);
-        videoProgress = (VideoProgress) paramView.findViewById(R.id.video_progress);
-        titleView = (TextView) paramView.findViewById(R.id.title_text);
-        descView = (TextView) paramView.findViewById(R.id.desc_text);
-        thumbView = (ImageView) paramView.findViewById(R.id.service_thumb_image_view);
-        placeholderView = paramView.findViewById(R.id.placeholder_inner);
+        videoProgress = (VideoProgress) page.findViewById(R.id.video_progress);
+        titleView = (TextView) page.findViewById(R.id.title_text);
+        descView = (TextView) page.findViewById(R.id.desc_text);
+        thumbView = (ImageView) page.findViewById(R.id.service_thumb_image_view);
+        placeholderView = page.findViewById(R.id.placeholder_inner);
 
         if (enableActions) {
           if (fonts.ScreenUtils.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
@@ -359,7 +359,7 @@ public class VideoPageItem
             panelBottom.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.video_panel_tablet_width);
           }
         } else {
-          paramView.findViewById(R.id.back_btn).setVisibility(View.GONE);
+          page.findViewById(R.id.back_btn).setVisibility(View.GONE);
         }
 
         // Shrink the scroll panel to its content once it has been laid out
