@@ -318,7 +318,7 @@ public class VideoPageItem
 
   @Override
   protected void bindPageView(View page, int position) {
-    switch ((int) pageIds.get(position)) {
+    switch (pageIds.get(position)) {
       case R.layout.video_page_1:
       case R.layout.video_page_2:
 
@@ -327,11 +327,11 @@ public class VideoPageItem
         fonts.FontUtils.applyTypefaceToIds(page, new int[] {R.id.text_help_block}, fonts.FontUtils.loadTypeface(context, "fonts/Roboto-Bold.ttf"));
 
         page.findViewById(R.id.back_btn).setOnClickListener(this);
-        scrollView = (ScrollView) page.findViewById(R.id.content_scroll_panel);
-        scrollContent = (ViewGroup) page.findViewById(R.id.content_panel);
-        panelTop = (ViewGroup) page.findViewById(R.id.top_block);
-        overlayRoot = (ViewGroup) page.findViewById(R.id.dialog_root);
-        panelBottom = (ViewGroup) page.findViewById(R.id.bottom_block);
+        scrollView = page.findViewById(R.id.content_scroll_panel);
+        scrollContent = page.findViewById(R.id.content_panel);
+        panelTop = page.findViewById(R.id.top_block);
+        overlayRoot = page.findViewById(R.id.dialog_root);
+        panelBottom = page.findViewById(R.id.bottom_block);
         panelTop.setOnClickListener(this);
         page.findViewById(R.id.block_1).setOnClickListener(this);
         page.findViewById(R.id.block_2).setOnClickListener(this);
@@ -344,12 +344,12 @@ public class VideoPageItem
         closeButton = page.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(this);
         videoFrame = page.findViewById(R.id.video_frame);
-        videoView = (TRVideoView) page.findViewById(R.id.video_view);
+        videoView = page.findViewById(R.id.video_view);
         videoView.setVisibility(View.VISIBLE);
-        videoProgress = (VideoProgress) page.findViewById(R.id.video_progress);
-        titleView = (TextView) page.findViewById(R.id.title_text);
-        descView = (TextView) page.findViewById(R.id.desc_text);
-        thumbView = (ImageView) page.findViewById(R.id.service_thumb_image_view);
+        videoProgress = page.findViewById(R.id.video_progress);
+        titleView = page.findViewById(R.id.title_text);
+        descView = page.findViewById(R.id.desc_text);
+        thumbView = page.findViewById(R.id.service_thumb_image_view);
         placeholderView = page.findViewById(R.id.placeholder_inner);
 
         if (enableActions) {
