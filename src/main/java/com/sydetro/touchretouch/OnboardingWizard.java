@@ -39,10 +39,10 @@ public abstract class OnboardingWizard implements View.OnClickListener {
         this.container = container;
 
         //--- Setting up the dialog frame
-        LayoutInflater lif = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a non-null root, inflate attaches the layout and returns the root, so rootView is
         // the container itself.
-        rootView = (ViewGroup) lif.inflate(R.layout.fragment_wizard, this.container);
+        rootView = (ViewGroup) inflater.inflate(R.layout.fragment_wizard, this.container);
 
         Typeface typeFaceText = FontUtils.loadTypeface(context, "fonts/Roboto-Medium.ttf");
         FontUtils.applyTypeface(rootView, typeFaceText);
