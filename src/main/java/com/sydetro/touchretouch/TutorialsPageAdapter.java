@@ -126,9 +126,9 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 
 			// Numbers each title in the order findTextViews returns them, appending to the layout
 			// text, e.g. "Tutorial" becomes "Tutorial 1".
-			ArrayList<TextView> numbers = FontUtils.findTextViews(page, R.id.tutorial_title);
-			for (int i = 0; i < numbers.size(); ++i) {
-				numbers.get(i).setText(numbers.get(i).getText().toString() + " " + (i + 1));
+			ArrayList<TextView> titles = FontUtils.findTextViews(page, R.id.tutorial_title);
+			for (int i = 0; i < titles.size(); ++i) {
+				titles.get(i).setText(titles.get(i).getText().toString() + " " + (i + 1));
 			}
 
 			FontUtils.applyTypefaceToIds(page, new int[]{R.id.restore_purchases_text, R.id.details_text}, FontUtils.loadTypeface(context, "fonts/Roboto-Medium.ttf"));
