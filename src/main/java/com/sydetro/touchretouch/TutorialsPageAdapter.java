@@ -306,7 +306,6 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 	}
 
 	private void blurBackground(BlurView blurView, float radius) {
-		final float radiusFactor = radius;
 		final View decorView = ((AppCompatActivity) context).getWindow().getDecorView();
 		// The blur root is looked up in the activity window, not inside the page.
 		final ViewGroup rootView = (ViewGroup) decorView.findViewById(R.id.tutorials_root);
@@ -314,7 +313,7 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 		blurView.setupWith(rootView)
 				.setFrameClearDrawable(windowBackground)
 				.setBlurAlgorithm(new RenderScriptBlur(context))
-				.setBlurRadius(radiusFactor)
+				.setBlurRadius(radius)
 				.setBlurAutoUpdate(true);
 
 		// These calls are posted to run on a later pass than the setup above.
