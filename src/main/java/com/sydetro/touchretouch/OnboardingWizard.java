@@ -70,7 +70,7 @@ public abstract class OnboardingWizard implements View.OnClickListener {
      */
     protected int getCurrentPageId() {
         return (adapter != null && ((WizardPagerAdapter)adapter).pageIds != null)
-                ? (Integer) ((WizardPagerAdapter)adapter).pageIds.get(currentPage)
+                ? ((WizardPagerAdapter)adapter).pageIds.get(currentPage)
                 : 0;
     }
 

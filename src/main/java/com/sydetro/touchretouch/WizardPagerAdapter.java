@@ -94,7 +94,7 @@ abstract public class WizardPagerAdapter extends PagerAdapter implements View.On
 
     protected View createPageView(ViewGroup container, int pos) {
         // attachToRoot is false because instantiateItem adds the view itself.
-        View page = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(((Integer) pageIds.get(pos)).intValue(), container, false);
+        View page = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(pageIds.get(pos), container, false);
         bindPageView(page, pos);
         return page;
     }
