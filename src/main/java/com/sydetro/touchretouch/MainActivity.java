@@ -386,8 +386,7 @@ public class MainActivity extends EditorActivity implements ImageLoadListener, V
                 }
             });
         }
-        Class mainActivityClass = getClass();
-        ShortcutUtils.addShortcuts(ShortcutUtils.getShortcutIds(), this, mainActivityClass);
+        ShortcutUtils.addShortcuts(ShortcutUtils.getShortcutIds(), this, getClass());
     }
 
     @Override
