@@ -107,7 +107,7 @@ public class HintPagerAdapter extends WizardPagerAdapter implements View.OnClick
     private void releasePage(int page) {
         TRVideoView currentVideoView = null;
         if(getCachedView(page) != null){
-            currentVideoView = (TRVideoView) getCachedView(page).findViewById(R.id.videoView);
+            currentVideoView = getCachedView(page).findViewById(R.id.videoView);
         }
         if(currentVideoView != null) {
             currentVideoView.stopPlayback();

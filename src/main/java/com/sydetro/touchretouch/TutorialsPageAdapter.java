@@ -272,7 +272,7 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 	private void updateTitle() {
 		// The toolbar title is found in the pager's parent, not in a page.
 		ViewGroup parent = (ViewGroup) viewPager.getParent();
-		TextView title = (TextView) parent.findViewById(R.id.title);
+		TextView title = parent.findViewById(R.id.title);
 		title.setText(R.string.tutorials_title);
 	}
 
