@@ -99,16 +99,16 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
         licenseMark += "\n";
         licenseMark += licenseType;
 
-        int[]  rg0 = new int[2];
+        int[]  planNameRange = new int[2];
 
         // The span starts at the first match. If the label itself contains the plan name, the
         // styling lands on that earlier match.
-        rg0[0] = licenseMark.indexOf(licenseType);
-        rg0[1] = rg0[0] + licenseType.length();
+        planNameRange[0] = licenseMark.indexOf(licenseType);
+        planNameRange[1] = planNameRange[0] + licenseType.length();
 
         SpannableStringBuilder buffer = new SpannableStringBuilder(licenseMark);
-        buffer.setSpan(new AbsoluteSizeSpan(12, true), rg0[0], rg0[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        buffer.setSpan(new ForegroundColorSpan(getColor(R.color.PlanLightText)), rg0[0], rg0[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        buffer.setSpan(new AbsoluteSizeSpan(12, true), planNameRange[0], planNameRange[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        buffer.setSpan(new ForegroundColorSpan(getColor(R.color.PlanLightText)), planNameRange[0], planNameRange[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return buffer;
     }
@@ -251,7 +251,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
     /**
      * Disabling also clears the tracker and the event provider by passing null.
      */
-    private void applyPremiumSettings(boolean enabled)
+    private void applyAnalyticsSettings(boolean enabled)
     {
         Analytics.setEnabled(enabled);
         Analytics.setTracker(enabled ? new FirebaseAnalyticsTracker() : null);
@@ -446,7 +446,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
         this.runOnUiThread(() -> {
             if (activity.getAccessLevel() == RetouchPlan.RetouchFree)
             {
-                ((DiamondStartPanel) (activity.imageController)).setupDiamondButton();
+                ((DiamondStartPanel) (activity.startPanel)).setupDiamondButton();
                 activity.refreshCurrentView();
             }
 
@@ -464,7 +464,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
             // paywall opened through openPaywallFrom()
             case 555:
                 recordCheckTime();
-                ((DiamondStartPanel)(imageController)).showWelcomeIfNeeded();
+                ((DiamondStartPanel)(startPanel)).showWelcomeIfNeeded();
                 break;
 
             default:
@@ -500,7 +500,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
     {
         // Analytics is configured before the paywall check because openPaywall logs a
         // paywall-shown event.
-        this.applyPremiumSettings(Settings.getAnalyticsEnabled(this));
+        this.applyAnalyticsSettings(Settings.getAnalyticsEnabled(this));
 
         if (this.shouldShowPaywall())
             openPaywallFrom(PaywallSource.KPaywallSourceTypeAppOpening);
@@ -517,7 +517,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
                 // window flags. The current view is refreshed only while its screen is active.
                 activity.runOnUiThread(() -> {
                     SystemOperations.d("TR: onAccessLevelUpdate: " + level.toString());
-                    ((DiamondStartPanel)(activity.imageController)).setupDiamondButton();
+                    ((DiamondStartPanel)(activity.startPanel)).setupDiamondButton();
 
                     if (activity.getToolController() != null && activity.getToolController().isActive())
                         activity.refreshCurrentView();
@@ -560,7 +560,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
                                 }
                                 Settings.setAnalyticsEnabled(LicenseActivity.this, isChecked);
                                 com.sydetro.photoeditor.Settings.save();
-                                applyPremiumSettings(isChecked);
+                                applyAnalyticsSettings(isChecked);
                                 if (isChecked) {
                                     Analytics.logEvent(LicenseActivity.this, PhotoEditorEvents.createShareUsageAnalyticsEvent(isChecked));
                                 }
@@ -687,7 +687,7 @@ public class LicenseActivity extends MainActivity implements ToolsMenu.ToolsList
     }
 
     @Override
-    protected StartPanel createImageController()
+    protected StartPanel createStartPanel()
     {
         ViewGroup panel_border = (ViewGroup)findViewById(R.id.editorDisplayPanelsPane);
         return new DiamondStartPanel(this, panel_border);

@@ -39,10 +39,10 @@ public abstract class OnboardingWizard implements View.OnClickListener {
         this.container = container;
 
         //--- Setting up the dialog frame
-        LayoutInflater lif = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a non-null root, inflate attaches the layout and returns the root, so rootView is
         // the container itself.
-        rootView = (ViewGroup) lif.inflate(R.layout.fragment_wizard, this.container);
+        rootView = (ViewGroup) inflater.inflate(R.layout.fragment_wizard, this.container);
 
         Typeface typeFaceText = FontUtils.loadTypeface(context, "fonts/Roboto-Medium.ttf");
         FontUtils.applyTypeface(rootView, typeFaceText);
@@ -70,7 +70,7 @@ public abstract class OnboardingWizard implements View.OnClickListener {
      */
     protected int getCurrentPageId() {
         return (adapter != null && ((WizardPagerAdapter)adapter).pageIds != null)
-                ? (Integer) ((WizardPagerAdapter)adapter).pageIds.get(currentPage)
+                ? ((WizardPagerAdapter)adapter).pageIds.get(currentPage)
                 : 0;
     }
 
@@ -171,7 +171,7 @@ public abstract class OnboardingWizard implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
         ((WizardPagerAdapter) this.adapter).setPageListener(new WizardPagerAdapter.PageAddListener() {

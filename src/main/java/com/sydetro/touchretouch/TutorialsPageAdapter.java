@@ -126,9 +126,9 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 
 			// Numbers each title in the order findTextViews returns them, appending to the layout
 			// text, e.g. "Tutorial" becomes "Tutorial 1".
-			ArrayList<TextView> numbers = FontUtils.findTextViews(page, R.id.tutorial_title);
-			for (int i = 0; i < numbers.size(); ++i) {
-				numbers.get(i).setText(numbers.get(i).getText().toString() + " " + (i + 1));
+			ArrayList<TextView> titles = FontUtils.findTextViews(page, R.id.tutorial_title);
+			for (int i = 0; i < titles.size(); ++i) {
+				titles.get(i).setText(titles.get(i).getText().toString() + " " + (i + 1));
 			}
 
 			FontUtils.applyTypefaceToIds(page, new int[]{R.id.restore_purchases_text, R.id.details_text}, FontUtils.loadTypeface(context, "fonts/Roboto-Medium.ttf"));
@@ -272,7 +272,7 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 	private void updateTitle() {
 		// The toolbar title is found in the pager's parent, not in a page.
 		ViewGroup parent = (ViewGroup) viewPager.getParent();
-		TextView title = (TextView) parent.findViewById(R.id.title);
+		TextView title = parent.findViewById(R.id.title);
 		title.setText(R.string.tutorials_title);
 	}
 
@@ -306,7 +306,6 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 	}
 
 	private void blurBackground(BlurView blurView, float radius) {
-		final float radiusFactor = radius;
 		final View decorView = ((AppCompatActivity) context).getWindow().getDecorView();
 		// The blur root is looked up in the activity window, not inside the page.
 		final ViewGroup rootView = (ViewGroup) decorView.findViewById(R.id.tutorials_root);
@@ -314,7 +313,7 @@ public class TutorialsPageAdapter extends WizardPagerAdapter implements View.OnC
 		blurView.setupWith(rootView)
 				.setFrameClearDrawable(windowBackground)
 				.setBlurAlgorithm(new RenderScriptBlur(context))
-				.setBlurRadius(radiusFactor)
+				.setBlurRadius(radius)
 				.setBlurAutoUpdate(true);
 
 		// These calls are posted to run on a later pass than the setup above.

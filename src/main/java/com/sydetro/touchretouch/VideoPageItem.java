@@ -212,7 +212,7 @@ public class VideoPageItem
   }
 
   private void animateOverlay(final View srcView, View itemView, final boolean reveal) {
-    AnimatorSet animDog = new AnimatorSet();
+    AnimatorSet animatorSet = new AnimatorSet();
 
     // Without a source or overlay view (for example, closing before anything opened), only the
     // panels fade.
@@ -266,7 +266,7 @@ public class VideoPageItem
 
       // Reveal: the tapped copy grows from 1x to 2x while fading out. The panels fade in and rise
       // 10dp into place. Hide runs the same animation backwards.
-      animDog.play(ObjectAnimator.ofFloat(itemView, View.SCALE_X, reveal ? 1 : 2, reveal ? 2 : 1))
+      animatorSet.play(ObjectAnimator.ofFloat(itemView, View.SCALE_X, reveal ? 1 : 2, reveal ? 2 : 1))
           .with(ObjectAnimator.ofFloat(itemView, View.SCALE_Y, reveal ? 1 : 2, reveal ? 2 : 1))
           .with(ObjectAnimator.ofFloat(itemView, View.ALPHA, reveal ? 1 : 0, reveal ? 0 : 1))
           .with(ObjectAnimator.ofFloat(topView, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0))
@@ -275,9 +275,9 @@ public class VideoPageItem
           .with(ObjectAnimator.ofFloat(bottomView, View.TRANSLATION_Y, reveal ? moveDistance : 0, 0))
           .with(ObjectAnimator.ofFloat(closeButton, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0))
           .with(ObjectAnimator.ofFloat(closeButton, View.TRANSLATION_Y, reveal ? moveDistance : 0, 0));
-      animDog.setDuration(300);
-      animDog.setInterpolator(new DecelerateInterpolator());
-      animDog.addListener(new AnimatorListenerAdapter() {
+      animatorSet.setDuration(300);
+      animatorSet.setInterpolator(new DecelerateInterpolator());
+      animatorSet.addListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
           if (!reveal) {
@@ -290,13 +290,13 @@ public class VideoPageItem
           closeButton.setEnabled(true);
         }
       });
-      animDog.start();
+      animatorSet.start();
     } else {
       // Same panel animation as above, without the overlay copy.
-      animDog.play(ObjectAnimator.ofFloat(panelTop, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0)).with(ObjectAnimator.ofFloat(panelTop, View.TRANSLATION_Y, reveal ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) : 0, 0)).with(ObjectAnimator.ofFloat(panelBottom, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0)).with(ObjectAnimator.ofFloat(panelBottom, View.TRANSLATION_Y, reveal ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) : 0, 0)).with(ObjectAnimator.ofFloat(closeButton, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0)).with(ObjectAnimator.ofFloat(closeButton, View.TRANSLATION_Y, reveal ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) : 0, 0));
-      animDog.setDuration(300);
-      animDog.setInterpolator(new DecelerateInterpolator());
-      animDog.addListener(new AnimatorListenerAdapter() {
+      animatorSet.play(ObjectAnimator.ofFloat(panelTop, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0)).with(ObjectAnimator.ofFloat(panelTop, View.TRANSLATION_Y, reveal ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) : 0, 0)).with(ObjectAnimator.ofFloat(panelBottom, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0)).with(ObjectAnimator.ofFloat(panelBottom, View.TRANSLATION_Y, reveal ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) : 0, 0)).with(ObjectAnimator.ofFloat(closeButton, View.ALPHA, reveal ? 0 : 1, reveal ? 1 : 0)).with(ObjectAnimator.ofFloat(closeButton, View.TRANSLATION_Y, reveal ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) : 0, 0));
+      animatorSet.setDuration(300);
+      animatorSet.setInterpolator(new DecelerateInterpolator());
+      animatorSet.addListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
           if (!reveal) {
@@ -308,49 +308,49 @@ public class VideoPageItem
           closeButton.setEnabled(true);
         }
       });
-      animDog.start();
+      animatorSet.start();
     }
   }
 
   @Override
-  void onPageRemoving(int pageId) {
+  void onPageRemoving(int position) {
   }
 
   @Override
-  protected void bindPageView(View paramView, int paramInt) {
-    switch ((int) pageIds.get(paramInt)) {
+  protected void bindPageView(View page, int position) {
+    switch (pageIds.get(position)) {
       case R.layout.video_page_1:
       case R.layout.video_page_2:
 
         // Fonts are reapplied on every bind because the views are newly inflated.
-        fonts.FontUtils.applyTypeface(paramView, fonts.FontUtils.loadTypeface(context, "fonts/Raleway-Regular.ttf"));
-        fonts.FontUtils.applyTypefaceToIds(paramView, new int[] {R.id.text_help_block}, fonts.FontUtils.loadTypeface(context, "fonts/Roboto-Bold.ttf"));
+        fonts.FontUtils.applyTypeface(page, fonts.FontUtils.loadTypeface(context, "fonts/Raleway-Regular.ttf"));
+        fonts.FontUtils.applyTypefaceToIds(page, new int[] {R.id.text_help_block}, fonts.FontUtils.loadTypeface(context, "fonts/Roboto-Bold.ttf"));
 
-        paramView.findViewById(R.id.back_btn).setOnClickListener(this);
-        scrollView = (ScrollView) paramView.findViewById(R.id.content_scroll_panel);
-        scrollContent = (ViewGroup) paramView.findViewById(R.id.content_panel);
-        panelTop = (ViewGroup) paramView.findViewById(R.id.top_block);
-        overlayRoot = (ViewGroup) paramView.findViewById(R.id.dialog_root);
-        panelBottom = (ViewGroup) paramView.findViewById(R.id.bottom_block);
+        page.findViewById(R.id.back_btn).setOnClickListener(this);
+        scrollView = page.findViewById(R.id.content_scroll_panel);
+        scrollContent = page.findViewById(R.id.content_panel);
+        panelTop = page.findViewById(R.id.top_block);
+        overlayRoot = page.findViewById(R.id.dialog_root);
+        panelBottom = page.findViewById(R.id.bottom_block);
         panelTop.setOnClickListener(this);
-        paramView.findViewById(R.id.block_1).setOnClickListener(this);
-        paramView.findViewById(R.id.block_2).setOnClickListener(this);
-        paramView.findViewById(R.id.block_3).setOnClickListener(this);
-        paramView.findViewById(R.id.block_4).setOnClickListener(this);
-        paramView.findViewById(R.id.block_5).setOnClickListener(this);
-        paramView.findViewById(R.id.block_6).setOnClickListener(this);
-        paramView.findViewById(R.id.block_7).setOnClickListener(this);
-        paramView.findViewById(R.id.block_8).setOnClickListener(this);
-        closeButton = paramView.findViewById(R.id.close_btn);
+        page.findViewById(R.id.block_1).setOnClickListener(this);
+        page.findViewById(R.id.block_2).setOnClickListener(this);
+        page.findViewById(R.id.block_3).setOnClickListener(this);
+        page.findViewById(R.id.block_4).setOnClickListener(this);
+        page.findViewById(R.id.block_5).setOnClickListener(this);
+        page.findViewById(R.id.block_6).setOnClickListener(this);
+        page.findViewById(R.id.block_7).setOnClickListener(this);
+        page.findViewById(R.id.block_8).setOnClickListener(this);
+        closeButton = page.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(this);
-        videoFrame = paramView.findViewById(R.id.video_frame);
-        videoView = (TRVideoView) paramView.findViewById(R.id.video_view);
+        videoFrame = page.findViewById(R.id.video_frame);
+        videoView = page.findViewById(R.id.video_view);
         videoView.setVisibility(View.VISIBLE);
-        videoProgress = (VideoProgress) paramView.findViewById(R.id.video_progress);
-        titleView = (TextView) paramView.findViewById(R.id.title_text);
-        descView = (TextView) paramView.findViewById(R.id.desc_text);
-        thumbView = (ImageView) paramView.findViewById(R.id.service_thumb_image_view);
-        placeholderView = paramView.findViewById(R.id.placeholder_inner);
+        videoProgress = page.findViewById(R.id.video_progress);
+        titleView = page.findViewById(R.id.title_text);
+        descView = page.findViewById(R.id.desc_text);
+        thumbView = page.findViewById(R.id.service_thumb_image_view);
+        placeholderView = page.findViewById(R.id.placeholder_inner);
 
         if (enableActions) {
           if (fonts.ScreenUtils.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE) {
@@ -359,7 +359,7 @@ public class VideoPageItem
             panelBottom.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.video_panel_tablet_width);
           }
         } else {
-          paramView.findViewById(R.id.back_btn).setVisibility(View.GONE);
+          page.findViewById(R.id.back_btn).setVisibility(View.GONE);
         }
 
         // Shrink the scroll panel to its content once it has been laid out
@@ -379,8 +379,8 @@ public class VideoPageItem
    * Inflated with no parent, so animateOverlay attaches the view and sizes it.
    */
   private void inflateOverlay(View itemView, int layoutId, boolean reveal) {
-    LayoutInflater liflaz = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View inflatedOverlay = liflaz.inflate(layoutId, null);
+    LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    View inflatedOverlay = inflater.inflate(layoutId, null);
     fonts.FontUtils.applyTypeface(inflatedOverlay, fonts.FontUtils.loadTypeface(context, "fonts/Raleway-Regular.ttf"));
     animateOverlay(itemView, inflatedOverlay, reveal);
   }
