@@ -47,8 +47,9 @@ public abstract class PopupPositioner extends TimedPage {
                 popup.setTranslationY(currentY - popupHeight + margin * 2);
             }
             final float spaceLeft = screenWidth - currentX;
-            // Example: screen 1080, currentX 900, width 20, popup 400. 200 is under 400 and 180 is
-            // not under 20, so x becomes 680 and the popup's right edge meets the screen edge.
+            // Example: screen 1080, currentX 900, half anchor width 20, popup 400. 200 is under 400
+            // and 180 is not under 20, so x becomes 680 and the popup's right edge meets the screen
+            // edge.
             if (spaceLeft + halfAnchorWidth < popupWidth) {
                 if (spaceLeft < halfAnchorWidth)
                     popup.setTranslationX(screenWidth - popupWidth + halfAnchorWidth);
