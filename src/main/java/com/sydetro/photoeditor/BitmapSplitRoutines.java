@@ -2,6 +2,7 @@ package com.sydetro.photoeditor;
 
 import android.graphics.Bitmap;
 
+import java.nio.Buffer;
 import java.nio.IntBuffer;
 
 public abstract class BitmapSplitRoutines {
@@ -71,9 +72,9 @@ public abstract class BitmapSplitRoutines {
           int texWidth = (row + 1) * (nTexSize - 1) >= splitSrcLine ? nTexSize - (((row + 1) * (nTexSize - 1))
               - splitSrcLine + 1) : nTexSize;
           int texHeight = line == 0 ? slicesPerLine : nTexSize;
-          bPixels.clear();
+          ((Buffer) bPixels).clear();
           bitmap.getPixels(bPixels.array(), 0, nTexSize, rowInBitmap, columnInBitmap, texWidth, texHeight);
-          bPixels.clear();
+          ((Buffer) bPixels).clear();
           bitmap.getPixels(bPixels.array(), topOffset, nTexSize, rowInBitmap, columnInBitmap, texWidth,
               texHeight);
           transformPixelsArray(bPixels.array(), 1);
@@ -94,7 +95,7 @@ public abstract class BitmapSplitRoutines {
               - splitSrcLine + 1) : nTexSize;
           int texHeight = (col + 1) * (nTexSize - 1) >= splitSrcRow ? nTexSize - (((col + 1) * (nTexSize - 1))
               - splitSrcRow + 1) : nTexSize;
-          bPixels.clear();
+          ((Buffer) bPixels).clear();
           bitmap.getPixels(bPixels.array(), 0, nTexSize, rowInBitmap, columnInBitmap, texWidth, texHeight);
           // Slices are stored row by row across X, one row per step in Y.
           loadDataToSlice(bPixels.array(), slices[col * splitTexCountX + row], nTexSize);
